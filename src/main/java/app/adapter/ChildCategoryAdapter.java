@@ -1,0 +1,75 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solneza.daxiangapp.bean.CategorysBean;
+
+import app.callback.PositionListener;
+import app.prefs.PrefsManager;
+
+import java.util.List;
+
+/**
+ * Child category list. The highlighted row is the one whose id equals the stored "filter_model2".
+ */
+public class ChildCategoryAdapter extends RecyclerView.Adapter<ChildCategoryAdapter.ChildViewHolder> {
+
+    public List<CategorysBean.ChildBean> items;
+    public Context context;
+    public PositionListener listener;
+
+    public ChildCategoryAdapter(Context context, List<CategorysBean.ChildBean> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public ChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ChildViewHolder(LayoutInflater.from(context).inflate(2131492959, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ChildViewHolder holder, final int position) {
+        // A new listener is made on each bind so it carries the current position.
+        holder.itemView.setOnClickListener(new ChildClickListener(this, position));
+        holder.label.setText(items.get(position).getName());
+        // Reset before the possible highlight because holders are recycled.
+        holder.label.setSelected(false);
+        holder.label.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        // An empty stored value never highlights. getId() must be non-null because equals is
+        // called on it.
+        if (!TextUtils.isEmpty(PrefsManager.getInstance().prefs.getString("filter_model2", "")) && items.get(position).getId().equals(PrefsManager.getInstance().prefs.getString("filter_model2", ""))) {
+            holder.label.setSelected(true);
+            holder.label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        }
+    }
+
+    public class ChildViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView label;
+        public ImageView icon;
+
+        public ChildViewHolder(View itemView) {
+            super(itemView);
+            label = (TextView) itemView.findViewById(2131296652);
+            icon = (ImageView) itemView.findViewById(2131296651);
+            // The icon is always hidden in this list.
+            icon.setVisibility(View.GONE);
+        }
+    }
+}

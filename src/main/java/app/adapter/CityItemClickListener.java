@@ -1,0 +1,31 @@
+package app.adapter;
+
+import com.solneza.daxiangapp.bean.AddressBean;
+
+import app.category.AddressDialog;
+import app.callback.PositionListener;
+
+import java.util.List;
+
+/**
+ * Maps a city chip position to its AddressBean.ChildBean and reports that city's id and name.
+ * children must be the same list the CityListAdapter binds so positions line up, and its elements
+ * are cast to ChildBean.
+ */
+public class CityItemClickListener implements PositionListener {
+    public final AddressAdapter2 adapter;
+    public final List children;
+
+    public CityItemClickListener(AddressAdapter2 adapter, List children) {
+        this.adapter = adapter;
+        this.children = children;
+    }
+
+    @Override
+    public void onPositionClick(int position) {
+
+        if (adapter.selectionListener != null) {
+            ((AddressDialog.AddressSelectListener) adapter.selectionListener).onAddressSelected(((AddressBean.ChildBean)children.get(position)).getId(), ((AddressBean.ChildBean)children.get(position)).getName());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.adapter;
+
+import android.view.View;
+
+/**
+ * Takes an AreaAdapter. A null listener makes the click a no-op.
+ */
+public class ModelTabClickListener implements View.OnClickListener {
+    public final AreaAdapter adapter;
+    public final int position;
+
+    public ModelTabClickListener(AreaAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter.listener != null) {
+            adapter.listener.onPositionClick(position);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.buy;
+
+import android.os.Build;
+
+import com.solneza.daxiangapp.model.TrackUpLogModel;
+
+import app.cache.CacheManager;
+import app.callback.PositionListener;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
+import app.util.TrackCallback;
+import app.util.TrackManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Applies the chosen sort option, updates the title, logs the choice, closes the popup and reloads
+ * the list.
+ */
+public
+class SortOptionListener implements PositionListener{
+    public final BuyFragment panel;
+    public final List options;
+
+    public SortOptionListener(BuyFragment buyFragment, List options) {
+        panel = buyFragment;
+        this.options = options;
+    }
+
+    @Override
+    public void onPositionClick(int position) {
+
+        // position must be a valid index into options, and each element must be a String. The sort
+        // is cached before reloadData so the reload reads it.
+        CacheManager.getInstance().putValue("filter_sort", (String) options.get(position));
+        if (((String) options.get(position)).equals("默认排序")) {
+            panel.filterTitleText.setText("排序");
+        } else if(((String) options.get(position)).contains("从低到高"))
+        {
+            panel.filterTitleText.setText("↑价格");
+        } else if(((String) options.get(position)).contains("从高到低"))
+        {
+            panel.filterTitleText.setText("↓价格");
+        }else{
+            // Other options lose the "按" prefix, so "按小时数" shows as "小时数".
+            panel.filterTitleText.setText(((String) options.get(position)).replace("按",""));
+        }
+        TrackManager trackManager = TrackManager.getInstance();
+        String[] strings = {AppUtils.getPageName(panel.activity),"clickButton","买车","", "android", Build.VERSION.RELEASE,
+                Build.BRAND, DeviceInfo.getDeviceId(),"排序", (String) options.get(position), "买车"};
+        new TrackUpLogModel(trackManager.context,new TrackCallback(trackManager),strings);
+
+        panel.sortAdapter.notifyDataSetChanged();
+        panel.dismissPopup(panel.sortPopup);
+        panel.reloadData();
+        HashMap<String, Object> prop = new HashMap<>();
+        prop.put("sort", options.get(position));
+        AppUtils.trackEvent("buy_sort", prop);
+    }
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+import java.util.List;
+
+public interface ListUpdateListener {
+    void onListUpdated(int originIndex, List<String> cities);
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface PositionListener {
+    void onPositionClick(int position);
+}

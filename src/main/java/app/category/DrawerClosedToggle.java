@@ -1,0 +1,30 @@
+package app.category;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import d.b.a.b;
+
+/**
+ * Resets the panel's loaded flag after the parent handling.
+ */
+public class DrawerClosedToggle extends b {
+
+    public final BrandModelDialog panel;
+
+    public DrawerClosedToggle(BrandModelDialog panel, Activity activity, DrawerLayout drawerLayout,
+                              int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.panel = panel;
+    }
+
+    @Override
+    public void b(View drawerView) {
+        super.b(drawerView);
+        // This lets DrawerScrollListener close the model drawer again on a later scroll.
+        this.panel.loaded = false;
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.category;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import d.b.a.b;
+
+public class DrawerToggle extends b {
+    public final CategoryPickerDialog owner;
+
+    public DrawerToggle(CategoryPickerDialog owner, Activity activity, DrawerLayout drawerLayout, int openRes, int closeRes) {
+        super(activity, drawerLayout, openRes, closeRes);
+        this.owner = owner;
+    }
+
+    /**
+     * Clearing filterEnabled lets ScrollCloseListener close the drawer on a later scroll.
+     */
+    @Override
+    public void b(View view) {
+        super.b(view);
+        this.owner.filterEnabled = false;
+    }
+}

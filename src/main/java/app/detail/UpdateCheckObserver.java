@@ -1,0 +1,101 @@
+package app.detail;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.category.ConfirmClickListener;
+import app.category.LoadingDialog;
+import app.util.ApiUrls;
+import app.util.PrefsManager;
+
+import com.solneza.daxiangapp.base.net.BaseObserver;
+import com.solneza.daxiangapp.bean.UpDateBean;
+import com.solneza.daxiangapp.ui.MainActivity;
+import com.solneza.daxiangapp.ui.SplashActivity;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class UpdateCheckObserver extends BaseObserver {
+    public final SplashActivity activity;
+
+    public UpdateCheckObserver(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void _onError(Throwable ex, int errorCode, String errorMsg) {
+        if (activity.handler != null) activity.handler.removeCallbacksAndMessages(null);
+        activity.startActivity(new Intent(activity, MainActivity.class));
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        UpDateBean update = (UpDateBean) object;
+        if (update == null) {
+            SplashActivity.skipToMain(activity);
+        } else if (29 < update.getVersionCode()) {
+            if (activity.handler != null) activity.handler.removeCallbacksAndMessages(null);
+            String force = update.getForce();
+            if ("1".equals(force)) {
+                activity.helper = new LoadingDialog(activity);
+                activity.helper.show();
+                LoadingDialog helper = activity.helper;
+                TextView skipView = helper.tvSkip;
+                if (skipView != null) {
+                    skipView.setVisibility(View.GONE);
+                }
+                ImageView topImage = helper.ivTop;
+                if (topImage != null) {
+                    topImage.setVisibility(View.VISIBLE);
+                    helper.ivTop.setOnClickListener(new ConfirmClickListener(helper));
+                }
+                helper.setCanceledOnTouchOutside(false);// 弹窗外不可点击
+                helper.setCancelable(false);
+
+                StringBuffer sb = new StringBuffer();
+                sb.append(update.getVersion() + " 更新内容\n");
+                List<String> intros = update.getIntros();
+                if (intros != null && 0 < intros.size()) {
+                    for (String item2 : intros) sb.append(item2 + "\n");
+                }
+
+                TextView contentView = activity.helper.tvContent;
+                if (contentView != null) {
+                    contentView.setText(sb.toString());
+                }
+                activity.helper.loadImage(update.getImgUrl());
+
+                activity.helper.listener = new ForceUpdateListener(this, update);
+            } else if ("2".equals(force)) {
+                int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                if (today == PrefsManager.getInstance().prefs.getInt(ApiUrls.KEY_UPDATE_DAY, -1)) {
+                    SplashActivity.skipToMain(activity);
+                } else {
+                    final LoadingDialog dialog = new LoadingDialog(activity);
+                    dialog.show();
+                    dialog.listener = new SoftUpdateListener(this, today, update);
+                    final StringBuffer sb = new StringBuffer();
+                    sb.append(update.getVersion() + " 更新内容\n");
+                    final List<String> intros = update.getIntros();
+                    if (intros != null && 0 < intros.size()) {
+                        for (String item2 : intros) sb.append(item2 + "\n");
+                    }
+                    dialog.loadImage(update.getImgUrl());
+                    TextView contentView = dialog.tvContent;
+                    if (contentView != null) {
+                        contentView.setText(sb.toString());
+                    }
+                }
+            } else if ("3".equals(force)) {
+                SplashActivity.skipToMain(activity);
+            } else {
+                SplashActivity.skipToMain(activity);
+            }
+        } else {
+            SplashActivity.skipToMain(activity);
+        }
+    }
+}

@@ -1,0 +1,354 @@
+package com.solneza.daxiangapp.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solneza.daxiangapp.App;
+import com.solneza.daxiangapp.R;
+import com.solneza.daxiangapp.base.BaseActivity;
+import com.solneza.daxiangapp.model.UploadModel;
+import com.solneza.daxiangapp.model.UserAddModel;
+import com.solneza.daxiangapp.widget.LoadView;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import app.adapter.ImageGridAdapter;
+import app.core.main.detail.publish.UploadView;
+import app.core.main.detail.publish.presenter.UploadPresenter;
+import app.core.main.detail.publish.presenter.UploadTokenObserver;
+import app.core.main.detail.publish.presenter.UserAddObserver;
+import app.core.main.util.PrefsManager;
+import app.shared.lang.text.SpanUtils;
+import app.support.common.util.AppUtils;
+import f.j.a.d.d_2;
+import f.j.a.d.h.e_2;
+import f.j.a.e.a0;
+import f.j.a.e.b0;
+import f.j.a.e.c0;
+import f.j.a.e.f_2;
+import f.j.a.e.s;
+import f.j.a.e.u;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Screen where equipment photos are picked, uploaded one by one, and then submitted with the
+ * equipment fields passed in through the starting intent.
+ */
+public class EquModelPicActivity extends BaseActivity implements View.OnClickListener, UploadView {
+    public ImageGridAdapter adapter;
+    public FrameLayout backLayout;
+    public Button submitButton;
+    public UploadPresenter presenter;
+    public RecyclerView picRecycler;
+    public List<String> picPaths = new ArrayList();
+    public LoadView loadView;
+    public TextView titleView;
+    public String token;
+    public String uploadToken;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_model_pic_equ;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(getLayoutId());
+        initView();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        // Falls back to an empty string when no token has been stored.
+        this.token = PrefsManager.getInstance().prefs.getString("token", "");
+        RecyclerView recyclerView = findViewById(R.id.pic_recyclerView);
+        this.picRecycler = recyclerView;
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        Button button = findViewById(R.id.submit_button);
+        this.submitButton = button;
+        button.setOnClickListener(this);
+        FrameLayout frameLayout = findViewById(R.id.back_layout);
+        this.backLayout = frameLayout;
+        frameLayout.setOnClickListener(this);
+        ImageGridAdapter imageGridAdapter = new ImageGridAdapter(this, this.picPaths);
+        this.adapter = imageGridAdapter;
+        this.picRecycler.setAdapter(imageGridAdapter);
+        AppUtils.initTopView(this, (TextView) findViewById(R.id.top_view));
+        findViewById(R.id.right_text).setVisibility(View.GONE);
+        FrameLayout frameLayout2 = findViewById(R.id.back_layout);
+        this.backLayout = frameLayout2;
+        frameLayout2.setOnClickListener(this);
+        TextView textView = findViewById(R.id.title);
+        this.titleView = textView;
+        textView.setText("设备图片");
+        UploadPresenter uploadPresenter = new UploadPresenter();
+        this.presenter = uploadPresenter;
+        uploadPresenter.bindView(this);
+        UploadPresenter uploadPresenter2 = this.presenter;
+        // No reference is kept. The model is built only for its effect and is tied to the
+        // presenter's disposables. handleMediaResult uploads nothing while uploadToken is still
+        // empty.
+        new UploadModel(uploadPresenter2.disposables, new UploadTokenObserver(uploadPresenter2));
+        this.loadView = new LoadView(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.back_layout) {
+            finish();
+        } else if (id == R.id.submit_button) {
+            String provinceId = getIntent().getStringExtra("provinceId");
+            String cityId = getIntent().getStringExtra("cityId");
+            String regionId = getIntent().getStringExtra("regionId");
+            String categoryId = getIntent().getStringExtra("categoryId");
+            String brandId = getIntent().getStringExtra("brandId");
+            String modelId = getIntent().getStringExtra("modelId");
+            String hours = getIntent().getStringExtra("hours");
+            String bossDesc = getIntent().getStringExtra("bossDescription");
+            String sellingId = getIntent().getStringExtra("sellingIdList");
+            String price = getIntent().getStringExtra("price");
+            String productionDate = getIntent().getStringExtra("productionDate");
+            String phone = getIntent().getStringExtra("phone");
+            List<String> list = this.picPaths;
+            // Accepts 5 to 20 uploaded pictures. An empty list gets its own prompt asking for
+            // pictures first.
+            if (list != null && list.size() > 0) {
+                if (this.picPaths.size() < 5) {
+                    Toast.makeText(this, "请至少传5张图片", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                if (this.picPaths.size() > 20) {
+                    Toast.makeText(this, "最多只能传20张图片", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                int size = this.picPaths.size();
+                // loadView stays on screen until onDeviceCreated or showToast dismisses it.
+                this.loadView.show();
+                String[] strs = (String[]) this.picPaths.toArray(new String[size]);
+                HashMap<String, String> params = SpanUtils.hashMapOf("provinceId", provinceId, "cityId", cityId);
+                params.put("regionId", regionId);
+                params.put("categoryId", categoryId);
+                params.put("brandId", brandId);
+                params.put("modelId", modelId);
+                params.put("hours", hours);
+                params.put("bossDescription", bossDesc);
+                if (!TextUtils.isEmpty(sellingId)) {
+                    // The selling id list arrives with a trailing separator, which is dropped. For
+                    // example, "3,7," becomes "3,7". This is skipped when the extra is null or
+                    // empty.
+                    params.put("sellingIdList", sellingId.substring(0, sellingId.length() - 1));
+                }
+                params.put("price", price);
+                // productionDate must be non-null here. The year character is removed, so "2019年"
+                // becomes "2019".
+                params.put("productionDate", productionDate.replace("年", ""));
+                String picList = "";
+                // The first picture goes to firstPic, so picList starts from the second. Each
+                // entry must contain "com/", because the text after its first occurrence is kept
+                // with a leading "/".
+                if (strs.length > 0) {
+                    for (int i = 1; i < strs.length; i++) {
+                        picList = SpanUtils.concat(picList, "/" + strs[i].split("com/")[1], ",");
+                    }
+                }
+                // This splits on "com" rather than "com/", so the "/" that follows "com" stays in
+                // the split part.
+                params.put("firstPic", "/" + this.picPaths.get(0).split("com")[1]);
+                // Drops the last character, the trailing separator. With at least 5 pictures,
+                // picList holds at least four entries, so it is not empty here.
+                params.put("picList", picList.substring(0, picList.length() - 1));
+                params.put("userMobile", phone);
+                params.put("source", "4");
+                params.put("token", this.token);
+                UploadPresenter uploadPresenter = this.presenter;
+                new UserAddModel(uploadPresenter.disposables, new UserAddObserver(uploadPresenter), params);
+            } else {
+                AppUtils.showToast("请先上传设备图片");
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK. Both request codes are handled the same way.
+        if (resultCode == -1) {
+            switch (requestCode) {
+                case 188:
+                    handleMediaResult(data);
+                    break;
+                case 909:
+                    handleMediaResult(data);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Uploads every picked file on its own. A null intent, a missing extra or an empty selection
+     * uploads nothing, as does an empty uploadToken.
+     */
+    public void handleMediaResult(Intent data) {
+        List<LocalMedia> selected = data != null ? data.getParcelableArrayListExtra("extra_result_media") : new ArrayList<>();
+        if (selected == null) {
+            selected = new ArrayList<>();
+        }
+        if (selected.size() > 0 && !TextUtils.isEmpty(this.uploadToken)) {
+            for (LocalMedia media : selected) {
+                // Uses c, and falls back to b when c is empty.
+                String path = media.c;
+                if (TextUtils.isEmpty(path)) {
+                    path = media.b;
+                }
+                Log.e("localmedial", media.c + "," + media.b);
+                File file = new File(path);
+                // The key is "equipment/" plus a 32-character lowercase UUID without dashes, plus
+                // the extension taken from the last "." of the path. For example, "/sdcard/a.jpg"
+                // gives "equipment/<uuid>.jpg". The path must contain a "." for substring to
+                // succeed.
+                String key = SpanUtils.startBuilder("equipment/").append(UUID.randomUUID().toString().replace("-", "").toLowerCase()).append(path.substring(path.lastIndexOf("."))).toString();
+                App.getInstance();
+                c0 imageLoader = App.imageLoader;
+                String token = this.uploadToken;
+                s callBack = new s() {
+                    @Override
+                    public void e(String uploadKey, d_2 info, JSONObject resp) {
+                        if (resp != null) {
+                            Log.e("upload", resp + "");
+                            EquModelPicActivity.this.picPaths.add(resp.optString("key"));
+                            EquModelPicActivity.this.adapter.notifyDataSetChanged();
+                            EquModelPicActivity.this.loadView.dismiss();
+                        }
+                        // info is dereferenced even when resp is null, so it must never be null.
+                        Log.e("upload", info.toString() + "," + resp);
+                    }
+                };
+                // Reject an empty file or a missing token before uploading
+                d_2 argError = file.length() == 0L ? d_2.e("file is empty")
+                        : token != null && token.length() != 0 ? null : d_2.b("no token");
+                // Argument errors go through the same callback path as uploads, then the loop
+                // moves on to the next file.
+                if (argError != null) {
+                    imageLoader.a(token, key, argError, argError.k, null, callBack);
+                    continue;
+                }
+                u upToken = u.a(token);
+                if (upToken == null || !upToken.b()) {
+                    imageLoader.a(token, key, d_2.b("invalid token"), null, null, callBack);
+                    continue;
+                }
+                e_2.a(imageLoader.a.a, upToken);
+                long length = file.length();
+                f.j.a.e.e_2 config = imageLoader.a;
+                // Files up to config.c bytes are sent as a byte array, and larger ones as file
+                // tasks.
+                if (length <= config.c) {
+                    // Files within the configured size are read into memory and sent in one task
+                    byte[] bytes = new byte[(int) file.length()];
+                    d_2 readError = null;
+                    RandomAccessFile randomAccessFile = null;
+                    try {
+                        randomAccessFile = new RandomAccessFile(file, "r");
+                        randomAccessFile.read(bytes);
+                    } catch (IOException e) {
+                        readError = d_2.c("get upload file data error");
+                    } finally {
+                        if (randomAccessFile != null) {
+                            try {
+                                randomAccessFile.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
+                    if (readError != null) {
+                        imageLoader.a(token, key, readError, null, null, callBack);
+                        continue;
+                    }
+                    String name = file.getName();
+                    u dataToken = u.a(token);
+                    if (dataToken == null || !dataToken.b()) {
+                        imageLoader.a(token, key, d_2.b("invalid token"), null, null, callBack);
+                        continue;
+                    }
+                    e_2.a(imageLoader.a.a, dataToken);
+                    a0 dataCompletion = new a0(imageLoader, token, callBack);
+                    f_2 dataTask = new f_2(bytes, key, name, dataToken, null, imageLoader.a, dataCompletion);
+                    // Tasks run on the shared executor, and the loop does not wait for them.
+                    // Several uploads can therefore be in flight and finish in any order.
+                    f.j.a.g.a_2.b.submit(dataTask);
+                    continue;
+                }
+                // Larger files go through the file upload tasks, keyed for the recorder when one is set
+                String recordKey;
+                // The record key is the key, then "_._", then the reversed absolute path. For
+                // example, key "equipment/ab.jpg" with path "/s/a.jpg" gives
+                // "equipment/ab.jpg_._gpj.a/s/". The plain key is used unless both l and m are
+                // set.
+                if (config.l != null && config.m != null) {
+                    recordKey = SpanUtils.joinBuilder(key, "_._").append((Object) new StringBuffer(file.getAbsolutePath()).reverse()).toString();
+                } else {
+                    recordKey = key;
+                }
+                b0 fileCompletion = new b0(imageLoader, token, callBack);
+                f.j.a.e.e_2 fileConfig = imageLoader.a;
+                // h selects between the two file task types. Both get the same arguments.
+                if (fileConfig.h) {
+                    f.j.a.e.b fileTask = new f.j.a.e.b(file, key, upToken, null, fileConfig, fileConfig.l, recordKey, fileCompletion);
+                    f.j.a.g.a_2.b.submit(fileTask);
+                } else {
+                    f.j.a.e.i_2 fileTask = new f.j.a.e.i_2(file, key, upToken, null, fileConfig, fileConfig.l, recordKey, fileCompletion);
+                    f.j.a.g.a_2.b.submit(fileTask);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showToast(String msg) {
+        // Any error message also closes the loading dialog, so the screen is not left blocked.
+        Dialog dialog = this.loadView;
+        if (dialog != null && dialog.isShowing()) {
+            this.loadView.dismiss();
+        }
+        AppUtils.showToast(msg);
+    }
+
+    @Override
+    public void setUploadToken(String uploadToken2) {
+        this.uploadToken = uploadToken2;
+    }
+
+    @Override
+    public void onDeviceCreated(Object entity) {
+        Dialog dialog = this.loadView;
+        if (dialog != null && dialog.isShowing()) {
+            this.loadView.dismiss();
+        }
+        Toast.makeText(this, "设备创建成功", Toast.LENGTH_LONG).show();
+        // Result code 100 tells the caller that the device was created.
+        setResult(100);
+        finish();
+    }
+}
