@@ -73,7 +73,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            itemListener.onItemClick(v, d());
+            itemListener.onItemClick(v, getAdapterPosition());
         }
 
         @Override

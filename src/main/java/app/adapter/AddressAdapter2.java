@@ -22,7 +22,7 @@ import com.solneza.daxiangapp.widget.azlist.AZItemEntity;
 
 import app.callback.PositionListener;
 import app.cache.CacheManager;
-import com.solneza.daxiangapp.app.utils.PrefsManager;
+import app.util.PrefsManager;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * hides the city container. Selection state is read from PrefsManager and CacheManager on every
  * bind.
  */
-public class AddressAdapter2 extends AZBaseAdapter {
+public class AddressAdapter2 extends AZBaseAdapter<AddressBean> {
     public SelectionListener selectionListener;
     public FilterListener filterListener;
     public Context context;

@@ -22,7 +22,7 @@ import com.solneza.daxiangapp.bean.BrandBean;
 import com.solneza.daxiangapp.widget.azlist.AZBaseAdapter;
 import com.solneza.daxiangapp.widget.azlist.AZItemEntity;
 
-import util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Row 0 holds the grid of hot brands; every other row shows its own entry from mDataList. The
  * entry at index 0 is never drawn.
  */
-public class BrandAdapter extends AZBaseAdapter {
+public class BrandAdapter extends AZBaseAdapter<BrandBean> {
     public PositionListener selectListener;
     public BrandSelectCallback selectCallback;
     public HotBrandAdapter hotAdapter;
@@ -146,7 +146,7 @@ public class BrandAdapter extends AZBaseAdapter {
     }
 
     public interface BrandSelectCallback {
-
+        void onBrandSelect(int position);
     }
 
     /**

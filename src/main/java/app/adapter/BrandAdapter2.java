@@ -70,7 +70,7 @@ public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandViewH
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v,d());
+            listener.onItemClick(v, getAdapterPosition());
         }
 
         @Override

@@ -7,8 +7,8 @@ import com.solneza.daxiangapp.bean.SearchBean;
 import com.solneza.daxiangapp.model.BuyUserModel;
 import com.solneza.daxiangapp.model.TrackUpLogModel;
 
-import support.util.AppUtils;
-import support.util.DeviceInfo;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.util.PrefsManager;
 import app.util.TrackCallback;
 import app.util.TrackManager;

@@ -28,7 +28,7 @@ import java.util.List;
 public class CategoryFilterAdapter extends AZBaseAdapter<com.solneza.daxiangapp.bean.CategorysBean> {
 
     public PositionListener listener;
-    public CategoryClickListener categoryClickListener;
+    public CategoryClickListener callback;
     /**
      * Hot categories for the grid, in display order. They are filled only by the constructor and
      * never come from the list passed in.
@@ -63,6 +63,23 @@ public class CategoryFilterAdapter extends AZBaseAdapter<com.solneza.daxiangapp.
 
     public interface CategoryClickListener {
 
+    }
+
+    public void setPositionListener(PositionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setCallback(CategoryClickListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Redraws the hot grid, so that it marks the current pick.
+     */
+    public void notifySelectedChanged() {
+        if (hotAdapter != null) {
+            hotAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

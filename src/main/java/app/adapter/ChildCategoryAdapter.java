@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solneza.daxiangapp.bean.CategorysBean;
 
 import app.callback.PositionListener;
-import app.prefs.PrefsManager;
+import app.util.PrefsManager;
 
 import java.util.List;
 
@@ -26,6 +26,10 @@ public class ChildCategoryAdapter extends RecyclerView.Adapter<ChildCategoryAdap
     public List<CategorysBean.ChildBean> items;
     public Context context;
     public PositionListener listener;
+
+    public void setPositionListener(PositionListener listener) {
+        this.listener = listener;
+    }
 
     public ChildCategoryAdapter(Context context, List<CategorysBean.ChildBean> items) {
         this.context = context;

@@ -71,7 +71,7 @@ public class EquipmentModelAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            itemListener.onItemClick(v, d());
+            itemListener.onItemClick(v, getAdapterPosition());
         }
 
         @Override

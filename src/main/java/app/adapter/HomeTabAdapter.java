@@ -18,7 +18,7 @@ import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.bean.HomeTabBean;
 
 import app.callback.PositionListener;
-import com.solneza.daxiangapp.utils.AppUtils;
+import common.util.AppUtils;
 import com.solneza.daxiangapp.utils.CircleCropTransform;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 
 import app.util.ImageEngine;
 import support.picker.PictureCallback;
-import support.util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.List;
 

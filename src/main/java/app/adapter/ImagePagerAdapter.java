@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solneza.daxiangapp.ui.PrepicActivity;
-import com.sdk.R;
+import com.solneza.daxiangapp.R;
 
 import common.util.ImageUtils;
 

@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat;
 
 import app.cache.CacheManager;
 import app.category.ConfirmDialog;
-import com.solneza.daxiangapp.app.utils.LocationSettingsNavigator;
+import app.util.LocationSettingsNavigator;
 import com.solneza.daxiangapp.app.utils.LocationUtils;
-import com.solneza.daxiangapp.utils.AppUtils;
+import common.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -5,7 +5,7 @@ import app.cache.CacheManager;
 import app.callback.PositionListener;
 import app.category.CategoryPickerDialog;
 
-import util.AppUtils;
+import common.util.AppUtils;
 
 import java.util.HashMap;
 

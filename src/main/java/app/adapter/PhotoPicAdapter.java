@@ -15,7 +15,7 @@ import com.solneza.daxiangapp.widget.BGAImageView;
 
 import app.callback.ListUpdateListener;
 
-import f.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class PhotoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Loads a 640x480 thumbnail at quality 90 from the image host.
             Glide.with(((PhotoViewHolder) holder).photo)
                     .load(bean.getPath()+"?imageView2/1/w/640/h/480/q/90")
-                    .a(false)
+                    .skipMemoryCache(false)
                     .into(((PhotoViewHolder) holder).photo);
             ((PhotoViewHolder) holder).photo.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,8 +3,8 @@ package app.adapter;
 import android.view.View;
 
 import app.category.AddressDialog;
-import com.solneza.daxiangapp.app.utils.PrefsManager;
-import com.solneza.daxiangapp.utils.AppUtils;
+import app.util.PrefsManager;
+import common.util.AppUtils;
 
 import java.util.HashMap;
 

@@ -26,14 +26,14 @@ import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.text.SpanUtils;
-import app.util.DeviceInfo;
-import app.util.AppUtils;
-import app.glide.data.ApiUrls;
-import app.glide.data.AppConstants;
-import app.glide.data.PrefsManager;
-import app.glide.data.TrackCallback;
-import app.glide.data.TrackManager;
+import lib.util.net.rx.SpanUtils;
+import common.util.DeviceInfo;
+import common.util.AppUtils;
+import app.util.ApiUrls;
+import app.util.AppConstants;
+import app.util.PrefsManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 import app.category.ConfirmDialog;
 import app.category.InputDialog;
 

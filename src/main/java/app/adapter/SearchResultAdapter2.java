@@ -26,9 +26,9 @@ import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
-import support.text.StringBuilders;
-import support.util.AppUtils;
-import support.util.DeviceInfo;
+import lib.util.net.rx.SpanUtils;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.util.AppConstants;
 import app.util.PrefsManager;
 import app.util.TrackCallback;
@@ -144,7 +144,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 if (tagCode.equals(e)) {
                     itemHolder.cutPriceLayout.setVisibility(View.VISIBLE);
                     // For example, a cut price of 2 shows "降价2万".
-                    String text = StringBuilders.of("降价").append(bean.getCutPrice()).append("万").toString();
+                    String text = SpanUtils.builder("降价").append(bean.getCutPrice()).append("万").toString();
                     itemHolder.cutPriceText.setText(text);
                     break;
                 }

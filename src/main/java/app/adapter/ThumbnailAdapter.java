@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sdk.R;
+import com.solneza.daxiangapp.R;
 
 import common.util.ImageUtils;
 

@@ -44,9 +44,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
-import app.shared.core.helper.SpanUtils;
-import app.common.lib.util.AppUtils;
-import app.common.lib.util.DeviceInfo;
+import lib.util.net.rx.SpanUtils;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.adapter.SearchResultAdapter;
 import app.adapter.TagAdapter;
 import app.category.AddressDialog;
@@ -55,10 +55,10 @@ import app.category.BrandObserver;
 import app.category.CategoryPickerDialog;
 import app.category.ClueDialog;
 import app.cache.CacheManager;
-import app.main.core.util.AppConstants;
-import app.main.core.util.PrefsManager;
-import app.main.core.util.TrackCallback;
-import app.main.core.util.TrackManager;
+import app.util.AppConstants;
+import app.util.PrefsManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClickListener {
+public class BuyFragment extends BaseVPFragment implements SearchView, View.OnClickListener {
 
     public RecyclerView listView;
     public Activity activity;
@@ -89,7 +89,7 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
     public LinearLayout  filterBox;
     public TextView hotTextView;
     public FrameLayout sortView, modelView, brandView, filterView;
-    public TextView filterTextView;
+    public TextView filterTitleText;
     public TextView           personalTag;
     public TextView           cutPriceTag;
     public TextView           qualityTag;
@@ -145,7 +145,7 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
         modelView = parentView.findViewById(R.id.model_view);
         brandView = parentView.findViewById(R.id.brand_view);
         filterView = parentView.findViewById(R.id.filter_view);
-        filterTextView = parentView.findViewById(R.id.filter_text);
+        filterTitleText = parentView.findViewById(R.id.filter_text);
 
         tagsView = parentView.findViewById(R.id.tags_view);
         newTag = parentView.findViewById(R.id.new_view);
@@ -179,7 +179,7 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
                               // fetched as page 2, then page 3, and so on. reloadData is what
                               // returns page to 1.
                               @Override
-                              public void a(RefreshLayout refreshLayout1) {
+                              public void onLoadMore(RefreshLayout refreshLayout1) {
                                   page++;
                                   Log.e("xxxxxxxxxx", "xxxxxxxxxxxxx");
                                   ((SearchPresenter) presenter).searchEquipment(page, 15);
@@ -188,7 +188,7 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
                               // A full reload here goes through reloadData, so page, chips and the
                               // extra result list are all reset together.
                               @Override
-                              public void b(RefreshLayout refreshLayout1) {
+                              public void onRefresh(RefreshLayout refreshLayout1) {
                                   reloadData();
                               }
                           });
@@ -235,33 +235,18 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
         modelList.add("按发布时间");
         sortAdapter = new TagAdapter(activity, modelList);
 
-        sortAdapter.onItemClickListener = new TagAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                sortAdapter.setSelectedPosition(position);
-                ((TextView) sortView.getChildAt(0)).setText(modelList.get(position));
-                reloadData();
-                sortPop.dismiss();
-            }
-        };
+        sortAdapter.itemClickListener = new SortOptionListener(this, modelList);
         listView1.setAdapter(sortAdapter);
 
         final View customView1 = customView;
         // The popup is full-screen, so a tap on the backdrop around the list closes it.
-        customView.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                sortPop.dismiss();
-
-            }
-        });
+        customView.setOnClickListener(new SortClickListener(this));
         sortPop = new PopupWindow(customView1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((SearchPresenter) presenter).searchEquipment(page, 15);
         SearchPresenter categoryPresenter = (SearchPresenter) presenter;
         // Categories and addresses are prefetched with isDialog false, so they are ready later
         // without opening a dialog when they arrive.
-        new CategorysModel(categoryPresenter.disposables, new CategorysObserver(categoryPresenter, false));
+        new CategorysModel(categoryPresenter.disposables, new CategoryObserver(categoryPresenter, false));
         SearchPresenter addressPresenter = (SearchPresenter) presenter;
         new AddressModel(addressPresenter.disposables, new AddressObserver(addressPresenter, false));
 
@@ -269,14 +254,7 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
         View customViewFilter = LayoutInflater.from(activity).inflate(R.layout.pop_buy_filter, null, false);
 
         // As with the sort popup, a tap on the full-screen backdrop closes the filter popup.
-        customViewFilter.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                filterPop.dismiss();
-
-            }
-        });
+        customViewFilter.setOnClickListener(new FilterClickListener(this));
         filterPop = new PopupWindow(customViewFilter, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
@@ -306,102 +284,12 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
         // Within each filter group the buttons act as a single choice. Tapping the selected button
         // clears the group's value to "", and tapping another selects it and deselects the rest.
         // The tracking upload sends the new value, or "" when it was cleared.
-        weight1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (weight1.isSelected()) {
-                    weightSel = "";
-                    weight1.setSelected(false);
-                } else {
-                    weightSel = "5吨以下";
-                    weight1.setSelected(true);
-                }
-                TrackManager trackManager = TrackManager.getInstance();
-                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), new String[]{AppUtils.getUid(context), "clickButton", weightSel, "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "买车"});
-
-                weight2.setSelected(false);
-                weight3.setSelected(false);
-                weight4.setSelected(false);
-                weight5.setSelected(false);
-            }
-        });
-
-        weight2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (weight2.isSelected()) {
-                    weightSel = "";
-                    weight2.setSelected(false);
-                } else {
-                    weightSel = "5-10吨";
-                    weight2.setSelected(true);
-                }
-                TrackManager trackManager = TrackManager.getInstance();
-                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), new String[]{AppUtils.getUid(context), "clickButton", weightSel, "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "买车"});
-
-                weight1.setSelected(false);
-                weight3.setSelected(false);
-                weight4.setSelected(false);
-                weight5.setSelected(false);
-            }
-        });
-        weight3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (weight3.isSelected()) {
-                    weightSel = "";
-                    weight3.setSelected(false);
-                } else {
-                    weightSel = "10-20吨";
-                    weight3.setSelected(true);
-                }
-                TrackManager trackManager = TrackManager.getInstance();
-                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), new String[]{AppUtils.getUid(context), "clickButton", weightSel, "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "买车"});
-
-                weight1.setSelected(false);
-                weight2.setSelected(false);
-                weight4.setSelected(false);
-                weight5.setSelected(false);
-            }
-        });
-        weight4.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (weight4.isSelected()) {
-                    weightSel = "";
-                    weight4.setSelected(false);
-                } else {
-                    weightSel = "20-30吨";
-                    weight4.setSelected(true);
-                }
-                TrackManager trackManager = TrackManager.getInstance();
-                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), new String[]{AppUtils.getUid(context), "clickButton", weightSel, "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "买车"});
-
-                weight1.setSelected(false);
-                weight2.setSelected(false);
-                weight3.setSelected(false);
-                weight5.setSelected(false);
-            }
-        });
-        weight5.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (weight5.isSelected()) {
-                    weightSel = "";
-                    weight5.setSelected(false);
-                } else {
-                    weightSel = "30吨以上";
-                    weight5.setSelected(true);
-                }
-                TrackManager trackManager = TrackManager.getInstance();
-                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), new String[]{AppUtils.getUid(context), "clickButton", weightSel, "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "买车"});
-
-                weight1.setSelected(false);
-                weight2.setSelected(false);
-                weight3.setSelected(false);
-                weight4.setSelected(false);
-            }
-        });
+        View.OnClickListener weightListener = new FilterTabClickListener(this, weight1, weight2, weight3, weight4, weight5);
+        weight1.setOnClickListener(weightListener);
+        weight2.setOnClickListener(weightListener);
+        weight3.setOnClickListener(weightListener);
+        weight4.setOnClickListener(weightListener);
+        weight5.setOnClickListener(weightListener);
 
         price1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1109,8 +997,7 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
         page = 1;
         // Drops the recommended rows from the last load, so showDates starts from empty.
         searchDatesCurrent.clear();
-        refreshLayout.W = true;
-        refreshLayout.C = true;
+        refreshLayout.setEnableLoadMore(true);
 
         // One LoadView is created lazily and reused across reloads. Both result callbacks dismiss
         // it.
@@ -1135,7 +1022,18 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
         super.onAttach(activity);
         this.activity = activity;
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).tabListener = new MainActivity.TabListener() {
+            ((MainActivity) activity).buyTabListener = new MainActivity.BuyTabListener() {
+                // Filters picked on the home tab are in the cache already.
+                @Override
+                public void onCheckTab() {
+                    reloadData();
+                }
+
+                // The home tab's city button does what the city button here does.
+                @Override
+                public void onCheckBuyTab() {
+                    onClick(addressTextView);
+                }
             };
         }
     }
@@ -1200,7 +1098,7 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
             case R.id.model_view: {
                 if (models == null) {
                     SearchPresenter categoryPresenter = (SearchPresenter) presenter;
-                    new CategorysModel(categoryPresenter.disposables, new CategorysObserver(categoryPresenter, true));
+                    new CategorysModel(categoryPresenter.disposables, new CategoryObserver(categoryPresenter, true));
                 }
                 TrackManager trackManager = TrackManager.getInstance();
                 new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), new String[]{AppUtils.getUid(activity), "clickButton", "机型", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "买车"});
@@ -1414,9 +1312,9 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
     public final void showAddressDialog() {
         if (cityDialog == null) {
             cityDialog = new AddressDialog(activity, cities);
-            cityDialog.cityPickListener = new AddressDialog.CityPickListener() {
+            cityDialog.pickListener = new OnAddressFilterApplied() {
                 @Override
-                public void onPicked() {
+                public void apply() {
                     // The label falls back to "全国" when no address is stored, which matches init.
                     if (!TextUtils.isEmpty(PrefsManager.getInstance().prefs.getString("filter_address", ""))) {
                         if (addressTextView != null) {
@@ -1465,11 +1363,11 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
                     MobclickAgent.onPageEnd("BrandDialog");
                 }
             });
-            // Picking in the brand dialog also sends a page 1 request directly.
-            brandDialog.selectListener = new BrandModelDialog.SelectListener() {
+            // Picking in the brand dialog reloads the list.
+            brandDialog.selectListener = new DialogHolder() {
                 @Override
-                public void onSelect(String v1, String v2, String v11, String v22) {
-                    ((SearchPresenter) presenter).searchEquipment(1, 15);
+                public void apply() {
+                    reloadData();
                 }
             };
         }
@@ -1514,18 +1412,44 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
                     MobclickAgent.onPageEnd("ModelDialog");
                 }
             });
-            // Picking in the model dialog sends a page 1 request directly instead of going through
-            // reloadData.
-            modelDialog.selectListener = new CategoryPickerDialog.CategorySelectListener() {
-                                              @Override
-                                              public void onSelect(String title, String code) {
-                                                  ((SearchPresenter) presenter).searchEquipment(1, 15);
-
-                                              }
-                                          };
+            // Picking in the model dialog reloads the list, through refreshList or changeModel.
+            modelDialog.selectListener = new CategoryHolder.FilterChangeListener(this);
         }
         MobclickAgent.onPageStart("ModelDialog");
         modelDialog.show();
+    }
+
+    /**
+     * A weight band of the filter popup was tapped: that band toggles and the others clear. The
+     * tracking upload sends the new value, or "" when it was cleared.
+     */
+    public void toggleWeightFilter(View tab1, View tab2, View tab3, View tab4, View tab5, View clicked) {
+        View[] tabs = {tab1, tab2, tab3, tab4, tab5};
+        String[] bands = {"5吨以下", "5-10吨", "10-20吨", "20-30吨", "30吨以上"};
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == clicked) {
+                weightSel = clicked.isSelected() ? "" : bands[i];
+                clicked.setSelected(!clicked.isSelected());
+            } else {
+                tabs[i].setSelected(false);
+            }
+        }
+        TrackManager trackManager = TrackManager.getInstance();
+        new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), new String[]{AppUtils.getUid(context), "clickButton", weightSel, "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "买车"});
+    }
+
+    /**
+     * A sub-type picked in the model dialog.
+     */
+    public void refreshList() {
+        reloadData();
+    }
+
+    /**
+     * A hot category picked in the model dialog.
+     */
+    public void changeModel() {
+        reloadData();
     }
 
     @Override
@@ -1552,12 +1476,12 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
         if (page == 1) {
             searchDates.clear();
             searchDatesTotal.clear();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
             // searchDates only ever holds the page that just arrived. The accumulated list is
             // searchDatesTotal.
             searchDates.clear();
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
 
         searchDates.addAll(list);
@@ -1573,16 +1497,15 @@ public class BuyFragment extends BaseVPFragment implements BuyView, View.OnClick
         // the refresh is left to showDates. For example, page 1 with 3 items leads to the extra
         // query, while page 1 with 15 items refreshes straight away.
         if (searchDatesTotal.size() < 5) {
-            refreshLayout.W = true;
-            refreshLayout.C = false;
+            refreshLayout.setEnableLoadMore(false);
             // too few results: also load the sales-recommended equipment
             SearchPresenter prst = (SearchPresenter) presenter;
 
             // The extra query asks for the first 20 items that carry the qualityEquipment tag.
-            // QualitySearchObserver delivers them through showDates.
+            // SearchResultObserver delivers them through showDates.
             HashMap<String, String> params = SpanUtils.buildMap("pageSize", "20", "pageIndex", "1");
             params.put("tagCodes.mq", "qualityEquipment");
-            new SearchModel(prst.disposables, new QualitySearchObserver(prst), params);
+            new SearchModel(prst.disposables, new SearchResultObserver(prst), params);
         } else {
             listAdapter.notifyDataSetChanged();
         }

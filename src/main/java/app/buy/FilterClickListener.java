@@ -14,6 +14,6 @@ public class FilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.dismissPopup(panel.filterPopup);
+        panel.dismissPopWindow(panel.filterPop);
     }
 }

@@ -14,6 +14,6 @@ public class SortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.dismissPopup(panel.sortPopup);
+        panel.dismissPopWindow(panel.sortPop);
     }
 }

@@ -52,7 +52,7 @@ class SortOptionListener implements PositionListener{
         new TrackUpLogModel(trackManager.context,new TrackCallback(trackManager),strings);
 
         panel.sortAdapter.notifyDataSetChanged();
-        panel.dismissPopup(panel.sortPopup);
+        panel.dismissPopWindow(panel.sortPop);
         panel.reloadData();
         HashMap<String, Object> prop = new HashMap<>();
         prop.put("sort", options.get(position));

@@ -24,9 +24,9 @@ import com.solneza.daxiangapp.widget.azlist.AZSideBarView;
 import com.solneza.daxiangapp.widget.azlist.AZTitleDecoration;
 import com.solneza.daxiangapp.widget.azlist.LettersComparator;
 
-import common.storage.SpanUtils;
-import common.tools.AppUtils;
-import common.tools.DeviceInfo;
+import lib.util.net.rx.SpanUtils;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.adapter.AddressAdapter2;
 import app.buy.OnAddressFilterApplied;
 import app.util.AppConstants;
@@ -250,11 +250,19 @@ public class AddressDialog extends Dialog {
             datas.add(0, remove);
         }
         adapter = new AddressAdapter2(this.context, datas);
-        adapter.filterListener = new AddressAdapter2.FilterListener() {
-           };
-        adapter.selectionListener = new AddressAdapter2.SelectionListener() {
+        adapter.filterListener = new FilterCallback() {
             @Override
-            public void onSelected(String cityId,String address) {
+            public void onFilterApplied() {
+                adapter.notifyDataSetChanged();
+                if (pickListener != null) {
+                    ((OnAddressFilterApplied) pickListener).apply();
+                }
+                cancel();
+            }
+        };
+        adapter.selectionListener = new AddressSelectListener() {
+            @Override
+            public void onAddressSelected(String cityId,String address) {
                 HashMap<String,String> datas = new HashMap<>();
                 // "-1" marks a row from the "#" group. Its id is found by matching the city name
                 // across all children, and the first match wins.
@@ -331,5 +339,16 @@ public class AddressDialog extends Dialog {
 
     public interface CityPickListener {
 
+    }
+
+    public interface AddressSelectListener extends AddressAdapter2.SelectionListener {
+        void onAddressSelected(String cityId, String address);
+    }
+
+    /**
+     * A whole province was chosen.
+     */
+    public interface FilterCallback extends AddressAdapter2.FilterListener {
+        void onFilterApplied();
     }
 }

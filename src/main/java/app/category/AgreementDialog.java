@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.ui.WebActivity;
 
-import app.glide.common.ApiUrls;
+import app.util.ApiUrls;
 
 /**
  * 隐私协议弹窗

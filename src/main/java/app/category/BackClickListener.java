@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.solneza.daxiangapp.model.TrackUpLogModel;
 
-import app.glide.common.TrackCallback;
-import app.glide.common.TrackManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 
 import common.util.AppUtils;
 import common.util.DeviceInfo;

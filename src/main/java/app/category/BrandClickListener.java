@@ -9,8 +9,8 @@ import com.solneza.daxiangapp.widget.azlist.AZItemEntity;
 
 import app.callback.PositionListener;
 import app.cache.CacheManager;
-import common.tools.AppUtils;
-import common.tools.DeviceInfo;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.util.TrackCallback;
 import app.util.TrackManager;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BrandAdapter;
 import app.adapter.ModelAdapter;
-import app.common.AppConstants;
+import app.util.AppConstants;
 
 import com.solneza.daxiangapp.App;
 import com.solneza.daxiangapp.bean.BrandBean;
@@ -29,7 +29,7 @@ import com.solneza.daxiangapp.widget.LoadView;
 import com.solneza.daxiangapp.widget.MyDrawerLayout;
 import com.solneza.daxiangapp.widget.azlist.AZSideBarView;
 import com.solneza.daxiangapp.widget.azlist.AZTitleDecoration;
-import com.umeng.umzid.R;
+import com.solneza.daxiangapp.R;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -137,7 +137,7 @@ public class BrandModelDialog extends Dialog {
         // context.
         DrawerClosedToggle closedToggle = new DrawerClosedToggle(this, (MainActivity) context, drawer, R.string.app_name, R.string.app_name);
         drawer.addDrawerListener(closedToggle);
-        brandList.addOnScrollListener(new BrandListScrollListener(this));
+        brandList.addOnScrollListener(new DrawerScrollListener(this));
 
         // Nothing happens until brandAdapter is set. A position of -1 means no brand starts with
         // that letter. scrollToPositionWithOffset puts that brand at the very top, while

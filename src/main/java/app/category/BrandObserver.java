@@ -7,7 +7,7 @@ import com.solneza.daxiangapp.bean.BrandBean;
 import com.solneza.daxiangapp.widget.azlist.AZItemEntity;
 import com.solneza.daxiangapp.widget.azlist.LettersComparator;
 
-import common.tools.AppUtils;
+import common.util.AppUtils;
 import app.cache.CacheManager;
 import app.adapter.BrandAdapter;
 

@@ -32,10 +32,10 @@ import app.adapter.ChildCategoryAdapter;
 import app.buy.CategoryHolder;
 import app.cache.CacheManager;
 import app.callback.PositionListener;
-import app.track.AppConstants;
-import app.track.TrackManager;
-import app.util.AppUtils;
-import app.util.DeviceInfo;
+import app.util.AppConstants;
+import app.util.TrackManager;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -129,7 +129,7 @@ public class CategoryPickerDialog extends Dialog {
                 .close);
         drawerLayout.addDrawerListener(toggle);
 
-        categoryList.a(new ScrollCloseListener(this));
+        categoryList.addOnScrollListener(new ScrollCloseListener(this));
 
         sideBar.setOnLetterChangeListener(new AZSideBarView.OnLetterChangeListener() {
             @Override
@@ -332,8 +332,7 @@ public class CategoryPickerDialog extends Dialog {
                 }
             }
         });
-        categoryAdapter.setCallback(new CategoryFilterAdapter.CategoryClickListener() {
-        });
+        categoryAdapter.setCallback(new CategoryClickHandler(this));
         categoryList.setAdapter(categoryAdapter);
 
         // A type that was already chosen opens the drawer right after the list is built.
@@ -347,5 +346,16 @@ public class CategoryPickerDialog extends Dialog {
 
     public interface CategorySelectListener {
         
+    }
+
+    /**
+     * Lets a hot category pick in the list reach this dialog.
+     */
+    public static class CategoryClickHandler implements CategoryFilterAdapter.CategoryClickListener {
+        public final CategoryPickerDialog outer;
+
+        public CategoryClickHandler(CategoryPickerDialog outer) {
+            this.outer = outer;
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.umeng.umzid.R;
+import com.solneza.daxiangapp.R;
 
 /**
  * Two-button dialog that reports the tapped button as a number through

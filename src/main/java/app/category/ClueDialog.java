@@ -13,17 +13,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.TrackCallback;
-import app.common.TrackManager;
-import app.util.AppUtils;
-import app.util.DeviceInfo;
+import app.util.TrackCallback;
+import app.util.TrackManager;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 
 import com.solneza.daxiangapp.base.net.BaseObserver;
 import com.solneza.daxiangapp.bean.BaseBean;
 import com.solneza.daxiangapp.model.ClueAddModel;
 import com.solneza.daxiangapp.model.TrackUpLogModel;
 import com.solneza.daxiangapp.ui.AreaActivity;
-import com.umeng.umzid.R;
+import com.solneza.daxiangapp.R;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 

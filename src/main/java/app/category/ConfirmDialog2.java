@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.PrefsManager;
+import app.util.PrefsManager;
 
-import com.umeng.umzid.R;
+import com.solneza.daxiangapp.R;
 
 public class ConfirmDialog2 extends Dialog {
 

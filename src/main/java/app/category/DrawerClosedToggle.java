@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import d.b.a.b;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Resets the panel's loaded flag after the parent handling.
  */
-public class DrawerClosedToggle extends b {
+public class DrawerClosedToggle extends ActionBarDrawerToggle {
 
     public final BrandModelDialog panel;
 
@@ -21,8 +21,8 @@ public class DrawerClosedToggle extends b {
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // This lets DrawerScrollListener close the model drawer again on a later scroll.
         this.panel.loaded = false;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import d.b.a.b;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-public class DrawerToggle extends b {
+public class DrawerToggle extends ActionBarDrawerToggle {
     public final CategoryPickerDialog owner;
 
     public DrawerToggle(CategoryPickerDialog owner, Activity activity, DrawerLayout drawerLayout, int openRes, int closeRes) {
@@ -19,8 +19,8 @@ public class DrawerToggle extends b {
      * Clearing filterEnabled lets ScrollCloseListener close the drawer on a later scroll.
      */
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
         this.owner.filterEnabled = false;
     }
 }

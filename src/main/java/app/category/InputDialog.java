@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.umzid.R;
+import com.solneza.daxiangapp.R;
 
 /**
  * Single-field text input dialog. Tapping confirm hands the text to the listener but does not

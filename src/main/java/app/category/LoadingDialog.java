@@ -14,8 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.solneza.daxiangapp.App;
 import com.solneza.daxiangapp.R;
 
-import app.glide.GlideRequestBuilder;
-import app.glide.common.AppConstants;
+import app.util.AppConstants;
 import app.glide.common.transform.BorderTransform;
 
 import common.util.AppUtils;
@@ -26,6 +25,7 @@ import common.util.AppUtils;
 public class LoadingDialog extends Dialog {
 
     public TextView titleView;
+    public TextView messageView;
     public TextView confirmView;
     public TextView cancelView;
     public ImageView topImageView;
@@ -45,9 +45,9 @@ public class LoadingDialog extends Dialog {
      */
     public void loadImage(String url) {
         if (!TextUtils.isEmpty(url) && bottomImageView != null) {
-            ((GlideRequestBuilder) AppUtils.glideWith(App.getInstance().getAppContext()).asDrawable().load(url))
+            AppUtils.glideWith(App.getInstance().getAppContext()).asDrawable().load(url)
                     .apply(RequestOptions.bitmapTransform(new BorderTransform(App.getInstance().getAppContext(), getContext().getResources().getColor(R.color.color_F7F7F7), AppConstants.dp(2))))
-                    .sizeOverride(R.mipmap.loading)
+                    .placeholder(R.mipmap.loading)
                     .error(R.mipmap.loading)
                     .thumbnail(Glide.with(bottomImageView.getContext()).load(R.mipmap.loading)
                             .apply(new RequestOptions().centerCrop().transform(new BorderTransform(App.getInstance().getAppContext(), getContext().getResources().getColor(R.color.color_F7F7F7), AppConstants.dp(2)))))
@@ -64,7 +64,7 @@ public class LoadingDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
-        TextView view = (TextView) findViewById(R.id.dialog_loading_message);
+        messageView = (TextView) findViewById(R.id.dialog_loading_message);
         titleView = (TextView) findViewById(R.id.dialog_loading_title);
         confirmView = (TextView) findViewById(R.id.dialog_loading_confirm);
         cancelView = (TextView) findViewById(R.id.dialog_loading_cancel);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.buy.DialogHolder;
 import app.callback.PositionListener;
 import app.cache.CacheManager;
-import common.tools.AppUtils;
+import common.util.AppUtils;
 
 import java.util.HashMap;
 

@@ -51,7 +51,7 @@ public class ModelObserver extends BaseObserver {
 
         if (this.panel.modelAdapter == null) {
             this.panel.modelAdapter = new ModelAdapter(App.context, this.panel.models);
-            this.panel.modelAdapter.selectListener = new ModelClickListener(this);
+            this.panel.modelAdapter.listener = new ModelClickListener(this);
             this.panel.modelList.setAdapter(this.panel.modelAdapter);
         } else {
             // The adapter already points at panel.models, so a refresh is enough to show the new

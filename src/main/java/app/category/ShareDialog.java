@@ -14,8 +14,8 @@ import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.model.TrackUpLogModel;
 import com.solneza.daxiangapp.ui.DetailActivity;
 
-import app.glide.common.TrackCallback;
-import app.glide.common.TrackManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 
 import common.util.AppUtils;
 import common.util.DeviceInfo;

@@ -15,7 +15,7 @@ import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.ui.DetailActivity;
 
 import app.mine.share.ShareToWeChatListener;
-import app.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * 分享选项选择弹窗
@@ -114,6 +114,6 @@ public class ShareOptionDialog extends Dialog {
     }
 
     public interface OptionSelectListener {
-
+        void shareToWeChat(ShareOptionDialog dialog, String type);
     }
 }

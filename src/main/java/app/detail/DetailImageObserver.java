@@ -25,17 +25,17 @@ public class DetailImageObserver implements Observer {
     public void onNext(@NonNull Object value) {
         UrlEntity urlEntity = (UrlEntity) value;
         if (urlEntity == null) {
-            activity.thumbBitmap = null;
+            activity.cachedBitmap = null;
         }
         Bitmap tmp = urlEntity.bitmap;
         if (tmp != null) {
-            activity.thumbBitmap = Bitmap.createScaledBitmap(tmp, 266, 200, true);
+            activity.cachedBitmap = Bitmap.createScaledBitmap(tmp, 266, 200, true);
         }
     }
 
     @Override
     public void onError(@NonNull Throwable e) {
-        activity.thumbBitmap = null;
+        activity.cachedBitmap = null;
     }
 
     @Override

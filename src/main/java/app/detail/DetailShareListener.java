@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import common.util.AppUtils;
 import app.category.ShareDialog;
-import app.config.ApiUrls;
+import app.util.ApiUrls;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class DetailShareListener implements ShareDialog.ShareListener {
     public void onShare(ShareDialog dialog, String type) {
         if ("2".equals(type)) { // 微信朋友圈
             // A logged-out user gets no share, and the return leaves the dialog open.
-            if (!activity.isLoggedIn()) {
+            if (!activity.checkWxInstalled()) {
                 return;
             }
             // The handle is created once and kept on the activity. The false argument turns off
@@ -45,7 +45,7 @@ public class DetailShareListener implements ShareDialog.ShareListener {
                 activity.wxApi  = WXAPIFactory.createWXAPI(activity, activity.wxAppId, false);
             }
             WXWebpageObject webpageObject = new WXWebpageObject();
-            webpageObject.webpageUrl = ApiUrls.shareUrl + activity.detailId;
+            webpageObject.webpageUrl = ApiUrls.shareUrl + activity.id;
             WXMediaMessage msg = new WXMediaMessage(webpageObject);
             msg.title = activity.title;
             msg.description = "详情页";
@@ -65,24 +65,24 @@ public class DetailShareListener implements ShareDialog.ShareListener {
 
             final HashMap<String, String> info = new HashMap<>();
             info.put("title", activity.title);
-            info.put("detailid", activity.detailId);
+            info.put("detailid", activity.id);
             info.put("type", "朋友圈");
             AppUtils.trackEvent("detail_share_to", info);
 
         } else if ("1".equals(type)) { // 微信小程序
-            if (!activity.isLoggedIn()) {
+            if (!activity.checkWxInstalled()) {
                 return;
             }
             if (activity.wxApi == null) {
                 activity.wxApi  = WXAPIFactory.createWXAPI(activity, activity.wxAppId, false);
             }
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
-            miniProgramObj.webpageUrl = ApiUrls.shareUrl + activity.detailId;
+            miniProgramObj.webpageUrl = ApiUrls.shareUrl + activity.id;
             miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = ApiUrls.miniProgramUserName;// 小程序原始id
             // The mini program opens its detail page for this id, e.g. id 123 gives
             // "pages/carDetail/main?id=123".
-            miniProgramObj.path = "pages/carDetail/main?id=" + activity.detailId;
+            miniProgramObj.path = "pages/carDetail/main?id=" + activity.id;
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
             msg.title = activity.title;
             msg.description = "详情页";
@@ -104,7 +104,7 @@ public class DetailShareListener implements ShareDialog.ShareListener {
 
             final HashMap<String, String> info = new HashMap<>();
             info.put("title", activity.title);
-            info.put("detailid", activity.detailId);
+            info.put("detailid", activity.id);
             info.put("type", "小程序");
             AppUtils.trackEvent("detail_share_to", info);
 

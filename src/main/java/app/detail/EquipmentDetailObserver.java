@@ -21,6 +21,7 @@ import common.util.AppUtils;
 import app.adapter.ImagePagerAdapter;
 import app.adapter.ThumbnailAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,15 +40,15 @@ public class EquipmentDetailObserver extends BaseObserver {
     public void onSuccess(Object data) {
         SearchBean  searchBean = (SearchBean) data;
         ViewGroup.LayoutParams para;
-        para = requester.activity.bannerView.getLayoutParams();
+        para = requester.activity.viewPager.getLayoutParams();
 
         WindowManager wm = AppUtils.getWindowManager(requester.activity);
         para.width = wm.getDefaultDisplay().getWidth();
         // The banner is screen-wide with a 4:3 ratio, e.g. 1080 px wide gives 810 px high.
         para.height = (int) (para.width * 0.75);
 
-        requester.activity.bannerView.setLayoutParams(para);
-        List<String> images = requester.activity.equipment.getImgs();
+        requester.activity.viewPager.setLayoutParams(para);
+        List<String> images = new ArrayList<>(requester.activity.equipment.getImgs());
 
         if (requester.activity.equipment.getGroupPhotoFlag() == 1) {
             // When the flag is 1, group photos go in front of the equipment images in the pager.
@@ -57,10 +58,10 @@ public class EquipmentDetailObserver extends BaseObserver {
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(requester.activity, images);
         requester.activity.viewPager.setAdapter(pagerAdapter);
         requester.activity.handler.sendEmptyMessageDelayed(3, 10000);
-        requester.activity.pageNumberView.setText("1");
+        requester.activity.pageIndexView.setText("1");
         // The count includes any prepended group photos, e.g. 5 images plus 3 group photos shows
         // "/8".
-        requester.activity.pageCountView.setText("/" + images.size());
+        requester.activity.pageIndexView.append("/" + images.size());
         requester.activity.handler.sendEmptyMessageDelayed(1, 10000L);
         // The listener gets the same list, so its page wrap matches the count shown.
         requester.activity.viewPager.setOnPageChangeListener(new ImagePageChangeListener(this, images));
@@ -86,18 +87,18 @@ public class EquipmentDetailObserver extends BaseObserver {
 
         if (requester.activity.equipment.getCollectStatus() == 1) {//当收藏状态值为1的时候是已经收藏
             requester.activity.collectText.setText("已收藏");
-            requester.activity.collectButton.setBackgroundResource(2131623950);
+            requester.activity.collectIcon.setBackgroundResource(2131623950);
         } else {
             requester.activity.collectText.setText("收藏");
-            requester.activity.collectButton.setBackgroundResource(2131623951);
+            requester.activity.collectIcon.setBackgroundResource(2131623951);
         }
-        requester.activity.contentView.setVisibility(View.VISIBLE);
+        requester.activity.headerLayout.setVisibility(View.VISIBLE);
 
         // The colour covers index 3 to the end of the 5-character label, i.e. the space and "¥".
-        requester.activity.priceLabelView.setText("售价: ¥");
-        SpannableString spannableString = new SpannableString(requester.activity.priceLabelView.getText().toString());
-        spannableString.setSpan(new ForegroundColorSpan(requester.activity.getResources().getColor(2131099698)), 3, requester.activity.priceLabelView.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        requester.activity.priceLabelView.setText(spannableString);
+        requester.activity.originalPriceView.setText("售价: ¥");
+        SpannableString spannableString = new SpannableString(requester.activity.originalPriceView.getText().toString());
+        spannableString.setSpan(new ForegroundColorSpan(requester.activity.getResources().getColor(2131099698)), 3, requester.activity.originalPriceView.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        requester.activity.originalPriceView.setText(spannableString);
 
         requester.activity.priceView.setText(requester.activity.equipment.getPrice() + "万元");
         SpannableString spannableString1 = new SpannableString(requester.activity.priceView.getText().toString());
@@ -105,17 +106,17 @@ public class EquipmentDetailObserver extends BaseObserver {
         // enlarges "12.5".
         spannableString1.setSpan(new RelativeSizeSpan((float) 1.5), 0, requester.activity.priceView.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         requester.activity.priceView.setText(spannableString1);
-        requester.activity.idView.setText("车源编号 " + requester.activity.equipment.getId());
-        requester.activity.productionDateView.setText(requester.activity.equipment.getProductionDate() + "年");
-        requester.activity.modelView.setText(requester.activity.equipment.getModelName());
+        requester.activity.vinView.setText("车源编号 " + requester.activity.equipment.getId());
+        requester.activity.yearView.setText(requester.activity.equipment.getProductionDate() + "年");
+        requester.activity.gearboxView.setText(requester.activity.equipment.getModelName());
         requester.activity.locationView.setText(requester.activity.equipment.getProvinceName() + " " + requester.activity.equipment.getCityName());
-        requester.activity.hoursView.setText(requester.activity.equipment.getHours() + "小时");
-        requester.activity.brandView.setText(requester.activity.equipment.getBrandName());
-        requester.activity.bossDescriptionView.setText(requester.activity.equipment.getBossDescription());
+        requester.activity.mileageView.setText(requester.activity.equipment.getHours() + "小时");
+        requester.activity.sellerView.setText(requester.activity.equipment.getBrandName());
+        requester.activity.descText.setText(requester.activity.equipment.getBossDescription());
         LinearLayoutManager manager = new LinearLayoutManager(requester.activity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        requester.activity.recyclerView.setLayoutManager(manager);
-        requester.activity.recyclerView.addItemDecoration(new RecycleViewDivider(requester.activity, LinearLayoutManager.VERTICAL, 30, requester.activity.getResources().getColor(2131099878)));
+        requester.activity.imageList.setLayoutManager(manager);
+        requester.activity.imageList.addItemDecoration(new RecycleViewDivider(requester.activity, LinearLayoutManager.VERTICAL, 30, requester.activity.getResources().getColor(2131099878)));
         requester.activity.thumbnailAdapter = new ThumbnailAdapter(requester.activity, requester.activity.equipment.getImgs());
 
         // If there is no image list, the thumbnail adapter is built but never attached.
@@ -123,18 +124,19 @@ public class EquipmentDetailObserver extends BaseObserver {
             // With 3 or fewer images, the list starts expanded and the header and footer are
             // hidden.
             requester.activity.thumbnailAdapter.expanded = requester.activity.equipment.getImgs().size() <= 3;
-            requester.activity.recyclerView.setAdapter(requester.activity.thumbnailAdapter);
+            requester.activity.imageList.setAdapter(requester.activity.thumbnailAdapter);
             if (requester.activity.equipment.getImgs().size() <= 3) {
-                requester.activity.thumbnailHeaderView.setVisibility(View.GONE);
-                requester.activity.thumbnailFooterView.setVisibility(View.GONE);
+                requester.activity.moreButton.setVisibility(View.GONE);
+                requester.activity.moreLayout.setVisibility(View.GONE);
             }
         }
-        // Appends to relatedList rather than replacing its contents.
-        requester.activity.relatedList.addAll(searchBean.getDatas());
+        // Appends to the related listings rather than replacing them.
+        requester.activity.dates.addAll(searchBean.getDatas());
+        requester.activity.searchAdapter.notifyDataSetChanged();
     }
 
     /**
-     * On error the views stay unfilled, and contentView is made visible only on success.
+     * On error the views stay unfilled, and headerLayout is made visible only on success.
      */
     @Override
     public void _onError(Throwable e, int code, String message) {

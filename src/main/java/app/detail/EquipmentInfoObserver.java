@@ -49,7 +49,7 @@ public class EquipmentInfoObserver extends BaseObserver {
         akv.put("price.sort.asc", "1");
         // The search result goes to EquipmentDetailObserver, which reads the equipment stored
         // above.
-        new SearchModel(activity.url, new EquipmentDetailObserver(this), akv);
+        new SearchModel(activity.disposables, new EquipmentDetailObserver(this), akv);
     }
 
     @Override

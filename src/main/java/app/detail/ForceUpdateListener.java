@@ -44,23 +44,23 @@ public class ForceUpdateListener implements LoadingDialog.LoadingListener {
         } else {
             final ConfirmDialog dialog = new ConfirmDialog(owner.activity);
             dialog.show();
-            TextView confirmView = dialog.tvConfirm;
+            TextView confirmView = dialog.positiveButton;
             if (confirmView != null) {
                 confirmView.setText("去设置");
             }
-            TextView cancelView = dialog.tvCancel;
+            TextView cancelView = dialog.negativeButton;
             if (cancelView != null) {
                 cancelView.setText("取消");
             }
-            TextView titleView = dialog.tvTitle;
+            TextView titleView = dialog.titleView;
             if (titleView != null) {
                 titleView.setText("权限请求提示");
             }
-            TextView messageView = dialog.tvMessage;
+            TextView messageView = dialog.messageView;
             if (messageView != null) {
                 messageView.setText("获取设备存储权限\n操作路径：设置->应用->示例应用->权限");
             }
-            dialog.listener = new ConfirmDialog.OnConfirmListener() {
+            dialog.listener = new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog) {
                     dialog.dismiss();

@@ -43,6 +43,6 @@ public class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
         // Positions can exceed the image count, and the modulo maps them back, e.g. position 7
         // with 5 images shows "3".
         currentIndex %= this.images.size();
-        this.observer.requester.activity.pageNumberView.setText("" + (currentIndex + 1));
+        this.observer.requester.activity.pageIndexView.setText((currentIndex + 1) + "/" + this.images.size());
     }
 }

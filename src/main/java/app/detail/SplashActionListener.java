@@ -13,7 +13,7 @@ import app.util.TrackManager;
 import com.solneza.daxiangapp.model.TrackUpLogModel;
 import com.solneza.daxiangapp.ui.SplashActivity;
 
-import common.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 import common.util.CommonUtils;
 import common.util.DeviceInfo;
 
@@ -30,7 +30,7 @@ public class SplashActionListener implements AgreementDialog.OnChoiceListener {
         if (1 == code) {
             ChoiceDialog choiceDialog = new ChoiceDialog(activity);
             choiceDialog.show();
-            choiceDialog.listener = new AgreementDialog.OnChoiceListener() {
+            choiceDialog.choiceListener = new AgreementDialog.OnChoiceListener() {
                 @Override
                 public void onChoice(int code) {
                     if (3 == code) {

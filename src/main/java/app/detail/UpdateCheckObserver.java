@@ -43,14 +43,14 @@ public class UpdateCheckObserver extends BaseObserver {
                 activity.helper = new LoadingDialog(activity);
                 activity.helper.show();
                 LoadingDialog helper = activity.helper;
-                TextView skipView = helper.tvSkip;
+                TextView skipView = helper.confirmView;
                 if (skipView != null) {
                     skipView.setVisibility(View.GONE);
                 }
-                ImageView topImage = helper.ivTop;
+                ImageView topImage = helper.topImageView;
                 if (topImage != null) {
                     topImage.setVisibility(View.VISIBLE);
-                    helper.ivTop.setOnClickListener(new ConfirmClickListener(helper));
+                    helper.topImageView.setOnClickListener(new ConfirmClickListener(helper));
                 }
                 helper.setCanceledOnTouchOutside(false);// 弹窗外不可点击
                 helper.setCancelable(false);
@@ -62,7 +62,7 @@ public class UpdateCheckObserver extends BaseObserver {
                     for (String item2 : intros) sb.append(item2 + "\n");
                 }
 
-                TextView contentView = activity.helper.tvContent;
+                TextView contentView = activity.helper.messageView;
                 if (contentView != null) {
                     contentView.setText(sb.toString());
                 }
@@ -84,7 +84,7 @@ public class UpdateCheckObserver extends BaseObserver {
                         for (String item2 : intros) sb.append(item2 + "\n");
                     }
                     dialog.loadImage(update.getImgUrl());
-                    TextView contentView = dialog.tvContent;
+                    TextView contentView = dialog.messageView;
                     if (contentView != null) {
                         contentView.setText(sb.toString());
                     }

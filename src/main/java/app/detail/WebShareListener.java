@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import common.util.AppUtils;
 import app.category.ShareDialog;
-import app.config.ApiUrls;
+import app.util.ApiUrls;
 
 import java.util.HashMap;
 

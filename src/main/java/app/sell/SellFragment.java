@@ -26,14 +26,14 @@ import com.solneza.daxiangapp.ui.WebActivity;
 import com.solneza.daxiangapp.widget.PagerLayoutManager;
 import com.umeng.analytics.MobclickAgent;
 
-import common.AppUtils;
-import common.DeviceInfo;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.adapter.SearchAdapter;
 import app.adapter.SellSuccessAdapter;
 import app.category.InfoDialog;
-import app.glide.net.ApiUrls;
-import app.glide.net.TrackCallback;
-import app.glide.net.TrackManager;
+import app.util.ApiUrls;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 
 import java.util.ArrayList;
 import java.util.List;

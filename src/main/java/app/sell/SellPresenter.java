@@ -6,7 +6,7 @@ import com.solneza.daxiangapp.model.SellPhoneModel;
 
 import java.util.HashMap;
 
-import util.SpanUtils;
+import lib.util.net.rx.SpanUtils;
 
 public class SellPresenter extends BaseVPresenter<SellView> {
 

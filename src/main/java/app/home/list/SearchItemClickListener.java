@@ -7,9 +7,9 @@ import com.solneza.daxiangapp.model.TrackUpLogModel;
 import com.solneza.daxiangapp.ui.DetailActivity;
 
 import app.callback.PositionListener;
-import app.common.ApiUrls;
-import app.common.TrackCallback;
-import app.common.TrackManager;
+import app.util.ApiUrls;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 import common.util.AppUtils;
 import common.util.DeviceInfo;
 

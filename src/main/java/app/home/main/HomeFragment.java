@@ -38,18 +38,18 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
 
-import app.text.SpanUtils;
-import app.util.AppUtils;
-import app.util.DeviceInfo;
+import lib.util.net.rx.SpanUtils;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.category.ClueDialog;
 import app.adapter.HomeTabAdapter;
 import app.home.list.ListFragment;
 import app.callback.IndexCallback;
 import app.cache.CacheManager;
-import app.data.ApiUrls;
-import app.data.PrefsManager;
-import app.data.TrackCallback;
-import app.data.TrackManager;
+import app.util.ApiUrls;
+import app.util.PrefsManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,8 +156,8 @@ public class HomeFragment extends BaseVPFragment implements HomeView, View.OnCli
         Api.getApiService().getBannerList().compose(RxSchedulers.ioMain()).map(new BaseMapFunction<>())
                 .subscribe(new BannerObserver(homePresenter));
         // The model is created only for its effect. It receives the presenter's disposables and
-        // reports through HomeTipsCallback.
-        new HomeTipsModel(homePresenter.disposables, new HomeTipsCallback(homePresenter));
+        // reports through KeywordsObserver.
+        new HomeTipsModel(homePresenter.disposables, new KeywordsObserver(homePresenter));
         // The adapter is built on tabList, the list created in initView. It is only created once;
         // a later init reuses it and only replaces the click listener.
         if (tipsAdapter == null) {

@@ -9,8 +9,8 @@ import com.solneza.daxiangapp.ui.WebActivity;
 
 import app.cache.CacheManager;
 import app.callback.PositionListener;
-import app.common.TrackCallback;
-import app.common.TrackManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 import common.util.AppUtils;
 import common.util.DeviceInfo;
 

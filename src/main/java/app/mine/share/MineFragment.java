@@ -39,7 +39,7 @@ import app.category.ShareOptionDialog;
 import common.util.AppUtils;
 import common.util.DeviceInfo;
 import app.util.Base62Alphabet;
-import app.util.LoginManager;
+import com.solneza.daxiangapp.login.LoginManager;
 import app.util.PrefsManager;
 import app.util.TrackCallback;
 import app.util.TrackManager;
@@ -156,25 +156,26 @@ public class MineFragment extends BaseVPFragment implements MineView {
                     if (messageView != null) {
                         messageView.setText("呼叫400-000-0000");
                     }
-                    TextView cancelView = contactDialog.cancelView;
+                    TextView cancelView = contactDialog.negativeButton;
                     if (cancelView != null) {
                         cancelView.setText("取消");
                     }
-                    TextView confirmView = contactDialog.confirmView;
+                    TextView confirmView = contactDialog.positiveButton;
                     if (confirmView != null) {
                         confirmView.setText("拨打");
                     }
+                    // ConfirmDialog reports its positive button, "拨打" here, as onCancel.
                     contactDialog.listener = new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onCancel(ConfirmDialog dialog) {
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+                            MineFragment.this.startActivity(intent);
+                            AppUtils.onEvent("mine_call_kefu");
                             dialog.cancel();
                         }
 
                         @Override
                         public void onConfirm(ConfirmDialog dialog) {
-                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
-                            MineFragment.this.startActivity(intent);
-                            AppUtils.onEvent("mine_call_kefu");
                             dialog.cancel();
                         }
                     };

@@ -8,7 +8,7 @@ import com.solneza.daxiangapp.base.net.ApiTask;
 import com.solneza.daxiangapp.base.net.BaseObserver;
 
 import com.google.gson.Gson;
-import com.rxsupport.net.request.RequestHelper;
+import lib.util.net.rx.SpanUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -44,8 +44,8 @@ public class BaPlusCommModel extends BaseModel {
 
         // HashMap gives no fixed key order in the JSON.
         String json = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         Log.e("json", json);
-        RequestHelper.subscribe(ApiTask.getApiService().cacutelist(requestBody), observer);
+        SpanUtils.subscribe(ApiTask.getApiService().cacutelist(requestBody), observer);
     }
 }

@@ -4,7 +4,7 @@ import com.solneza.daxiangapp.base.mvp.BaseModel;
 import com.solneza.daxiangapp.base.net.Api;
 import com.solneza.daxiangapp.base.net.BaseObserver;
 
-import com.common.base.util.SpanUtils;
+import lib.util.net.rx.SpanUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 

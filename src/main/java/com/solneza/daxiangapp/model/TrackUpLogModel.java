@@ -6,7 +6,7 @@ import com.solneza.daxiangapp.base.mvp.BaseModel;
 import com.solneza.daxiangapp.base.net.ApiUpLog;
 import com.solneza.daxiangapp.base.net.BaseObserver;
 
-import com.common.base.util.SpanUtils;
+import lib.util.net.rx.SpanUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 

@@ -11,13 +11,13 @@ import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.base.BaseActivity;
 import com.solneza.daxiangapp.model.TrackUpLogModel;
 
-import com.common.base.util.SpanUtils;
-import com.tools.app.util.AppUtils;
-import com.tools.app.util.DeviceInfo;
-import com.app.main.dialog.InfoDialog;
-import com.app.main.util.ApiUrls;
-import com.app.main.util.TrackCallback;
-import com.app.main.util.TrackManager;
+import lib.util.net.rx.SpanUtils;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
+import app.category.InfoDialog;
+import app.util.ApiUrls;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 
 /**
  * 关于我们

@@ -14,7 +14,7 @@ import com.solneza.daxiangapp.bean.AreaBean;
 import com.solneza.daxiangapp.bean.BaseBean;
 import com.solneza.daxiangapp.model.CityModel;
 
-import com.tools.app.util.AppUtils;
+import common.util.AppUtils;
 import app.adapter.AreaAdapter;
 import app.callback.PositionListener;
 import app.detail.AreaObserver;

@@ -27,9 +27,8 @@ import com.solneza.daxiangapp.bean.CacuBean;
 import com.solneza.daxiangapp.bean.CacuListBean;
 import com.solneza.daxiangapp.model.BaPlusCommModel;
 
-import com.listsupport.adapter.cacu.CacuAdapter;
-import com.uisupport.util.common.TextViewHelper;
-import com.uisupport.util.common.ToastHelper;
+import app.display.ui.adapter.CacuAdapter;
+import common.util.AppUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -123,7 +122,7 @@ public class BaCommentActivity extends BaseActivity implements View.OnClickListe
         downPaymentRatioInput = findViewById(R.id.downPaymentRatioInput);
         ratio35Tab = findViewById(R.id.ratio35Tab);
         ratio40Tab = findViewById(R.id.ratio40Tab);
-        TextViewHelper.setup(BaCommentActivity.this,(TextView) findViewById(R.id.downPaymentRatioTitle));
+        AppUtils.applyFont(BaCommentActivity.this,(TextView) findViewById(R.id.downPaymentRatioTitle));
         ratio45Tab = findViewById(R.id.ratio45Tab);
         loanTerm1Tab = findViewById(R.id.loanTerm1Tab);
         loanTerm2Tab = findViewById(R.id.loanTerm2Tab);
@@ -270,13 +269,13 @@ public class BaCommentActivity extends BaseActivity implements View.OnClickListe
                 if (TextUtils.isEmpty(equipmentId)) {
                     price = priceInput.getText().toString();
                     if (TextUtils.isEmpty(price)) {
-                        ToastHelper.show("请输入设备报价");
+                        AppUtils.showToast("请输入设备报价");
                         return;
                     }
                 }
                 String ratioStr = downPaymentRatioInput.getText().toString();
                 if (TextUtils.isEmpty(ratioStr)) {
-                    ToastHelper.show("请输入首付比例");
+                    AppUtils.showToast("请输入首付比例");
                     return;
                 }
                 int ratio = Integer.parseInt(ratioStr);
@@ -286,7 +285,7 @@ public class BaCommentActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (TextUtils.isEmpty(loanTerm)) {//未选择贷款期限
-                    ToastHelper.show("请选择贷款年限");
+                    AppUtils.showToast("请选择贷款年限");
                     return;
                 }
                 // The trailing arguments must stay in the order BaPlusCommModel.getData indexes

@@ -17,7 +17,7 @@ import com.solneza.daxiangapp.bean.CacuBean;
 import com.solneza.daxiangapp.bean.CacuListBean;
 import com.solneza.daxiangapp.model.BaPlusCommModel;
 
-import app.common.ui.util.ViewUtils;
+import common.util.AppUtils;
 import app.display.ui.adapter.CacuAdapter;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -63,7 +63,7 @@ public class BaPlusListActivity extends BaseActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BaPlusListActivity.this);
         recyclerView.setNestedScrollingEnabled(false);
-        ViewUtils.setTitleStyle(this, (TextView) findViewById(R.id.tv_ba_plus_title));
+        AppUtils.applyFont(this, (TextView) findViewById(R.id.tv_ba_plus_title));
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         String number = "一";

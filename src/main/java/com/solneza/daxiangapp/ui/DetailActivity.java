@@ -41,8 +41,8 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.support.core.common.AppUtils;
-import app.support.core.common.DeviceInfo;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.adapter.AutoScrollHandler;
 import app.adapter.SearchResultAdapter2;
 import app.adapter.ThumbnailAdapter;
@@ -57,10 +57,10 @@ import app.detail.FeedbackObserver;
 import app.detail.ResponseCheckObserver;
 import app.detail.ShareImageDownloader;
 import app.main.module.track.CountdownHelper;
-import app.main.module.track.PrefsManager;
+import app.util.PrefsManager;
 import app.main.module.track.RefreshHandler;
-import app.main.module.track.TrackManager;
-import app.main.module.track.TrackUpLogObserver;
+import app.util.TrackManager;
+import app.util.TrackCallback;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -96,7 +96,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public String id;
 
     public String imgUrl;
-    public ViewPager imagePager;
+    public ViewPager viewPager;
     public TextView moreButton;
     //原价
     public TextView originalPriceView;
@@ -108,7 +108,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public ImageView expandIcon;
     public TextView pageIndexView;
     //标签
-    public FlexboxLayout tagLayout;
+    public FlexboxLayout sellingTagLayout;
     public TextView sellerView;
     public TextView locationView;
     public TextView vinView;
@@ -121,7 +121,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public RecyclerView imageList;
 
     public ConfirmDialog2 confirmDialog2;
-    public Integer[] priceSteps = {0, 5, 10, 15, 20, 26, 37};
+    public Integer[] tonnageLevels = {0, 5, 10, 15, 20, 26, 37};
 
     public List<SearchBean.DatesBean> dates = new ArrayList<>();
     public SearchResultAdapter2 searchAdapter;
@@ -130,7 +130,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * The handler holds the activity through a WeakReference, so queued messages do not keep a
      * finished activity reachable.
      */
-    public AutoScrollHandler autoScrollHandler = new AutoScrollHandler(new WeakReference<>(this));
+    public AutoScrollHandler handler = new AutoScrollHandler(new WeakReference<>(this));
 
     public TextView topButton;
     public boolean autoScrolling;
@@ -145,10 +145,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public AnimatorSet shakeAnimator;
     //分享dialog
     public ShareDialog shareDialog;
-    public Bitmap shareBitmap;
+    public Bitmap cachedBitmap;
     public ThumbnailAdapter thumbnailAdapter;
 
-    public EquimentBean equipmentBean;
+    public EquimentBean equipment;
 
     //判断是否点击了查看更多按钮
     public boolean expanded;
@@ -213,7 +213,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
         headerLayout = LayoutInflater.from(this).inflate(R.layout.detail_header, null, false);
         //控件初始化
-        imagePager = headerLayout.findViewById(R.id.image_pager);
+        viewPager = headerLayout.findViewById(R.id.image_pager);
         moreButton = headerLayout.findViewById(R.id.more);
         originalPriceView = headerLayout.findViewById(R.id.origin_price);
         // The call button is looked up in the activity layout, not in the header, unlike its
@@ -224,7 +224,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         expandIcon = headerLayout.findViewById(R.id.expand_icon);
         expandIcon.setBackgroundResource(R.drawable.expand);
         pageIndexView = headerLayout.findViewById(R.id.page_index);
-        tagLayout = headerLayout.findViewById(R.id.tag_layout);
+        sellingTagLayout = headerLayout.findViewById(R.id.tag_layout);
         sellerView = headerLayout.findViewById(R.id.seller);
         locationView = headerLayout.findViewById(R.id.location);
         vinView = headerLayout.findViewById(R.id.vin);
@@ -289,7 +289,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // on the main thread.
         if (!TextUtils.isEmpty(imgUrl)) {
             //获取分享的图片
-            Observable.create(new ShareImageDownloader(this,imgUrl)).subscribeOn(Schedulers.b)
+            Observable.create(new ShareImageDownloader(this,imgUrl)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailImageObserver(this));
         }
 
@@ -304,7 +304,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // canScrollVertically(-1) is true whenever the list is not at its very top. The
@@ -352,7 +352,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 "",
                 "",
                 ""};
-        new TrackUpLogModel(trackManager.disposables, new TrackUpLogObserver(trackManager), logParams);
+        new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
 
 
         startShakeAnimation();
@@ -396,7 +396,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         InputDialog inputDialog = new InputDialog(this);
         inputDialog.show();
         inputDialog.setInputText(PrefsManager.getInstance().prefs.getString("u_phone", ""));
-        inputDialog.inputListener = new InputDialog.InputListener() {
+        inputDialog.listener = new InputDialog.InputListener() {
             @Override
             public void onInput(String mobile) {
 
@@ -412,7 +412,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         "",
                         "",
                         "详情页"};
-                new TrackUpLogModel(trackManager.disposables, new TrackUpLogObserver(trackManager), logParams);
+                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
                 new BuyUserModel(disposables,new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -430,7 +430,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         }
                         confirmDialog.hideNegativeButton();
 
-                        confirmDialog.confirmListener = new ConfirmDialog.ConfirmListener() {
+                        confirmDialog.listener = new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm(ConfirmDialog dialog) {
                             }
@@ -456,7 +456,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * loaded. Otherwise the caller gets the default RESULT_CANCELED.
      */
     public void finishWithResult() {
-        if (equipmentBean != null) {
+        if (equipment != null) {
             Intent intent = new Intent();
             intent.putExtra("typetitle", typeTitle);
             intent.putExtra("equipmentid", id);
@@ -486,7 +486,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             token = PrefsManager.getInstance().prefs.getString("token", "");
             confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
             confirmDialog2.show();
-            confirmDialog2.confirmListener = new ConfirmDialog2.ConfirmListener() {
+            confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onConfirm() {
 
@@ -502,7 +502,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             token = PrefsManager.getInstance().prefs.getString("token", "");
             confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
             confirmDialog2.show();
-            confirmDialog2.confirmListener = new ConfirmDialog2.ConfirmListener() {
+            confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onConfirm() {
 
@@ -518,7 +518,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             token = PrefsManager.getInstance().prefs.getString("token", "");
             confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
             confirmDialog2.show();
-            confirmDialog2.confirmListener = new ConfirmDialog2.ConfirmListener() {
+            confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onConfirm() {
 
@@ -634,7 +634,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     "",
                     "",
                     "详情页"};
-            new TrackUpLogModel(trackManager.disposables, new TrackUpLogObserver(trackManager), logParams);
+            new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
 
             startActivity(new Intent(this, LoginActivity.class));
         }
@@ -642,11 +642,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Flips the collect state on the server and then in the UI. It does nothing until
-     * equipmentBean has been loaded. Status 0 sends "1" to collect, and any other status sends
+     * equipment has been loaded. Status 0 sends "1" to collect, and any other status sends
      * "0". A 401 reopens login with request code 3, and that path calls this method again.
      */
     public void toggleCollect() {
-        if (equipmentBean == null) return;
+        if (equipment == null) return;
 
         new CollectModel(disposables,new BaseObserver() {
             @Override
@@ -657,8 +657,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (response.isSuccess()) {
                         collectLayout.setEnabled(true);
                         //更新收藏状态
-                        if (equipmentBean.getCollectStatus() == 0) {
-                            equipmentBean.setCollectStatus(1);
+                        if (equipment.getCollectStatus() == 0) {
+                            equipment.setCollectStatus(1);
 
                             // 收藏成功后提交收藏意向
                             SharedPreferences pref = PrefsManager.getInstance().prefs;
@@ -667,7 +667,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             collectIcon.setBackgroundResource(R.drawable.collected);
                             collectText.setText("已收藏");
                         } else {
-                            equipmentBean.setCollectStatus(0);
+                            equipment.setCollectStatus(0);
                             collectIcon.setBackgroundResource(R.drawable.collect);
                             collectText.setText("收藏");
                         }
@@ -685,7 +685,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             public void _onError(Throwable e, int code, String errorMessage) {
 
             }
-        },token, equipmentBean.getCollectStatus() == 0 ? "1" : "0", id);
+        },token, equipment.getCollectStatus() == 0 ? "1" : "0", id);
     }
 
     /**
@@ -728,7 +728,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     "",
                     "",
                     "详情页"};
-            new TrackUpLogModel(trackManager.disposables, new TrackUpLogObserver(trackManager), logParams);
+            new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
 
             AppUtils.showToast("请先登录");
             Intent intent = new Intent(DetailActivity.this, LoginActivity.class);
@@ -756,7 +756,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     "",
                     "",
                     "详情页"};
-            new TrackUpLogModel(trackManager.disposables, new TrackUpLogObserver(trackManager), logParams);
+            new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
 
             // Share, call, consult and reserve all stop the countdown timer before acting. The
             // null check covers a helper whose timer has not been started.
@@ -766,7 +766,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             AppUtils.trackEvent("detail_share");
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(this);
-                shareDialog.onItemClickListener = new DetailShareListener(this);
+                shareDialog.listener = new DetailShareListener(this);
             }
             shareDialog.show();
 
@@ -775,9 +775,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case R.id.more_button_bg:{
                 if (thumbnailAdapter != null) {
                     // Expand and collapse apply only when there are more than 3 images. With 3 or
-                    // fewer the more button is hidden. This branch assumes equipmentBean is set
+                    // fewer the more button is hidden. This branch assumes equipment is set
                     // whenever thumbnailAdapter is.
-                    if(equipmentBean.getImgs().size() > 3){
+                    if(equipment.getImgs().size() > 3){
                         if(expanded) {
                             expanded = false;
                             thumbnailAdapter.expanded = false;
@@ -822,7 +822,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                         confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
                         confirmDialog2.show();
-                        confirmDialog2.confirmListener = new ConfirmDialog2.ConfirmListener() {
+                        confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 
@@ -843,7 +843,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // The flag must be set before the scroll starts so the idle callback sees it and
                 // snaps the header.
                 autoScrolling = true;
-                recyclerView.e(0);
+                recyclerView.smoothScrollToPosition(0);
                 break;
             }case R.id.call:{
                 TrackManager trackManager = TrackManager.getInstance();
@@ -857,7 +857,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         "",
                         "",
                         "详情页"};
-                new TrackUpLogModel(trackManager.disposables, new TrackUpLogObserver(trackManager), logParams);
+                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
 
                 if (countdownHelper.countDownTimer != null) {
                     countdownHelper.countDownTimer.cancel();
@@ -881,7 +881,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     "",
                     "",
                     "详情页"};
-            new TrackUpLogModel(trackManager.disposables, new TrackUpLogObserver(trackManager), logParams);
+            new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
 
                 callMobile();
                 if (countdownHelper.countDownTimer != null) {
@@ -900,7 +900,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         "",
                         "",
                         "详情页"};
-                new TrackUpLogModel(trackManager.disposables, new TrackUpLogObserver(trackManager), logParams);
+                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
 
                 if (countdownHelper.countDownTimer != null) {
                     countdownHelper.countDownTimer.cancel();
@@ -915,7 +915,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
                         confirmDialog2.show();
-                        confirmDialog2.confirmListener = new ConfirmDialog2.ConfirmListener() {
+                        confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 
@@ -937,7 +937,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
                         confirmDialog2.show();
-                        confirmDialog2.confirmListener = new ConfirmDialog2.ConfirmListener() {
+                        confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 

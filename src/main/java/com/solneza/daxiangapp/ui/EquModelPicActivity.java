@@ -27,23 +27,16 @@ import app.core.main.detail.publish.UploadView;
 import app.core.main.detail.publish.presenter.UploadPresenter;
 import app.core.main.detail.publish.presenter.UploadTokenObserver;
 import app.core.main.detail.publish.presenter.UserAddObserver;
-import app.core.main.util.PrefsManager;
-import app.shared.lang.text.SpanUtils;
-import app.support.common.util.AppUtils;
-import f.j.a.d.d_2;
-import f.j.a.d.h.e_2;
-import f.j.a.e.a0;
-import f.j.a.e.b0;
-import f.j.a.e.c0;
-import f.j.a.e.f_2;
-import f.j.a.e.s;
-import f.j.a.e.u;
+import app.util.PrefsManager;
+import lib.util.net.rx.SpanUtils;
+import common.util.AppUtils;
+import app.util.ApiUrls;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -217,27 +210,25 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
         }
         if (selected.size() > 0 && !TextUtils.isEmpty(this.uploadToken)) {
             for (LocalMedia media : selected) {
-                // Uses c, and falls back to b when c is empty.
-                String path = media.c;
+                // Uses the real path, and falls back to the path when it is empty.
+                String path = media.getRealPath();
                 if (TextUtils.isEmpty(path)) {
-                    path = media.b;
+                    path = media.getPath();
                 }
-                Log.e("localmedial", media.c + "," + media.b);
+                Log.e("localmedial", media.getRealPath() + "," + media.getPath());
                 File file = new File(path);
                 // The key is "equipment/" plus a 32-character lowercase UUID without dashes, plus
                 // the extension taken from the last "." of the path. For example, "/sdcard/a.jpg"
                 // gives "equipment/<uuid>.jpg". The path must contain a "." for substring to
                 // succeed.
                 String key = SpanUtils.startBuilder("equipment/").append(UUID.randomUUID().toString().replace("-", "").toLowerCase()).append(path.substring(path.lastIndexOf("."))).toString();
-                App.getInstance();
-                c0 imageLoader = App.imageLoader;
                 String token = this.uploadToken;
-                s callBack = new s() {
+                UpCompletionHandler callBack = new UpCompletionHandler() {
                     @Override
-                    public void e(String uploadKey, d_2 info, JSONObject resp) {
+                    public void complete(String uploadKey, ResponseInfo info, JSONObject resp) {
                         if (resp != null) {
                             Log.e("upload", resp + "");
-                            EquModelPicActivity.this.picPaths.add(resp.optString("key"));
+                            EquModelPicActivity.this.picPaths.add(ApiUrls.imageHost + resp.optString("key"));
                             EquModelPicActivity.this.adapter.notifyDataSetChanged();
                             EquModelPicActivity.this.loadView.dismiss();
                         }
@@ -245,82 +236,9 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
                         Log.e("upload", info.toString() + "," + resp);
                     }
                 };
-                // Reject an empty file or a missing token before uploading
-                d_2 argError = file.length() == 0L ? d_2.e("file is empty")
-                        : token != null && token.length() != 0 ? null : d_2.b("no token");
-                // Argument errors go through the same callback path as uploads, then the loop
-                // moves on to the next file.
-                if (argError != null) {
-                    imageLoader.a(token, key, argError, argError.k, null, callBack);
-                    continue;
-                }
-                u upToken = u.a(token);
-                if (upToken == null || !upToken.b()) {
-                    imageLoader.a(token, key, d_2.b("invalid token"), null, null, callBack);
-                    continue;
-                }
-                e_2.a(imageLoader.a.a, upToken);
-                long length = file.length();
-                f.j.a.e.e_2 config = imageLoader.a;
-                // Files up to config.c bytes are sent as a byte array, and larger ones as file
-                // tasks.
-                if (length <= config.c) {
-                    // Files within the configured size are read into memory and sent in one task
-                    byte[] bytes = new byte[(int) file.length()];
-                    d_2 readError = null;
-                    RandomAccessFile randomAccessFile = null;
-                    try {
-                        randomAccessFile = new RandomAccessFile(file, "r");
-                        randomAccessFile.read(bytes);
-                    } catch (IOException e) {
-                        readError = d_2.c("get upload file data error");
-                    } finally {
-                        if (randomAccessFile != null) {
-                            try {
-                                randomAccessFile.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
-                    }
-                    if (readError != null) {
-                        imageLoader.a(token, key, readError, null, null, callBack);
-                        continue;
-                    }
-                    String name = file.getName();
-                    u dataToken = u.a(token);
-                    if (dataToken == null || !dataToken.b()) {
-                        imageLoader.a(token, key, d_2.b("invalid token"), null, null, callBack);
-                        continue;
-                    }
-                    e_2.a(imageLoader.a.a, dataToken);
-                    a0 dataCompletion = new a0(imageLoader, token, callBack);
-                    f_2 dataTask = new f_2(bytes, key, name, dataToken, null, imageLoader.a, dataCompletion);
-                    // Tasks run on the shared executor, and the loop does not wait for them.
-                    // Several uploads can therefore be in flight and finish in any order.
-                    f.j.a.g.a_2.b.submit(dataTask);
-                    continue;
-                }
-                // Larger files go through the file upload tasks, keyed for the recorder when one is set
-                String recordKey;
-                // The record key is the key, then "_._", then the reversed absolute path. For
-                // example, key "equipment/ab.jpg" with path "/s/a.jpg" gives
-                // "equipment/ab.jpg_._gpj.a/s/". The plain key is used unless both l and m are
-                // set.
-                if (config.l != null && config.m != null) {
-                    recordKey = SpanUtils.joinBuilder(key, "_._").append((Object) new StringBuffer(file.getAbsolutePath()).reverse()).toString();
-                } else {
-                    recordKey = key;
-                }
-                b0 fileCompletion = new b0(imageLoader, token, callBack);
-                f.j.a.e.e_2 fileConfig = imageLoader.a;
-                // h selects between the two file task types. Both get the same arguments.
-                if (fileConfig.h) {
-                    f.j.a.e.b fileTask = new f.j.a.e.b(file, key, upToken, null, fileConfig, fileConfig.l, recordKey, fileCompletion);
-                    f.j.a.g.a_2.b.submit(fileTask);
-                } else {
-                    f.j.a.e.i_2 fileTask = new f.j.a.e.i_2(file, key, upToken, null, fileConfig, fileConfig.l, recordKey, fileCompletion);
-                    f.j.a.g.a_2.b.submit(fileTask);
-                }
+                // The uploader checks the file and the token itself, and reports every outcome
+                // through the callback. Uploads run in parallel and finish in any order.
+                App.imageLoader.put(file, key, token, callBack, null);
             }
         }
     }

@@ -22,11 +22,12 @@ import com.solneza.daxiangapp.model.EquipModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.adapter.SearchAdapter;
-import app.core.main.util.LoginManager;
-import app.core.main.util.PrefsManager;
-import app.shared.lang.text.SpanUtils;
-import app.support.common.util.AppUtils;
-import f.k.a.b.c.d.f_2;
+import com.solneza.daxiangapp.login.LoginManager;
+import app.util.PrefsManager;
+import lib.util.net.rx.SpanUtils;
+import common.util.AppUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -92,15 +93,15 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
         this.rightTextView.setVisibility(View.GONE);
         // Pull-to-refresh restarts at page 1. Load-more bumps pageIndex before requesting, so the
         // request always carries the page being loaded.
-        this.refreshLayout.a(new f_2() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(f.k.a.b.c.b.f_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 EquipMentListActivity.this.pageIndex = 1;
                 EquipMentListActivity.this.loadData();
             }
 
             @Override
-            public void a(f.k.a.b.c.b.f_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 EquipMentListActivity.this.pageIndex++;
                 EquipMentListActivity.this.loadData();
             }
@@ -118,9 +119,9 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
                     // previous items.
                     if (equipment == null || equipment.size() <= 0) {
                         if (EquipMentListActivity.this.pageIndex == 1) {
-                            EquipMentListActivity.this.refreshLayout.c();
+                            EquipMentListActivity.this.refreshLayout.finishRefresh();
                         } else {
-                            EquipMentListActivity.this.refreshLayout.b();
+                            EquipMentListActivity.this.refreshLayout.finishLoadMore();
                         }
                     } else {
                         String equIds = "";
@@ -134,11 +135,11 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
                                 SearchBean searchResult = (SearchBean) result;
                                 // Page 1 replaces the list, and later pages append to it.
                                 if (EquipMentListActivity.this.pageIndex == 1) {
-                                    EquipMentListActivity.this.refreshLayout.c();
+                                    EquipMentListActivity.this.refreshLayout.finishRefresh();
                                     EquipMentListActivity.this.dataList.clear();
                                     EquipMentListActivity.this.dataList.addAll(searchResult.getDatas());
                                 } else {
-                                    EquipMentListActivity.this.refreshLayout.b();
+                                    EquipMentListActivity.this.refreshLayout.finishLoadMore();
                                     EquipMentListActivity.this.dataList.addAll(searchResult.getDatas());
                                 }
                                 EquipMentListActivity.this.adapter.notifyDataSetChanged();

@@ -25,8 +25,8 @@ import app.callback.ItemClickListener;
 import app.core.main.detail.publish.PublishInfoView;
 import app.core.main.detail.publish.presenter.FindPointObserver;
 import app.core.main.detail.publish.presenter.PointPresenter;
-import app.core.main.util.PrefsManager;
-import app.support.common.util.AppUtils;
+import app.util.PrefsManager;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

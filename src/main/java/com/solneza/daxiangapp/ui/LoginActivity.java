@@ -35,14 +35,14 @@ import com.out.proxy.yjyz.entity.UiConfigHztBuilder;
 import com.out.proxy.yjyz.exception.YJYZException;
 
 import app.prefs.PrefsHelper;
-import app.util.AppUtils;
-import app.util.DeviceInfo;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.detail.LoginCodeCallback;
 import app.detail.VerifCodeCallback;
-import app.data.common.PrefsManager;
-import app.data.common.TrackCallback;
-import app.data.common.TrackManager;
-import app.data.common.ApiUrls;
+import app.util.PrefsManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
+import app.util.ApiUrls;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 

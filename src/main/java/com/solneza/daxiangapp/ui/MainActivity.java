@@ -24,8 +24,8 @@ import com.solneza.daxiangapp.bean.ConfigBean;
 import com.solneza.daxiangapp.model.TrackUpLogModel;
 import com.umeng.analytics.MobclickAgent;
 
-import modules.tools.android.util.AppUtils;
-import modules.tools.android.util.DeviceInfo;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 import app.adapter.FragmentAdapter;
 import app.buy.BuyFragment;
 import app.home.main.HomeFragment;
@@ -34,10 +34,10 @@ import app.mine.share.MineFragment;
 import app.callback.IndexCallback;
 import app.cache.CacheManager;
 import modules.car.app.observer.ConfigObserver;
-import modules.car.app.util.LocationUtils;
-import modules.car.app.util.PrefsManager;
-import modules.car.app.util.TrackCallback;
-import modules.car.app.util.TrackManager;
+import com.solneza.daxiangapp.app.utils.LocationUtils;
+import app.util.PrefsManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public Map<String, String> eventParams = new HashMap<>(); // 首页底部Tab切换点击事件
 
     @Override
-    public void checkTab(int index) {
+    public void onIndexSelected(int index) {
         if (tabGroup != null) {
             if (index == 0) {
                 homeTab.setChecked(true);
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void checkBuyTab() {
+    public void onCleared() {
         // The listener is told even when the buy tab was already checked, because RadioGroup fires
         // onCheckedChanged only on an actual change.
         buyTab.setChecked(true);
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // 2:登录 ,3:选城 ,4:刷新我的页面
         if (resultCode == 2) {
             mineTab.setChecked(true);
-            if (mineFragment != null) mineFragment.loadCenterData();
+            if (mineFragment != null) mineFragment.getCenterData();
             currentTab = 3;
         }else if (resultCode == 3) {
             if (selectedTab==0) {
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }else if (resultCode == 4) {
             Log.e("result","result");
             if(data.getBooleanExtra("ismainrefresh",false)){   // 刷新我的页面
-                if (mineFragment!=null) mineFragment.loadCenterData();
+                if (mineFragment!=null) mineFragment.getCenterData();
             }
         }
     }
@@ -208,14 +208,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (buyFragment!=null) {
             // If either popup is showing, this press is consumed. Both are dismissed together so
             // neither stays open behind the other.
-            if (buyFragment.sortPopup != null && buyFragment.sortPopup.isShowing()) {
+            if (buyFragment.sortPop != null && buyFragment.sortPop.isShowing()) {
                 isClose = true;
-                buyFragment.dismissPopup(buyFragment.sortPopup);
-                buyFragment.dismissPopup(buyFragment.filterPopup);
-            }else if(buyFragment.filterPopup != null && buyFragment.filterPopup.isShowing()){
+                buyFragment.dismissPopWindow(buyFragment.sortPop);
+                buyFragment.dismissPopWindow(buyFragment.filterPop);
+            }else if(buyFragment.filterPop != null && buyFragment.filterPop.isShowing()){
                 isClose = true;
-                buyFragment.dismissPopup(buyFragment.sortPopup);
-                buyFragment.dismissPopup(buyFragment.filterPopup);
+                buyFragment.dismissPopWindow(buyFragment.sortPop);
+                buyFragment.dismissPopWindow(buyFragment.filterPop);
             }
         }
         if(isClose) return;
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 showMineTab();
                 Log.e("mine","mine");
                 if (mineFragment != null) {
-                    mineFragment.loadCenterData();
+                    mineFragment.getCenterData();
                     // Logging is skipped while the fragment's context is null.
                     if (mineFragment.context != null) {
                         TrackManager trackManager = TrackManager.getInstance();

@@ -24,15 +24,14 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import modules.tools.android.util.AppUtils;
-import f.c.a.c_2;
-import modules.car.app.util.AppConstants;
+import common.util.AppUtils;
+import com.bumptech.glide.Glide;
+import app.util.AppConstants;
 
 import java.io.File;
 
-import n.a.a.f_2;
-import n.a.a.g_2;
-import n.a.a.h_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Shows the poster image found at the newspath extra and shares a compressed copy to a WeChat chat
@@ -76,12 +75,12 @@ public class NewsPagerActivity extends Activity implements View.OnClickListener 
             case R.id.button_newspager_pengyouquan: { // 对话列表
                 ensureWxApi();
                 // 压缩图片后分享
-                g_2.a_2 builder = new g_2.a_2(this);
-                builder.g.add(new f_2(builder, newsPath));
-                builder.c = 100;
-                builder.e = new h_2() {
+                Luban.Builder builder = Luban.with(this);
+                builder.load(newsPath);
+                builder.ignoreBy(100);
+                builder.setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         // If the file doesn't decode, nothing is sent and the page stays open.
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         if (bitmap != null) {
@@ -105,32 +104,32 @@ public class NewsPagerActivity extends Activity implements View.OnClickListener 
                         }
                     }
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
                     @Override
                     public void onError(Throwable e) {
 
                     }
-                };
-                builder.a();
+                });
+                builder.launch();
                 break;
             }
             case R.id.wechat_friend: {        // 朋友圈列表
                 ensureWxApi();
                 // 压缩图片后分享
-                g_2.a_2 builder = new g_2.a_2(this);
-                builder.g.add(new f_2(builder, newsPath));
-                builder.c = 100;
+                Luban.Builder builder = Luban.with(this);
+                builder.load(newsPath);
+                builder.ignoreBy(100);
                 // 压缩图片的保存目录
                 String targetDir = (Build.VERSION.SDK_INT < 29 ? Environment.getExternalStorageDirectory().getAbsolutePath()
-                        : Environment.DIRECTORY_PICTURES) + "/Luban/image/";
+                        : getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()) + "/Luban/image/";
                 // mkdirs does nothing when the folder already exists, so repeated timeline shares
                 // reuse it. The chat share sets no folder.
                 new File(targetDir).mkdirs();
-                builder.b = targetDir;
-                builder.e = new h_2() {
+                builder.setTargetDir(targetDir);
+                builder.setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         if (bitmap != null) {
                             final WXImageObject imgObj = new WXImageObject(bitmap);
@@ -151,14 +150,14 @@ public class NewsPagerActivity extends Activity implements View.OnClickListener 
                         }
                     }
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
                     @Override
                     public void onError(Throwable e) {
 
                     }
-                };
-                builder.a();
+                });
+                builder.launch();
                 break;
             }
             default:
@@ -210,7 +209,7 @@ public class NewsPagerActivity extends Activity implements View.OnClickListener 
         // 按比例计算出图片高度
         params.height = (int)(params.width * 1.992187500);
         imageView.setLayoutParams(params);
-        c_2.a(this).a(newsPath).a(false).a(imageView);
+        Glide.with(this).load(newsPath).skipMemoryCache(false).into(imageView);
     }
 
     @Override

@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PhotoPicAdapter;
 import app.callback.ListUpdateListener;
-import app.config.AppConstants;
-import app.config.PrefsManager;
-import app.util.AppUtils;
+import app.util.ApiUrls;
+import app.util.AppConstants;
+import app.util.PrefsManager;
+import common.util.AppUtils;
 import app.util.FileUtils;
 
 import com.solneza.daxiangapp.R;
@@ -31,13 +32,13 @@ import com.solneza.daxiangapp.widget.LoadView;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import j.b0;
-import j.d0;
-import j.f0;
-import j.f_2;
-import j.g_2;
-import j.i0;
-import j.j0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,11 +100,11 @@ public class PreViewPicActivity extends BaseActivity implements ListUpdateListen
     /**
      * Media type of the JSON body posted on confirm.
      */
-    public final b0 jsonMediaType = b0.b("application/json; charset=utf-8");
+    public final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     /**
      * One client instance serves all three upload branches.
      */
-    public d0 httpClient = new d0(new d0.a_2());
+    public OkHttpClient httpClient = new OkHttpClient.Builder().build();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -205,25 +206,25 @@ public class PreViewPicActivity extends BaseActivity implements ListUpdateListen
                                                 infoBean.getEmployeeDto().getId()+"",
                                                 selectedPaths.get(1),
                                                 selectedPaths.get(2), selectedPaths.get(3), selectedPaths.get(4));
-                                        i0 body = i0.create(jsonMediaType, json);
-                                        f0.a_2 aBuilder = new f0.a_2();
+                                        RequestBody body = RequestBody.create(jsonMediaType, json);
+                                        Request.Builder aBuilder = new Request.Builder();
                                         // All three branches post to this same endpoint.
-                                        aBuilder.b("https://api.equipmall.example/equipment/shareEquipmentImg");
-                                        aBuilder.a(body);
-                                        final f0 request = aBuilder.a();
-                                        httpClient.a(request).enqueue(new g_2() {
+                                        aBuilder.url(ApiUrls.host("https://api.equipmall.example/equipment/shareEquipmentImg"));
+                                        aBuilder.post(body);
+                                        final Request request = aBuilder.build();
+                                        httpClient.newCall(request).enqueue(new Callback() {
                                             @Override
-                                            public void onFailure(f_2 call, IOException e) {
+                                            public void onFailure(Call call, IOException e) {
                                                 loadView.dismiss();
                                                 Log.d("response", "onFailure: "+e.getMessage());
                                             }
 
                                             @Override
-                                            public void onResponse(f_2 call, j0 response) throws IOException {
+                                            public void onResponse(Call call, Response response) throws IOException {
                                                 // Only when e is 200 is the body saved and the next
                                                 // screen opened.
-                                                if(response.e==200) {
-                                                    InputStream is=response.h.byteStream();
+                                                if(response.code()==200) {
+                                                    InputStream is=response.body().byteStream();
                                                     // A millisecond timestamp gives each saved response
                                                     // its own file name in the picture directory.
                                                     String newsPagerPicPath=AppUtils.getPicDir(PreViewPicActivity.this)+System.currentTimeMillis()+".jpg";
@@ -248,22 +249,22 @@ public class PreViewPicActivity extends BaseActivity implements ListUpdateListen
                                                 "",
                                                 selectedPaths.get(1),
                                                 selectedPaths.get(2), selectedPaths.get(3), selectedPaths.get(4));
-                                        i0 body = i0.create(jsonMediaType, json);
-                                        f0.a_2 aBuilder = new f0.a_2();
-                                        aBuilder.b("https://api.equipmall.example/equipment/shareEquipmentImg");
-                                        aBuilder.a(body);
-                                        final f0 request = aBuilder.a();
-                                        httpClient.a(request).enqueue(new g_2() {
+                                        RequestBody body = RequestBody.create(jsonMediaType, json);
+                                        Request.Builder aBuilder = new Request.Builder();
+                                        aBuilder.url(ApiUrls.host("https://api.equipmall.example/equipment/shareEquipmentImg"));
+                                        aBuilder.post(body);
+                                        final Request request = aBuilder.build();
+                                        httpClient.newCall(request).enqueue(new Callback() {
                                             @Override
-                                            public void onFailure(f_2 call, IOException e) {
+                                            public void onFailure(Call call, IOException e) {
                                                 Log.d("response", "onFailure: "+e.getMessage());
                                                 loadView.dismiss();
                                             }
 
                                             @Override
-                                            public void onResponse(f_2 call, j0 response) throws IOException {
-                                                if(response.e==200) {
-                                                    InputStream is=response.h.byteStream();
+                                            public void onResponse(Call call, Response response) throws IOException {
+                                                if(response.code()==200) {
+                                                    InputStream is=response.body().byteStream();
                                                     String newsPagerPicPath=AppUtils.getPicDir(PreViewPicActivity.this)+System.currentTimeMillis()+".jpg";
                                                     boolean ok=FileUtils.writeFile(newsPagerPicPath, is);
                                                     Log.e("xxxxxxxx",ok+"");
@@ -298,22 +299,22 @@ public class PreViewPicActivity extends BaseActivity implements ListUpdateListen
                                 "",
                                 selectedPaths.get(1),
                                 selectedPaths.get(2), selectedPaths.get(3), selectedPaths.get(4));
-                        i0 body = i0.create(jsonMediaType, json);
-                        f0.a_2 aBuilder = new f0.a_2();
-                        aBuilder.b("https://api.equipmall.example/equipment/shareEquipmentImg");
-                        aBuilder.a(body);
-                        final f0 request = aBuilder.a();
-                        httpClient.a(request).enqueue(new g_2() {
+                        RequestBody body = RequestBody.create(jsonMediaType, json);
+                        Request.Builder aBuilder = new Request.Builder();
+                        aBuilder.url(ApiUrls.host("https://api.equipmall.example/equipment/shareEquipmentImg"));
+                        aBuilder.post(body);
+                        final Request request = aBuilder.build();
+                        httpClient.newCall(request).enqueue(new Callback() {
                             @Override
-                            public void onFailure(f_2 call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 Log.d("response", "onFailure: "+e.getMessage());
                                 loadView.dismiss();
                             }
 
                             @Override
-                            public void onResponse(f_2 call, j0 response) throws IOException {
-                                if(response.e==200) {
-                                    InputStream is=response.h.byteStream();
+                            public void onResponse(Call call, Response response) throws IOException {
+                                if(response.code()==200) {
+                                    InputStream is=response.body().byteStream();
                                     String newsPagerPicPath=AppUtils.getPicDir(PreViewPicActivity.this)+System.currentTimeMillis()+".jpg";
                                     boolean ok=FileUtils.writeFile(newsPagerPicPath, is);
                                     Log.e("xxxxxxxx",ok+"");

@@ -12,31 +12,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TextListAdapter;
-import app.config.PrefsManager;
-import app.config.TrackCallback;
-import app.config.TrackManager;
+import app.util.PrefsManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 import app.detail.HistoryListType;
 import app.detail.HotSearchClickListener;
 import app.detail.SearchHistoryClickListener;
-import app.util.AppUtils;
-import app.util.DeviceInfo;
+import common.util.AppUtils;
+import common.util.DeviceInfo;
 
 import com.solneza.daxiangapp.App;
 import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.base.BaseActivity;
 import com.solneza.daxiangapp.model.TrackUpLogModel;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.MalformedJsonException;
 
-import f.f.c.j_2;
-import f.f.c.p;
-import f.f.c.w;
+import com.google.gson.Gson;
 
-import java.io.EOFException;
-import java.io.IOException;
-import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +51,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public LinearLayout historyLayout;
     public FrameLayout clearButton;
     public String historyJson;
-    public j_2 gson = new j_2();
+    public Gson gson = new Gson();
     public LinkedList<String> historyList;
     public TextListAdapter historyAdapter;
     public TextListAdapter hotAdapter;
@@ -87,7 +79,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
         // Stored as JSON under "search_history"; init parses it back into a LinkedList.
-        PrefsManager.getInstance().prefs.edit().putString("search_history", this.gson.a(this.historyList)).apply();
+        PrefsManager.getInstance().prefs.edit().putString("search_history", this.gson.toJson(this.historyList)).apply();
         // "search_content" holds the most recent term.
         PrefsManager.getInstance().prefs.edit().putString("search_content", content).apply();
 
@@ -119,49 +111,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             this.historyLayout.setVisibility(View.GONE);
        } else {
             // 解析搜索历史 JSON
-            Type historyType = new HistoryListType(this).b;
+            Type historyType = new HistoryListType(this).getType();
             // Stays null for a missing or empty document, which hides the history section below.
-            Object parsed = null;
-            if (this.historyJson != null) {
-                JsonReader jsonReader = new JsonReader(new StringReader(this.historyJson));
-                jsonReader.setLenient(this.gson.j);
-                boolean oldLenient = jsonReader.isLenient();
-                // Forced lenient for this parse; the finally block restores the earlier setting.
-                jsonReader.setLenient(true);
-                boolean isEmpty = true;
-                try {
-                    jsonReader.peek();
-                    isEmpty = false;
-                    parsed = this.gson.a(new f.f.c.d0.a_2(historyType)).a(jsonReader);
-                } catch (EOFException e) {
-                    // EOF before any token means an empty document and is not an error. EOF after
-                    // the first token is rethrown wrapped in w.
-                    if (!isEmpty) {
-                        throw new w(e);
-                    }
-                } catch (IllegalStateException e) {
-                    throw new w(e);
-                } catch (IOException e) {
-                    throw new w(e);
-                } catch (AssertionError e) {
-                    throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
-                } finally {
-                    jsonReader.setLenient(oldLenient);
-                }
-                if (parsed != null) {
-                    try {
-                        // Anything left after the parsed value throws p, so trailing content is
-                        // not ignored.
-                        if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                            throw new p("JSON document was not fully consumed.");
-                        }
-                    } catch (MalformedJsonException e) {
-                        throw new w(e);
-                    } catch (IOException e) {
-                        throw new p(e);
-                    }
-                }
-            }
+            Object parsed = this.gson.fromJson(this.historyJson, historyType);
             // saveSearchHistory later adds to this same list instance.
             this.historyList = (LinkedList<String>) parsed;
             // An empty stored array hides the section just as a missing key does.
@@ -170,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             } else {
                 this.historyLayout.setVisibility(View.VISIBLE);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-                flexboxLayoutManager.g(1);
+                flexboxLayoutManager.setFlexWrap(1);
                 this.historyRecycler.setLayoutManager(flexboxLayoutManager);
                 this.historyAdapter = new TextListAdapter(this, this.historyList);
                 this.historyAdapter.itemListener = new SearchHistoryClickListener(this);
@@ -193,7 +145,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         this.hotWords.add("现代150");
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.g(1);
+        flexboxLayoutManager.setFlexWrap(1);
         this.hotRecycler.setLayoutManager(flexboxLayoutManager);
         this.hotAdapter = new TextListAdapter(this, this.hotWords);
         this.hotAdapter.itemListener = new HotSearchClickListener(this);

@@ -30,13 +30,13 @@ import com.out.proxy.yjyz.exception.YJYZException;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.text.SpanUtils;
+import lib.util.net.rx.SpanUtils;
 import common.util.AppUtils;
 import common.util.DeviceInfo;
-import app.common.ApiUrls;
-import app.common.PrefsManager;
-import app.common.TrackCallback;
-import app.common.TrackManager;
+import app.util.ApiUrls;
+import app.util.PrefsManager;
+import app.util.TrackCallback;
+import app.util.TrackManager;
 import app.category.AgreementDialog;
 import app.category.LoadingDialog;
 import app.cache.CacheManager;
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
             AgreementDialog dialog = new AgreementDialog(this);
             dialog.show();
             dialog.setOnKeyListener(new BlockingKeyListener(this));
-            dialog.agreeListener = new SplashActionListener(this);
+            dialog.listener = new SplashActionListener(this);
 
             SpanUtils.putString(PrefsManager.getInstance().prefs, "secret", "1");
         } else {

@@ -19,7 +19,7 @@ import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.base.BaseActivity;
 import com.solneza.daxiangapp.bean.SellPointBean;
 
-import common.text.SpanUtils;
+import lib.util.net.rx.SpanUtils;
 import common.util.AppUtils;
 import app.adapter.SellPointAdapter;
 

@@ -20,10 +20,10 @@ import com.solneza.daxiangapp.base.BaseActivity;
 import com.solneza.daxiangapp.widget.LoadView;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import common.text.SpanUtils;
+import lib.util.net.rx.SpanUtils;
 import common.util.AppUtils;
-import app.common.ApiUrls;
-import app.common.PrefsManager;
+import app.util.ApiUrls;
+import app.util.PrefsManager;
 import app.category.ShareDialog;
 import app.detail.ThumbnailLoader;
 import app.detail.ThumbnailObserver;
@@ -133,7 +133,7 @@ public class WebActivity extends BaseActivity {
         AppUtils.trackEvent("detail_share");
         if (activity.shareDialog == null) {
             activity.shareDialog = new ShareDialog(activity);
-            activity.shareDialog.shareListener = new WebShareListener(activity);
+            activity.shareDialog.listener = new WebShareListener(activity);
         }
         activity.shareDialog.show();
     }
@@ -148,7 +148,7 @@ public class WebActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(imageUrl)) {
             Observable.create(new ThumbnailLoader(this, imageUrl))
-                    .subscribeOn(Schedulers.b)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ThumbnailObserver(this));
         }
@@ -283,7 +283,7 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void app_openDetil(String id, String title, String imgUrl) {
             WebActivity activity = activityRef.get();
-            Intent intent = new Intent(activity, DetailWebActivity.class);
+            Intent intent = new Intent(activity, DetailActivity.class);
             intent.putExtra("url", SpanUtils.append(new StringBuilder(), ApiUrls.detailUrl, id, "?daxiangapp=android"));
             intent.putExtra("title", title);
             intent.putExtra("id", id);

@@ -7,6 +7,7 @@ import com.solneza.daxiangapp.bean.BannerBean;
 import com.solneza.daxiangapp.bean.BaseBean;
 import com.solneza.daxiangapp.bean.BrandBean;
 import com.solneza.daxiangapp.bean.BrandListBean;
+import com.solneza.daxiangapp.bean.CacuListBean;
 import com.solneza.daxiangapp.bean.CategorysBean;
 import com.solneza.daxiangapp.bean.CenterDataBean;
 import com.solneza.daxiangapp.bean.ConfigBean;
@@ -189,4 +190,7 @@ public interface ApiService {
 
     @POST("equipment/shareEquipmentImg")
     Observable<Object>  shareEquipmentImg(@Body RequestBody body);
+
+    @POST("finance/calculate")
+    Observable<BaseBean<CacuListBean>> cacutelist(@Body RequestBody body);
 }

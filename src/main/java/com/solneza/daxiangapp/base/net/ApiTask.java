@@ -1,5 +1,7 @@
 package com.solneza.daxiangapp.base.net;
 
+import app.util.ApiUrls;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -26,7 +28,7 @@ public class ApiTask {
     public ApiTask() {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         //设置超时
-        okHttpBuilder.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
         /*
          * HttpLoggingInterceptor 拦截器
@@ -34,13 +36,13 @@ public class ApiTask {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         // BASIC logs only the request and response lines, without headers or bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        okHttpBuilder.a(loggingInterceptor);
+        okHttpBuilder.addInterceptor(loggingInterceptor);
 
         /*
          * Retrofit
          */
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://gate.example/")
-                .client(new OkHttpClient(okHttpBuilder))
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiUrls.host("https://gate.example/"))
+                .client(okHttpBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();

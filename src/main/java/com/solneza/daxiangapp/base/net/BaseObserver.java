@@ -1,6 +1,6 @@
 package com.solneza.daxiangapp.base.net;
 
-import f.b.a.a.j_2;
+import common.util.AppUtils;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
@@ -23,13 +23,13 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         if (e instanceof ResultException) {
             ResultException resultException = (ResultException) e;
 
-            j_2.s(resultException.getMsg());
+            AppUtils.showToast(resultException.getMsg());
 
             _onError(e, resultException.getCode(), resultException.getMsg());
         } else {
             // Only a ConnectException gets a notice here. Other errors go straight to _onError.
             if (e instanceof ConnectException) {
-                j_2.s("网络请求超时");
+                AppUtils.showToast("网络请求超时");
             }
             _onError(e, -100, e.getMessage());
         }

@@ -1,5 +1,7 @@
 package com.solneza.daxiangapp.base.net;
 
+import app.util.ApiUrls;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -27,7 +29,7 @@ public class Mapi {
     public Mapi() {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         //设置超时
-        okHttpBuilder.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
         /*
          * HttpLoggingInterceptor 拦截器
@@ -35,13 +37,13 @@ public class Mapi {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         // BASIC logs only the request and response lines, without headers or bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        okHttpBuilder.a(loggingInterceptor);
+        okHttpBuilder.addInterceptor(loggingInterceptor);
 
         /*
          * Retrofit
          */
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://m.example/")
-                .client(new OkHttpClient(okHttpBuilder))
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiUrls.host("https://m.example/"))
+                .client(okHttpBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();

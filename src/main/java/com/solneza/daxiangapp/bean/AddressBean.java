@@ -1,0 +1,66 @@
+package com.solneza.daxiangapp.bean;
+
+import java.util.List;
+
+/**
+ * A province of the sale regions, with its cities.
+ */
+public class AddressBean {
+    private String id;
+    private String name;
+    private String enName;
+    private List<ChildBean> children;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getEnName() {
+        return enName;
+    }
+
+    public void setEnName(String enName) {
+        this.enName = enName;
+    }
+
+    public List<ChildBean> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<ChildBean> children) {
+        this.children = children;
+    }
+
+    public static class ChildBean {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.solneza.daxiangapp.bean;
+
+/**
+ * A model of a brand.
+ */
+public class ModelBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

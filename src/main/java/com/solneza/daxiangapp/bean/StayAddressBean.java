@@ -1,0 +1,7 @@
+package com.solneza.daxiangapp.bean;
+
+/**
+ * A stop address (the list is not shown).
+ */
+public class StayAddressBean {
+}
