@@ -40,6 +40,8 @@ public class SoftUpdateListener implements LoadingDialog.LoadingListener {
             SplashActivity.startAppUpdate(owner.activity,
                     updateBean.getDownloadUrl(),
                     updateBean.getVersionCode());
+            // The app goes on while the update downloads: the splash's onDestroy must not stop it.
+            owner.activity.updateUtils = null;
             helper.dismiss();
             SplashActivity.skipToMain(owner.activity);
         } else {

@@ -25,9 +25,13 @@ public class SplashActionListener implements AgreementDialog.OnChoiceListener {
         this.activity = activity;
     }
 
+    /**
+     * code is AgreementDialog's: 1 agrees (stored as pref "secret", then the app starts), 2
+     * declines (ChoiceDialog: 3 shows the agreement again, 4 leaves the app).
+     */
     @Override
     public void onChoice(int code) {
-        if (1 == code) {
+        if (2 == code) {
             ChoiceDialog choiceDialog = new ChoiceDialog(activity);
             choiceDialog.show();
             choiceDialog.choiceListener = new AgreementDialog.OnChoiceListener() {
@@ -40,7 +44,7 @@ public class SplashActionListener implements AgreementDialog.OnChoiceListener {
                     }
                 }
             };
-        } else if (2 == code) {
+        } else if (1 == code) {
             PrefsHelper.putString(PrefsManager.getInstance().prefs, "secret", "1");
             initApp();
         }

@@ -1,6 +1,5 @@
 package app.detail;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import app.util.PrefsManager;
 
 import com.solneza.daxiangapp.base.net.BaseObserver;
 import com.solneza.daxiangapp.bean.UpDateBean;
-import com.solneza.daxiangapp.ui.MainActivity;
 import com.solneza.daxiangapp.ui.SplashActivity;
 
 import java.util.Calendar;
@@ -27,8 +25,8 @@ public class UpdateCheckObserver extends BaseObserver {
 
     @Override
     public void _onError(Throwable ex, int errorCode, String errorMsg) {
-        if (activity.handler != null) activity.handler.removeCallbacksAndMessages(null);
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        // No update information: on to the main screen, leaving no splash behind it.
+        SplashActivity.skipToMain(activity);
     }
 
     @Override

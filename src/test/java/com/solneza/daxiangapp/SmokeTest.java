@@ -1,10 +1,9 @@
 package com.solneza.daxiangapp;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.solneza.daxiangapp.ui.MainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,14 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmokeTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(TestBackend.SERVER);
-    }
-
     @Test
-    public void mainStarts() {
+    public void mainStartsAgainstTheBackend() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.await(() -> activity.config != null);
+        assertTrue(App.getInstance() instanceof TestApp);
     }
 }

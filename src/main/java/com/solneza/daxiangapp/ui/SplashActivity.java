@@ -30,7 +30,6 @@ import com.out.proxy.yjyz.exception.YJYZException;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import lib.util.net.rx.SpanUtils;
 import common.util.AppUtils;
 import common.util.DeviceInfo;
 import app.util.ApiUrls;
@@ -87,9 +86,9 @@ public class SplashActivity extends BaseActivity {
             AgreementDialog dialog = new AgreementDialog(this);
             dialog.show();
             dialog.setOnKeyListener(new BlockingKeyListener(this));
+            // "secret" is stored only when the user agrees (SplashActionListener), so a user who
+            // declines and leaves is asked again at the next start.
             dialog.listener = new SplashActionListener(this);
-
-            SpanUtils.putString(PrefsManager.getInstance().prefs, "secret", "1");
         } else {
             if (!hasPermissioned(this, ApiUrls.requiredPermissions)) {
                 applyPermission(this, ApiUrls.requiredPermissions, 1);
