@@ -278,7 +278,12 @@ public class BaCommentActivity extends BaseActivity implements View.OnClickListe
                     AppUtils.showToast("请输入首付比例");
                     return;
                 }
-                int ratio = Integer.parseInt(ratioStr);
+                int ratio = 0;
+                // Text too long for an int, such as "99999999999", counts as out of range.
+                try {
+                    ratio = Integer.parseInt(ratioStr);
+                } catch (NumberFormatException e) {
+                }
                 // Checked again here because the delayed check only warns and does not block.
                 if (ratio < 35 || ratio > 100) {
                     Toast.makeText(this, "请输入首付比例35%到100%之间", Toast.LENGTH_SHORT).show();

@@ -62,7 +62,7 @@ public class FindPointActivity extends BaseActivity implements PublishInfoView, 
         // New points are appended, and any whose id appears in tagId start out selected.
         this.pointList.addAll(resPoints);
         for (FindPointBean.DataBean db : this.pointList) {
-            if (!TextUtils.isEmpty(this.tagId) && this.tagId.contains(db.getId() + "")) {
+            if (!TextUtils.isEmpty(this.tagId) && ("," + this.tagId).contains("," + db.getId() + ",")) {
                 db.setIsstate(true);
             }
         }

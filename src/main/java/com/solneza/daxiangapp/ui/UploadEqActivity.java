@@ -117,7 +117,7 @@ public class UploadEqActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     if (s.length() > 3) {
                         priceEdit.setText(s.subSequence(0, 3));
-                        priceEdit.setSelection(s.length() - 1);
+                        priceEdit.setSelection(priceEdit.length());
                     }
                 }
                 if (s.toString().trim().substring(0).equals(".")) {
