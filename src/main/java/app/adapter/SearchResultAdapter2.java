@@ -136,6 +136,8 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 itemHolder.tagsLayout.addView(textView);
             }
         }
+        // A recycled holder may still show the previous item's badge.
+        itemHolder.cutPriceLayout.setVisibility(View.GONE);
         String[] tagCodes = bean.getTagCodes();
         // Only the first matching code counts. The break stops after the label is set.
         if (tagCodes != null) {

@@ -35,7 +35,7 @@ public class DetailShareListener implements ShareDialog.ShareListener {
     @Override
     public void onShare(ShareDialog dialog, String type) {
         if ("2".equals(type)) { // 微信朋友圈
-            // A logged-out user gets no share, and the return leaves the dialog open.
+            // Without WeChat installed there is no share, and the return leaves the dialog open.
             if (!activity.checkWxInstalled()) {
                 return;
             }
@@ -118,7 +118,7 @@ public class DetailShareListener implements ShareDialog.ShareListener {
             intent.putExtra("id", "" + activity.equipment.getId());
             activity.startActivity(intent);
         }
-        // Runs for every type except a logged-out share.
+        // Runs for every type except a share without WeChat installed.
         dialog.dismiss();
     }
 }

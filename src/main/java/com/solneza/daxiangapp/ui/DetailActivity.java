@@ -460,6 +460,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Intent intent = new Intent();
             intent.putExtra("typetitle", typeTitle);
             intent.putExtra("equipmentid", id);
+            // Lets the favourites list keep a listing that is still a favourite.
+            intent.putExtra("collectstatus", equipment.getCollectStatus());
             setResult(3, intent);
         }
         finish();

@@ -180,7 +180,7 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
         while (true) {
             if (it.hasNext()) {
                 SearchBean.DatesBean bean = it.next();
-                if (bean.getId().equals(equipId) && type == 2) {
+                if (bean.getId().equals(equipId) && type == 2 && data.getIntExtra("collectstatus", 0) == 0) {
                     // This removes through the list while iterating. That works only because the
                     // loop breaks immediately; continuing would throw
                     // ConcurrentModificationException.

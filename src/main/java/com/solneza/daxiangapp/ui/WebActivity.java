@@ -274,7 +274,9 @@ public class WebActivity extends BaseActivity {
             String isLogin = "isLogin";
             boolean isLogined = PrefsManager.getInstance().prefs.getBoolean(isLogin, false);
             if (isLogined) {
-                activity.notifyAppPhone();
+                // Bridge calls arrive on the JavaBridge thread, and the WebView takes calls on the
+                // UI thread only.
+                activity.runOnUiThread(activity::notifyAppPhone);
             } else {
                 activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1);
             }

@@ -1,0 +1,115 @@
+package com.solneza.daxiangapp.detail;
+
+import static com.solneza.daxiangapp.TestBackend.SERVER;
+import static com.solneza.daxiangapp.TestBackend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.solneza.daxiangapp.ui.DetailActivity;
+import com.solneza.daxiangapp.ui.EquipMentListActivity;
+import com.solneza.daxiangapp.ui.LoginActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+
+import app.util.PrefsManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class EquipMentListActivityTest {
+    @BeforeClass
+    public static void backend() {
+        assertNotNull(SERVER);
+    }
+
+    static EquipMentListActivity open(int title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipMentListActivity.class).putExtra("title", title);
+        return Robolectric.buildActivity(EquipMentListActivity.class, intent).setup().get();
+    }
+
+    /** What the list hears when it is pulled down or up. */
+    static OnRefreshLoadMoreListener pull(EquipMentListActivity list) throws ReflectiveOperationException {
+        Field f = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        f.setAccessible(true);
+        return (OnRefreshLoadMoreListener) f.get(list.refreshLayout);
+    }
+
+    @Test
+    public void browseListLoadsByIdsRefreshesAndLoadsMore() throws Exception {
+        String token = Support.login("13900100011");
+        for (int id = 1; id <= 12; id++) {
+            Support.get("user/browse/add?equipmentId=" + id, token);
+        }
+        EquipMentListActivity list = open(1);
+        await(() -> list.dataList.size() == 10);
+        assertEquals("12,11,10,9,8,7,6,5,4,3,", SERVER.lastQuery("equipment/search").get("id.in"));
+        pull(list).onLoadMore(list.refreshLayout);
+        await(() -> list.dataList.size() == 12);
+        assertEquals(2, list.pageIndex);
+        pull(list).onRefresh(list.refreshLayout);
+        await(() -> list.pageIndex == 1 && list.dataList.size() == 10);
+        list.onBackPressed();
+        assertEquals(4, shadowOf(list).getResultCode());
+    }
+
+    /** Opens the row's detail, optionally toggles its favourite, and hands the result back. */
+    static void viewDetail(EquipMentListActivity list, int row, boolean toggleCollect) throws Exception {
+        Support.openClickGate();
+        Support.clickRow(list.recyclerView, row);
+        Intent intent = Support.startedFor(shadowOf(list), 2);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        await(() -> detail.headerLayout.getVisibility() == View.VISIBLE);
+        if (toggleCollect) {
+            detail.collectLayout.performClick();
+            await(() -> "收藏".equals(detail.collectText.getText().toString()));
+        }
+        detail.onBackPressed();
+        ShadowActivity shadow = shadowOf(detail);
+        shadowOf(list).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    @Test
+    public void favouritesListKeepsAStillFavouriteRowAndDropsAnUnfavouritedOne() throws Exception {
+        String token = Support.login("13900100012");
+        Support.get("user/collect/upd?equipmentId=9&collectStatus=1", token);
+        Support.get("user/collect/upd?equipmentId=12&collectStatus=1", token);
+        EquipMentListActivity list = open(2);
+        await(() -> list.dataList.size() == 2);
+        viewDetail(list, 0, false);
+        assertEquals(2, list.dataList.size());
+        viewDetail(list, 0, true);
+        assertEquals(1, list.dataList.size());
+        assertEquals("9", list.dataList.get(0).getId());
+        list.onBackPressed();
+        assertTrue(shadowOf(list).getResultIntent().getBooleanExtra("ismainrefresh", false));
+    }
+
+    @Test
+    public void inquiryListShowsCluedListingsAndA401OpensLogin() {
+        String token = Support.login("13900100013");
+        Support.get("crm/user-clue/addBuyUserClue?equipmentId=5&mobile=13900100013&token=" + token, null);
+        EquipMentListActivity list = open(3);
+        await(() -> list.dataList.size() == 1);
+        assertEquals("5", list.dataList.get(0).getId());
+
+        PrefsManager.getInstance().prefs.edit().putString("token", "expired").commit();
+        open(2);
+        await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && LoginActivity.class.getName().equals(i.getComponent().getClassName());
+        });
+    }
+}

@@ -1,0 +1,125 @@
+package com.solneza.daxiangapp.detail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solneza.daxiangapp.TestBackend;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.util.PrefsManager;
+import common.util.AppUtils;
+
+/** Logs a phone in on the backend, asks it things, and stands in for an installed WeChat. */
+final class Support {
+    private Support() {
+    }
+
+    /** GET on the backend with an optional token header; the reply's text. */
+    static String get(String path, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.SERVER.baseUrl() + path).openConnection();
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs the phone in by SMS code and stores the login as LoginActivity does; the token. */
+    static String login(String phone) {
+        get("user/login?mobile=" + phone, null);
+        String reply = get("user/login-code?mobile=" + phone + "&code=" + TestBackend.SERVER.smsCode(phone), null);
+        Matcher m = Pattern.compile("\"data\":\"(\\w+)\"").matcher(reply);
+        if (!m.find()) {
+            throw new IllegalStateException(reply);
+        }
+        PrefsManager.getInstance().prefs.edit().putBoolean("isLogin", true).putString("token", m.group(1))
+                .putString("u_phone", phone).commit();
+        return m.group(1);
+    }
+
+    /** Installs a package that passes the WeChat SDK's check for an installed WeChat. */
+    static void installWeChat() throws ReflectiveOperationException {
+        Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        f.setAccessible(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.signatures = new Signature[]{new Signature((String) f.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The scene of the next message handed to WeChat, or -1 when nothing was sent. */
+    static int nextWeChatScene() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName())) {
+                return i.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1);
+            }
+        }
+        return -1;
+    }
+
+    /** The next start of this activity class, skipping other starts; null if none. */
+    static Intent nextStarted(Class<?> activity) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity started for this request code, skipping others. */
+    static Intent startedFor(ShadowActivity activity, int requestCode) {
+        ShadowActivity.IntentForResult r;
+        while ((r = activity.getNextStartedActivityForResult()) != null) {
+            if (r.requestCode == requestCode) {
+                return r.intent;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out; its row at this adapter position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /**
+     * Opens the app's 2 s double-tap gate. It remembers the last tap across tests, while the clock
+     * starts anew in each test.
+     */
+    static void openClickGate() throws ReflectiveOperationException {
+        Field f = AppUtils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, -1);
+    }
+}
