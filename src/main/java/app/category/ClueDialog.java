@@ -78,12 +78,12 @@ public class ClueDialog extends Dialog implements View.OnClickListener {
                 if (source.equals("home")) {
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] logData = {AppUtils.getChannel(context), "click", "帮找车确认", "", "android",
-                            Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "买车"};
+                            Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "首页"};
                     new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logData);
                 } else {
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] logData = {AppUtils.getChannel(context), "click", "帮找车确认", "", "android",
-                            Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "首页"};
+                            Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "买车"};
                     new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logData);
                 }
                 // Only two or three area parts are submitted, with the missing third part sent as

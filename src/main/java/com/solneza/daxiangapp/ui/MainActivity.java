@@ -369,12 +369,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     // 买车Tab被选中时通知买车页
     public interface BuyTabListener {
         /**
-         * Called from checkTab(1) after the buy radio is checked.
+         * Called from onIndexSelected(1) after the buy radio is checked.
          */
         void onCheckTab();
 
         /**
-         * Called from checkBuyTab, even when the buy radio was already checked.
+         * Called from onCleared, even when the buy radio was already checked.
          */
         void onCheckBuyTab();
     }

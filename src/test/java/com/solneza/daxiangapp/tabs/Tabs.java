@@ -1,0 +1,105 @@
+package com.solneza.daxiangapp.tabs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+import com.solneza.daxiangapp.TestBackend;
+import com.solneza.daxiangapp.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import app.cache.CacheManager;
+import app.util.PrefsManager;
+import common.util.AppUtils;
+
+/** Shared steps of the tab tests: start the main screen, log in through the server, read replies. */
+final class Tabs {
+    private Tabs() {
+    }
+
+    /** Starts MainActivity with clean filters and waits for its config. */
+    static MainActivity start() {
+        CacheManager.getInstance().resetFilters();
+        try {
+            // The tap debounce keeps its last time across tests, whose clocks restart.
+            java.lang.reflect.Field last = AppUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The first loads of the home lists, the buy tab and the sell tab end before a test acts.
+        TestBackend.await(() -> a.config != null && a.homeFragment.newCarFragment.adapter != null
+                && a.homeFragment.qualityCarFragment.adapter != null && a.sellFragment.dates != null
+                && !a.buyFragment.searchDatesTotal.isEmpty());
+        return a;
+    }
+
+    /** Logs the phone in through the server and stores the login as the login screen does. */
+    static String login(String phone) {
+        get("user/login?mobile=" + phone, null);
+        String reply = get("user/login-code?mobile=" + phone + "&code=" + TestBackend.SERVER.smsCode(phone), null);
+        String token = new JsonParser().parse(reply).getAsJsonObject().get("data").getAsString();
+        PrefsManager.getInstance().prefs.edit().putBoolean("isLogin", true).putString("token", token)
+                .putString("u_phone", phone).commit();
+        return token;
+    }
+
+    /** A GET on the server, with the token header when given; returns the body. */
+    static String get(String path, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.SERVER.baseUrl() + path).openConnection();
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Selects the mine tab (logged in) and waits until its page exists. */
+    static void openMine(MainActivity a) {
+        a.mineTab.performClick();
+        TestBackend.await(() -> a.mineFragment.getView() != null && a.mineFragment.isResumed());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True once the last request to the path carries all these parameters. */
+    static boolean sent(String path, Map<String, String> params) {
+        Map<String, String> q = TestBackend.SERVER.lastQuery(path);
+        return q != null && q.entrySet().containsAll(params.entrySet());
+    }
+
+    /**
+     * Waits for the last request to the path to carry these parameters, without running the main
+     * looper: replies stay queued, so no follow-up request can take the place of the one awaited.
+     */
+    static void awaitSent(String path, Map<String, String> params) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!sent(path, params)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not sent: " + params + ", last " + TestBackend.SERVER.lastQuery(path));
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
