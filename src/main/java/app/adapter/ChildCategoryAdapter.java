@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solneza.daxiangapp.bean.CategorysBean;
 
+import app.cache.CacheManager;
 import app.callback.PositionListener;
 import app.util.PrefsManager;
 
@@ -57,7 +58,7 @@ public class ChildCategoryAdapter extends RecyclerView.Adapter<ChildCategoryAdap
         holder.label.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         // An empty stored value never highlights. getId() must be non-null because equals is
         // called on it.
-        if (!TextUtils.isEmpty(PrefsManager.getInstance().prefs.getString("filter_model2", "")) && items.get(position).getId().equals(PrefsManager.getInstance().prefs.getString("filter_model2", ""))) {
+        if (!TextUtils.isEmpty(CacheManager.getInstance().getValue("filter_model2")) && items.get(position).getId().equals(CacheManager.getInstance().getValue("filter_model2"))) {
             holder.label.setSelected(true);
             holder.label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }

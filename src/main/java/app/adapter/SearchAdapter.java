@@ -218,45 +218,6 @@ public class SearchAdapter extends RecyclerView.Adapter {
         InputDialog inputDialog=new InputDialog(context);
         inputDialog.show();
         inputDialog.setInputText(PrefsManager.getInstance().preferences.getString("u_phone",""));
-        inputDialog.listener=new InputDialog.InputListener() {
-            @Override
-            public void onInput(String mobile) {
-                //报名确认
-                TrackManager trackManager = TrackManager.getInstance();
-                String[] logParams = {AppUtils.getChannel(context), "clickButton", "免费询价确定", "", "android",
-                        Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "设备", "买车"};
-                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
-
-
-                // On error the input dialog stays open and nothing is shown.
-                new BuyUserModel(disposables, new BaseObserver() {
-                    @Override
-                    public void onSuccess(Object o) {
-                        inputDialog.dismiss();
-                        ConfirmDialog confirmDialog = new ConfirmDialog(context);
-                        confirmDialog.show();
-                        if (confirmDialog.titleView != null) {
-                            confirmDialog.titleView.setText("提示");
-                        }
-                        if (confirmDialog.messageView != null) {
-                            confirmDialog.messageView.setText("您的购机需求我们已收到，很快将会有专业的销售顾问和您联系，请注意接听电话");
-                        }
-                        confirmDialog.hideNegativeButton();
-                        confirmDialog.listener=new ConfirmDialog.ConfirmListener() {
-                            @Override
-                            public void onCancel(ConfirmDialog dialog) {
-                                dialog.dismiss();
-                            }
-                            @Override
-                            public void onConfirm(ConfirmDialog dialog) {
-                            }
-                        };
-                    }
-                    @Override
-                    public void _onError(Throwable tr, int code, String error) {
-                    }
-                },bean.getId(),PrefsManager.getInstance().preferences.getString("token",""),mobile,"咨询底价");
-            }
-        };
+        inputDialog.listener = new BuyConfirmListener(this, inputDialog, bean);
     }
 }

@@ -114,7 +114,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             if (position == 0 && dates.get(position).getType() == 2) {
                 holder. sectionHeader.setVisibility(View.VISIBLE);
                 holder. sectionLabel.setVisibility( View.VISIBLE);
-            }else if(position  > 1 && dates.get(position).getType() == 2 && dates.get( position - 1).getType() == 1){
+            }else if(position  >= 1 && dates.get(position).getType() == 2 && dates.get( position - 1).getType() == 1){
                 holder. sectionHeader.setVisibility(View.VISIBLE);
                 holder. sectionLabel.setVisibility( View.GONE);
             }else{

@@ -280,7 +280,7 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         View time4 = customViewFilter.findViewById(R.id.time4);
         View time5 = customViewFilter.findViewById(R.id.time5);
         View selCancle = customViewFilter.findViewById(R.id.cancle);
-        customViewFilter.findViewById(R.id.all);
+        customViewFilter.findViewById(R.id.all).setOnClickListener(v -> applyFilters());
         // Within each filter group the buttons act as a single choice. Tapping the selected button
         // clears the group's value to "", and tapping another selects it and deselects the rest.
         // The tracking upload sends the new value, or "" when it was cleared.
@@ -1130,6 +1130,7 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
 
                 dismissPopWindow(sortPop);
 
+                syncFilterPopup();
                 showCommentPop(filterPop, filterBox);
                 properties.put("tab", "筛选");
                 AppUtils.trackEvent("buy_tab", properties);
@@ -1439,6 +1440,40 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
     }
 
     /**
+     * The filter popup opens with the choices held in the cache, which the chips and the home
+     * shortcuts change as well.
+     */
+    public void syncFilterPopup() {
+        weightSel = CacheManager.getInstance().getValue("filter_weight");
+        priceSel = CacheManager.getInstance().getValue("filter_price");
+        timeSel = CacheManager.getInstance().getValue("filter_time");
+        yearSel = CacheManager.getInstance().getValue("filter_year");
+        View content = filterPop.getContentView();
+        int[] ids = {R.id.weight1, R.id.weight2, R.id.weight3, R.id.weight4, R.id.weight5,
+                R.id.price1, R.id.price2, R.id.price3, R.id.price4, R.id.price5,
+                R.id.time1, R.id.time2, R.id.time3, R.id.time4, R.id.time5,
+                R.id.year1, R.id.year2, R.id.year3, R.id.year4, R.id.year5, R.id.year6};
+        for (int id : ids) {
+            TextView option = content.findViewById(id);
+            String label = option.getText().toString();
+            option.setSelected(label.equals(weightSel) || label.equals(priceSel) || label.equals(timeSel) || label.equals(yearSel));
+        }
+    }
+
+    /**
+     * The filter popup's apply button: the four choices go into the cache keys SearchPresenter
+     * reads, then the popup closes and the list reloads.
+     */
+    public void applyFilters() {
+        CacheManager.getInstance().putValue("filter_weight", weightSel);
+        CacheManager.getInstance().putValue("filter_price", priceSel);
+        CacheManager.getInstance().putValue("filter_time", timeSel);
+        CacheManager.getInstance().putValue("filter_year", yearSel);
+        dismissPopWindow(filterPop);
+        reloadData();
+    }
+
+    /**
      * A sub-type picked in the model dialog.
      */
     public void refreshList() {
@@ -1454,6 +1489,12 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
 
     @Override
     public void showError           () {
+        // A failed search ends the loader and the refresh or load-more spinner.
+        if (loadView != null && loadView.isShowing()) {
+            loadView.dismiss();
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -11,6 +11,7 @@ import com.solneza.daxiangapp.model.SearchModel;
 import app.cache.CacheManager;
 import app.util.PrefsManager;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,24 +134,25 @@ class SearchPresenter extends BaseVPresenter<SearchView> {
         } else if ("15000小时以上".equals(hours)) {
             options.put("hours.gte", "15000");
         }
-        // Years are fixed literals with exclusive bounds. For example, 1-3年 sends gt 2017 and lt
-        // 2020, which matches 2018 and 2019.
+        // Years count back from the current year, with exclusive bounds. For example, in 2020
+        // 1-3年 sends gt 2017 and lt 2020, which matches 2018 and 2019.
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         if ("一年以内".equals(madeYear)) {
-            options.put("productionDate.eq", "2020");
+            options.put("productionDate.eq", String.valueOf(year));
         } else if ("1-3年".equals(madeYear)) {
-            options.put("productionDate.gt", "2017");
-            options.put("productionDate.lt", "2020");
+            options.put("productionDate.gt", String.valueOf(year - 3));
+            options.put("productionDate.lt", String.valueOf(year));
         } else if ("3-5年".equals(madeYear)) {
-            options.put("productionDate.gt", "2015");
-            options.put("productionDate.lt", "2018");
+            options.put("productionDate.gt", String.valueOf(year - 5));
+            options.put("productionDate.lt", String.valueOf(year - 2));
         } else if ("5-9年".equals(madeYear)) {
-            options.put("productionDate.gt", "2011");
-            options.put("productionDate.lt", "2016");
+            options.put("productionDate.gt", String.valueOf(year - 9));
+            options.put("productionDate.lt", String.valueOf(year - 4));
         } else if ("9-12年".equals(madeYear)) {
-            options.put("productionDate.gt", "2008");
-            options.put("productionDate.lt", "2012");
+            options.put("productionDate.gt", String.valueOf(year - 12));
+            options.put("productionDate.lt", String.valueOf(year - 8));
         } else if ("12年以上".equals(madeYear)) {
-            options.put("productionDate.lt", "2009");
+            options.put("productionDate.lt", String.valueOf(year - 11));
         }
         // A tag is enabled only by a cached value of exactly "1". Each enabled code is followed by
         // a comma.

@@ -291,7 +291,7 @@ public class AddressDialog extends Dialog {
                         SpanUtils.saveString(PrefsManager.getInstance().prefs, "filter_address",address);
                         datas.put("address", address);
                         datas.put("type", "定位");
-                        datas.put("cityId", cityId);
+                        datas.put("cityId", cId);
                         datas.put("provinceId", "");
                     }else{
                         PrefsManager.getInstance().prefs.edit().putString("filter_city_id", "").apply();

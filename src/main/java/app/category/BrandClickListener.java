@@ -46,6 +46,8 @@ public class BrandClickListener implements PositionListener {
         // event.
         CacheManager.getInstance().putValue("filter_brand", ((BrandBean) ((AZItemEntity) this.brands.get(position)).getValue()).getId());
         CacheManager.getInstance().putValue("seled_brand", ((BrandBean) ((AZItemEntity) this.brands.get(position)).getValue()).getName());
+        // A hot brand picked before would override this one in the search.
+        CacheManager.getInstance().putValue("filter_brand_hot", "");
         this.panel.brandAdapter.notifyDataSetChanged();
         if (this.panel.drawer != null) {
             // The drawer opens before the models arrive. ModelObserver fills the list when the

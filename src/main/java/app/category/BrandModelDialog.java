@@ -102,7 +102,7 @@ public class BrandModelDialog extends Dialog {
         // drawer is open.
         drawer.setScrimColor(Color.TRANSPARENT);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) drawer.getLayoutParams();
-        lp.height = AppConstants.titleBarHeight + AppConstants.statusBarHeight;
+        lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
         drawer.setLayoutParams(lp);
         // Locked closed, so swipes cannot open the drawer; only calls from code can.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -121,7 +121,7 @@ public class BrandModelDialog extends Dialog {
 
         // leave room for the status bar
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) drawer.getLayoutParams();
-        params1.height = AppConstants.titleBarHeight + AppConstants.statusBarHeight;
+        params1.height = FrameLayout.LayoutParams.MATCH_PARENT;
         // From API 23 the brand container is pushed down by the status bar height; below that, the
         // drawer gets a bottom margin of the same height instead.
         if (Build.VERSION.SDK_INT >= 23) {

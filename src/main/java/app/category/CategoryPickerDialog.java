@@ -111,9 +111,9 @@ public class CategoryPickerDialog extends Dialog {
         sideBar = findViewById(R.id.side_bar_view);
 
         FrameLayout.LayoutParams drawerLp = (FrameLayout.LayoutParams) drawerLayout.getLayoutParams();
-        // The drawer height is title bar plus status bar. On M and later the status bar offset
+        // The drawer fills the window. On M and later the status bar offset
         // goes on the content's top margin; below M it goes on the drawer's bottom margin instead.
-        drawerLp.height = AppConstants.TITLE_BAR_HEIGHT + AppConstants.STATUS_BAR_HEIGHT;
+        drawerLp.height = FrameLayout.LayoutParams.MATCH_PARENT;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             DrawerLayout.LayoutParams rlLp = (DrawerLayout.LayoutParams) contentLayout.getLayoutParams();
             rlLp.topMargin = AppConstants.STATUS_BAR_HEIGHT;
