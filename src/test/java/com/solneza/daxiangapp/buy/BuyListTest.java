@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,7 +45,6 @@ import app.category.ClueDialog;
 import app.category.ConfirmDialog;
 import app.category.InputDialog;
 import app.util.PrefsManager;
-import common.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyListTest {
@@ -104,9 +102,6 @@ public class BuyListTest {
     public void rowOpensTheDetailAndItsButtonLogsInCallsOrTakesAnInquiry() throws Exception {
         BuyFragment f = Buy.start();
         ShadowActivity activity = shadowOf(f.activity);
-        Field guard = AppUtils.class.getDeclaredField("lastClickTime");
-        guard.setAccessible(true);
-        guard.setLong(null, -1);
         Buy.row(f.listView, 0).performClick();
         ShadowActivity.IntentForResult detail = activity.getNextStartedActivityForResult();
         assertEquals(2, detail.requestCode);

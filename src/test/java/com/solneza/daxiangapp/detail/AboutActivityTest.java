@@ -3,7 +3,6 @@ package com.solneza.daxiangapp.detail;
 import static com.solneza.daxiangapp.TestBackend.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,7 +12,6 @@ import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.ui.AboutActivity;
 import com.solneza.daxiangapp.ui.WebActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +23,6 @@ import app.util.ApiUrls;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(SERVER);
-    }
-
     @Test
     public void showsTheVersionTheInfoDialogAndTheAgreementPages() {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();

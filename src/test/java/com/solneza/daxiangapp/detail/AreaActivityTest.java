@@ -3,14 +3,12 @@ package com.solneza.daxiangapp.detail;
 import static com.solneza.daxiangapp.TestBackend.SERVER;
 import static com.solneza.daxiangapp.TestBackend.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.solneza.daxiangapp.ui.AreaActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaActivityTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(SERVER);
-    }
-
     @Test
     public void drillsDownToALeafThenReturnsTheNamesAndIds() {
         AreaActivity a = Robolectric.buildActivity(AreaActivity.class).setup().get();

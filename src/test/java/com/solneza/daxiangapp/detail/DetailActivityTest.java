@@ -4,7 +4,6 @@ import static com.solneza.daxiangapp.TestBackend.SERVER;
 import static com.solneza.daxiangapp.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.solneza.daxiangapp.ui.PreViewPicActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +36,6 @@ import app.util.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(SERVER);
-    }
-
     static DetailActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("url", "").putExtra("title", "t").putExtra("id", id).putExtra("typetitle", 2);

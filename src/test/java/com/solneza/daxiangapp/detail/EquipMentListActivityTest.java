@@ -3,7 +3,6 @@ package com.solneza.daxiangapp.detail;
 import static com.solneza.daxiangapp.TestBackend.SERVER;
 import static com.solneza.daxiangapp.TestBackend.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.solneza.daxiangapp.ui.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +28,6 @@ import app.util.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipMentListActivityTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(SERVER);
-    }
-
     static EquipMentListActivity open(int title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipMentListActivity.class).putExtra("title", title);
         return Robolectric.buildActivity(EquipMentListActivity.class, intent).setup().get();

@@ -3,7 +3,6 @@ package com.solneza.daxiangapp.detail;
 import static com.solneza.daxiangapp.TestBackend.SERVER;
 import static com.solneza.daxiangapp.TestBackend.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,6 @@ import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.ui.NewsPagerActivity;
 import com.solneza.daxiangapp.ui.PreViewPicActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +25,6 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(SERVER);
-    }
-
     /** Picks five of listing 25's pictures (refused at four), then sends the poster to WeChat. */
     @Test
     public void posterNeedsFivePicturesThenIsSavedShownAndSentToWeChat() throws Exception {

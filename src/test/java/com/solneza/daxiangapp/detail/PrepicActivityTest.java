@@ -2,7 +2,6 @@ package com.solneza.daxiangapp.detail;
 
 import static com.solneza.daxiangapp.TestBackend.SERVER;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +10,6 @@ import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.PrepicActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepicActivityTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(SERVER);
-    }
-
     @Test
     public void bannerTapOpensThePagerAtThatPictureWithItsCounter() {
         DetailActivity detail = DetailActivityTest.open("3");

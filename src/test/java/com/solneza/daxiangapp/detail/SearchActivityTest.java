@@ -3,7 +3,6 @@ package com.solneza.daxiangapp.detail;
 import static com.solneza.daxiangapp.TestBackend.SERVER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.view.View;
 
 import com.solneza.daxiangapp.ui.SearchActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +23,6 @@ import app.util.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(SERVER);
-    }
-
     static SearchActivity open() {
         return Robolectric.buildActivity(SearchActivity.class).setup().get();
     }

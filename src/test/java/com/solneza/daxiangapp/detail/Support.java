@@ -3,6 +3,7 @@ package com.solneza.daxiangapp.detail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,7 +25,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.util.PrefsManager;
-import common.util.AppUtils;
 
 /** Logs a phone in on the backend, asks it things, and stands in for an installed WeChat. */
 final class Support {
@@ -114,12 +115,9 @@ final class Support {
     }
 
     /**
-     * Opens the app's 2 s double-tap gate. It remembers the last tap across tests, while the clock
-     * starts anew in each test.
+     * Lets the app's 2 s double-tap gate pass the next tap.
      */
-    static void openClickGate() throws ReflectiveOperationException {
-        Field f = AppUtils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, -1);
+    static void openClickGate() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

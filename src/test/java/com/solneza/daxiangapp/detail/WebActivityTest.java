@@ -2,7 +2,6 @@ package com.solneza.daxiangapp.detail;
 
 import static com.solneza.daxiangapp.TestBackend.SERVER;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.solneza.daxiangapp.ui.WebActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +26,6 @@ import app.util.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(SERVER);
-    }
-
     @Test
     public void loadsThePageSharesPicksFilesAndAnswersTheJsBridge() throws Exception {
         Support.installWeChat();

@@ -1,7 +1,6 @@
 package com.solneza.daxiangapp.publish;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import com.solneza.daxiangapp.TestBackend;
 import com.solneza.daxiangapp.ui.BaCommentActivity;
 import com.solneza.daxiangapp.ui.BaPlusListActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoanCalculatorTest {
     private static final String RANGE = "请输入首付比例35%到100%之间";
-
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(TestBackend.SERVER);
-    }
 
     @Test
     public void calculatorShowsTheServersRows() {

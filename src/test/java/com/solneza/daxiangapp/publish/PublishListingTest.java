@@ -2,7 +2,6 @@ package com.solneza.daxiangapp.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import com.solneza.daxiangapp.ui.EquModelPicActivity;
 import com.solneza.daxiangapp.ui.FindPointActivity;
 import com.solneza.daxiangapp.ui.UploadEqActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +47,6 @@ import app.util.PrefsManager;
 /** Issue 11: publishing a listing (UploadEq, its pickers, selling points, pictures). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishListingTest {
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(TestBackend.SERVER);
-    }
-
     @Test
     public void publishesAListingThatSearchFinds() throws IOException {
         logIn("13900011101");

@@ -12,7 +12,6 @@ import static com.solneza.daxiangapp.start.StartSupport.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import com.solneza.daxiangapp.ui.SplashActivity;
 import com.solneza.daxiangapp.ui.WebActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +36,6 @@ import app.util.ApiUrls;
 /** J4 login: SMS code and one-key, with the input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(TestBackend.SERVER);
-    }
 
     @After
     public void noSim() {

@@ -12,7 +12,6 @@ import static com.solneza.daxiangapp.start.StartSupport.prefs;
 import static com.solneza.daxiangapp.start.StartSupport.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,6 @@ import com.solneza.daxiangapp.ui.SplashActivity;
 import com.solneza.daxiangapp.ui.WebActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +50,6 @@ import app.util.ApiUrls;
 /** J1 app start (agreement, update check, on to the main screen) and J2 open from a push. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-
-    @BeforeClass
-    public static void backend() {
-        assertNotNull(TestBackend.SERVER);
-    }
 
     @After
     public void noUpdate() {

@@ -21,7 +21,6 @@ import com.solneza.daxiangapp.ui.MainActivity;
 import com.solneza.daxiangapp.ui.SearchActivity;
 import com.solneza.daxiangapp.ui.WebActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +45,6 @@ import app.util.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.SERVER.baseUrl();
-    }
-
     private static void click(MainActivity a, int id) {
         a.homeFragment.getView().findViewById(id).performClick();
     }

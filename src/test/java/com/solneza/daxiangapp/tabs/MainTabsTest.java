@@ -13,7 +13,6 @@ import com.solneza.daxiangapp.ui.AreaActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.solneza.daxiangapp.ui.MainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import app.category.ClueDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.SERVER.baseUrl();
-    }
-
     @Test
     public void mineTabWantsLoginAndResultTwoShowsMineWithCounts() {
         MainActivity a = Tabs.start();

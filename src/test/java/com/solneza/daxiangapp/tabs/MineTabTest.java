@@ -16,7 +16,6 @@ import com.solneza.daxiangapp.ui.EquipMentListActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.solneza.daxiangapp.ui.MainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import app.util.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.SERVER.baseUrl();
-    }
-
     private static MineFragment mine(MainActivity a) {
         Tabs.openMine(a);
         return a.mineFragment;

@@ -14,7 +14,6 @@ import com.solneza.daxiangapp.bean.SearchBean;
 import com.solneza.daxiangapp.ui.MainActivity;
 import com.solneza.daxiangapp.ui.WebActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import app.util.ApiUrls;
 
 @RunWith(RobolectricTestRunner.class)
 public class SellTabTest {
-    @BeforeClass
-    public static void backend() {
-        TestBackend.SERVER.baseUrl();
-    }
-
     private static SellFragment openSell(MainActivity a) {
         a.sellTab.performClick();
         assertEquals(2, a.viewPager.getCurrentItem());

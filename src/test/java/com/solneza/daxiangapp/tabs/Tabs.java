@@ -18,7 +18,6 @@ import java.util.Map;
 
 import app.cache.CacheManager;
 import app.util.PrefsManager;
-import common.util.AppUtils;
 
 /** Shared steps of the tab tests: start the main screen, log in through the server, read replies. */
 final class Tabs {
@@ -28,14 +27,6 @@ final class Tabs {
     /** Starts MainActivity with clean filters and waits for its config. */
     static MainActivity start() {
         CacheManager.getInstance().resetFilters();
-        try {
-            // The tap debounce keeps its last time across tests, whose clocks restart.
-            java.lang.reflect.Field last = AppUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The first loads of the home lists, the buy tab and the sell tab end before a test acts.
         TestBackend.await(() -> a.config != null && a.homeFragment.newCarFragment.adapter != null
