@@ -5,6 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.util.PrefsManager;
+
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -21,7 +30,7 @@ public final class TestBackend {
             StubServer server = StubServer.start(0);
             System.setProperty("backend.url", server.baseUrl());
             return server;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -42,5 +51,34 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * A GET on the backend, with the token header when given; the reply's text.
+     */
+    public static String get(String path, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Logs the phone in by SMS code and stores the login as the login screen does; the token.
+     */
+    public static String login(String phone) {
+        get("user/login?mobile=" + phone, null);
+        String reply = get("user/login-code?mobile=" + phone + "&code=" + SERVER.smsCode(phone), null);
+        String token = new JsonParser().parse(reply).getAsJsonObject().get("data").getAsString();
+        PrefsManager.getInstance().prefs.edit().putBoolean("isLogin", true).putString("token", token)
+                .putString("u_phone", phone).commit();
+        return token;
     }
 }

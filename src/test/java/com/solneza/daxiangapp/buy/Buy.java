@@ -13,9 +13,6 @@ import com.solneza.daxiangapp.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +22,6 @@ import java.util.regex.Pattern;
 
 import app.buy.BuyFragment;
 import app.cache.CacheManager;
-import app.util.PrefsManager;
 
 /** Starts the app on the buy tab and reads what it shows. */
 final class Buy {
@@ -67,7 +63,7 @@ final class Buy {
     static List<String> serverIds(Map<String, String> query) {
         StringBuilder url = new StringBuilder("search.appservice.example/equipment/search?");
         query.forEach((k, v) -> url.append(k).append('=').append(java.net.URLEncoder.encode(v, StandardCharsets.UTF_8)).append('&'));
-        Matcher m = Pattern.compile("\\{\"id\":(\\d+),").matcher(get(url.toString()));
+        Matcher m = Pattern.compile("\\{\"id\":(\\d+),").matcher(TestBackend.get(url.toString(), null));
         List<String> ids = new ArrayList<>();
         while (m.find()) {
             ids.add(m.group(1));
@@ -75,30 +71,7 @@ final class Buy {
         return ids;
     }
 
-    static String get(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.SERVER.baseUrl() + path).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Logs the phone in by SMS code and stores the login as LoginActivity does. */
-    static void login(String phone) {
-        get("user/login?mobile=" + phone);
-        String reply = get("user/login-code?mobile=" + phone + "&code=" + TestBackend.SERVER.smsCode(phone));
-        Matcher m = Pattern.compile("\"data\":\"(\\w+)\"").matcher(reply);
-        if (!m.find()) {
-            throw new IllegalStateException(reply);
-        }
-        PrefsManager.getInstance().prefs.edit().putBoolean("isLogin", true).putString("token", m.group(1))
-                .putString("u_phone", phone).commit();
-    }
-
-    /** Lays the list out tall and returns the row view at this adapter position. */
+        /** Lays the list out tall and returns the row view at this adapter position. */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));

@@ -112,14 +112,14 @@ public class BuyListTest {
         Buy.row(f.listView, 0).findViewById(R.id.compact_inquire_btn).performClick();
         assertEquals(LoginActivity.class.getName(), activity.getNextStartedActivity().getComponent().getClassName());
 
-        Buy.login("13900090001");
+        TestBackend.login("13900090001");
         List<String> ids = Buy.ids(f, 1);
         // listing 10 has a seller phone, listing 11 has none
         Buy.row(f.listView, ids.indexOf("10")).findViewById(R.id.compact_inquire_btn).performClick();
         TestBackend.await(() -> activity.peekNextStartedActivity() != null);
         Intent dial = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertTrue(Buy.get("call/virtual/mobile?equipmentId=10").contains("\"" + dial.getData().getSchemeSpecificPart() + "\""));
+        assertTrue(TestBackend.get("call/virtual/mobile?equipmentId=10", null).contains("\"" + dial.getData().getSchemeSpecificPart() + "\""));
 
         Buy.row(f.listView, ids.indexOf("11")).findViewById(R.id.compact_inquire_btn).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof InputDialog);
@@ -268,7 +268,7 @@ public class BuyListTest {
     @Test
     public void sellTabInquiryIsSentAndTrackedForTheSellPage() {
         MainActivity a = (MainActivity) Buy.start().activity;
-        Buy.login("13900090003");
+        TestBackend.login("13900090003");
         a.findViewById(R.id.rb_main_sell).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Buy.row(a.sellFragment.dateList, 0).findViewById(R.id.call_button).performClick();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.solneza.daxiangapp.TestBackend;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +47,7 @@ public class DetailActivityTest {
 
     @Test
     public void loadFillsHeaderRelatedListingsAndRecordsTheVisit() {
-        String token = Support.login("13900100001");
+        String token = TestBackend.login("13900100001");
         DetailActivity a = open("3");
         assertEquals("车源编号 3", a.vinView.getText().toString());
         assertEquals("46.8万元", a.priceView.getText().toString());
@@ -75,7 +76,7 @@ public class DetailActivityTest {
         assertEquals(View.VISIBLE, row.cutPriceLayout.getVisibility());
         a.searchAdapter.onBindViewHolder(row, plain + 1);
         assertEquals(View.GONE, row.cutPriceLayout.getVisibility());
-        await(() -> Support.get("user/browse/findList", token).contains("\"3\""));
+        await(() -> TestBackend.get("user/browse/findList", token).contains("\"3\""));
     }
 
     @Test
@@ -105,18 +106,18 @@ public class DetailActivityTest {
         Intent[] login = new Intent[1];
         await(() -> (login[0] = Support.startedFor(shadowOf(a), 3)) != null);
         assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
-        String token = Support.login("13900100002");
+        String token = TestBackend.login("13900100002");
         shadowOf(a).receiveResult(login[0], 2, new Intent());
         await(() -> "已收藏".equals(a.collectText.getText().toString()));
-        assertTrue(Support.get("user/collect/findList", token).contains("\"9\""));
+        assertTrue(TestBackend.get("user/collect/findList", token).contains("\"9\""));
         a.collectLayout.performClick();
         await(() -> "收藏".equals(a.collectText.getText().toString()));
-        assertFalse(Support.get("user/collect/findList", token).contains("\"9\""));
+        assertFalse(TestBackend.get("user/collect/findList", token).contains("\"9\""));
     }
 
     @Test
     public void callDialsTheSellerOrFallsBackToTheInquiry() {
-        Support.login("13900100003");
+        TestBackend.login("13900100003");
         DetailActivity a = open("1");
         a.callButton.performClick();
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -138,7 +139,7 @@ public class DetailActivityTest {
 
     @Test
     public void reserveBargainPriceCutAndDownPaymentSendClues() throws Exception {
-        Support.login("13900100004");
+        TestBackend.login("13900100004");
         DetailActivity a = open("7");
         a.reserveButton.performClick();
         InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();

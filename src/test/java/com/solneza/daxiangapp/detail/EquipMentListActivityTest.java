@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.solneza.daxiangapp.TestBackend;
 import android.content.Intent;
 import android.view.View;
 
@@ -42,9 +43,9 @@ public class EquipMentListActivityTest {
 
     @Test
     public void browseListLoadsByIdsRefreshesAndLoadsMore() throws Exception {
-        String token = Support.login("13900100011");
+        String token = TestBackend.login("13900100011");
         for (int id = 1; id <= 12; id++) {
-            Support.get("user/browse/add?equipmentId=" + id, token);
+            TestBackend.get("user/browse/add?equipmentId=" + id, token);
         }
         EquipMentListActivity list = open(1);
         await(() -> list.dataList.size() == 10);
@@ -76,9 +77,9 @@ public class EquipMentListActivityTest {
 
     @Test
     public void favouritesListKeepsAStillFavouriteRowAndDropsAnUnfavouritedOne() throws Exception {
-        String token = Support.login("13900100012");
-        Support.get("user/collect/upd?equipmentId=9&collectStatus=1", token);
-        Support.get("user/collect/upd?equipmentId=12&collectStatus=1", token);
+        String token = TestBackend.login("13900100012");
+        TestBackend.get("user/collect/upd?equipmentId=9&collectStatus=1", token);
+        TestBackend.get("user/collect/upd?equipmentId=12&collectStatus=1", token);
         EquipMentListActivity list = open(2);
         await(() -> list.dataList.size() == 2);
         viewDetail(list, 0, false);
@@ -92,8 +93,8 @@ public class EquipMentListActivityTest {
 
     @Test
     public void inquiryListShowsCluedListingsAndA401OpensLogin() {
-        String token = Support.login("13900100013");
-        Support.get("crm/user-clue/addBuyUserClue?equipmentId=5&mobile=13900100013&token=" + token, null);
+        String token = TestBackend.login("13900100013");
+        TestBackend.get("crm/user-clue/addBuyUserClue?equipmentId=5&mobile=13900100013&token=" + token, null);
         EquipMentListActivity list = open(3);
         await(() -> list.dataList.size() == 1);
         assertEquals("5", list.dataList.get(0).getId());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.solneza.daxiangapp.TestBackend;
 import android.content.Intent;
 
 import com.solneza.daxiangapp.R;
@@ -29,9 +30,9 @@ public class PosterTest {
     @Test
     public void posterNeedsFivePicturesThenIsSavedShownAndSentToWeChat() throws Exception {
         Support.installWeChat();
-        Support.login("13900100031");
+        TestBackend.login("13900100031");
         ArrayList<String> pics = new ArrayList<>();
-        Matcher m = Pattern.compile("\"(http[^\"]+)\"").matcher(Support.get("equipment/get?equipmentId=25", null)
+        Matcher m = Pattern.compile("\"(http[^\"]+)\"").matcher(TestBackend.get("equipment/get?equipmentId=25", null)
                 .replaceAll(".*\"imgs\":\\[([^\\]]*)].*", "$1"));
         while (m.find()) {
             pics.add(m.group(1));

@@ -10,53 +10,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solneza.daxiangapp.TestBackend;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
 import java.time.Duration;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import app.util.PrefsManager;
 
 /** Logs a phone in on the backend, asks it things, and stands in for an installed WeChat. */
 final class Support {
     private Support() {
-    }
-
-    /** GET on the backend with an optional token header; the reply's text. */
-    static String get(String path, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.SERVER.baseUrl() + path).openConnection();
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Logs the phone in by SMS code and stores the login as LoginActivity does; the token. */
-    static String login(String phone) {
-        get("user/login?mobile=" + phone, null);
-        String reply = get("user/login-code?mobile=" + phone + "&code=" + TestBackend.SERVER.smsCode(phone), null);
-        Matcher m = Pattern.compile("\"data\":\"(\\w+)\"").matcher(reply);
-        if (!m.find()) {
-            throw new IllegalStateException(reply);
-        }
-        PrefsManager.getInstance().prefs.edit().putBoolean("isLogin", true).putString("token", m.group(1))
-                .putString("u_phone", phone).commit();
-        return m.group(1);
     }
 
     /** Installs a package that passes the WeChat SDK's check for an installed WeChat. */

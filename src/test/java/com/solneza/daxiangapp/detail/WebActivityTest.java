@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.solneza.daxiangapp.TestBackend;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,7 +43,7 @@ public class WebActivityTest {
 
         WebActivity.JsInterface js = (WebActivity.JsInterface) shadowOf(a.webView).getJavascriptInterface("daxiang");
         // logged in: the page gets the phone; the bridge calls in on its own thread
-        Support.login("13900100021");
+        TestBackend.login("13900100021");
         Thread bridge = new Thread(js::app_call);
         bridge.start();
         bridge.join();
@@ -53,7 +54,7 @@ public class WebActivityTest {
         js.app_call();
         Intent login = Support.startedFor(shadowOf(a), 1);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Support.login("13900100022");
+        TestBackend.login("13900100022");
         shadowOf(a).receiveResult(login, 2, new Intent());
         assertEquals("javascript:getAppPhone(13900100022)", shadowOf(a.webView).getLastEvaluatedJavascript());
 

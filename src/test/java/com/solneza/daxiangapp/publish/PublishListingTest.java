@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.TestBackend;
-import com.solneza.daxiangapp.base.net.Api;
 import com.solneza.daxiangapp.base.net.ApiSearch;
 import com.solneza.daxiangapp.bean.FindPointBean;
 import com.solneza.daxiangapp.bean.SearchBean;
@@ -42,14 +41,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.util.PrefsManager;
 
 /** Issue 11: publishing a listing (UploadEq, its pickers, selling points, pictures). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishListingTest {
     @Test
     public void publishesAListingThatSearchFinds() throws IOException {
-        logIn("13900011101");
+        TestBackend.login("13900011101");
         UploadEqActivity form = Robolectric.buildActivity(UploadEqActivity.class).setup().get();
         form.brandText.performClick();
         assertEquals(10, pick(form, 1, "挖掘机", "卡特彼勒", "336D2"));
@@ -156,7 +154,7 @@ public class PublishListingTest {
 
     @Test
     public void picturesMustBeFiveToTwentyAndARefusalKeepsTheForm() throws IOException {
-        logIn("13900011103");
+        TestBackend.login("13900011103");
         // Model 9301 is not one of brand 48's, so the server refuses the listing.
         Intent listing = new Intent().putExtra("provinceId", "23").putExtra("cityId", "385").putExtra("regionId", "3851")
                 .putExtra("categoryId", "4").putExtra("brandId", "48").putExtra("modelId", "9301").putExtra("hours", "10")
@@ -229,10 +227,4 @@ public class PublishListingTest {
         return new Intent().putParcelableArrayListExtra("extra_result_media", list);
     }
 
-    /** Logs in through the server's SMS code and stores the token as the app does. */
-    private static void logIn(String phone) {
-        Api.getApiService().getVerif(phone).blockingFirst();
-        String token = Api.getApiService().login_code(phone, TestBackend.SERVER.smsCode(phone)).blockingFirst().getData();
-        PrefsManager.getInstance().prefs.edit().putString("token", token).putBoolean("isLogin", true).commit();
-    }
 }

@@ -76,7 +76,7 @@ public class HomeTabTest {
     @Test
     public void tipsTickerShowsTheServerLines() {
         MainActivity a = Tabs.start();
-        JsonArray lines = new JsonParser().parse(Tabs.get("msg/sell/new", null)).getAsJsonObject().getAsJsonArray("data");
+        JsonArray lines = new JsonParser().parse(TestBackend.get("msg/sell/new", null)).getAsJsonObject().getAsJsonArray("data");
         TestBackend.await(() -> a.homeFragment.tipsFlipper.getChildCount() == lines.size());
         assertEquals(lines.get(0).getAsString(), ((TextView) a.homeFragment.tipsFlipper.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, a.homeFragment.tipsLayout.getVisibility());
@@ -227,7 +227,7 @@ public class HomeTabTest {
         row(newest, rowOf(newest, "10")).findViewById(R.id.call_button).performClick();
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 
-        Tabs.login("13900080012");
+        TestBackend.login("13900080012");
         row(newest, rowOf(newest, "10")).findViewById(R.id.call_button).performClick();
         TestBackend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_DIAL, next(a).getAction());

@@ -33,8 +33,8 @@ public class MainTabsTest {
         assertTrue(a.homeTab.isChecked());
         assertEquals(0, a.viewPager.getCurrentItem());
 
-        String token = Tabs.login("13900080001");
-        Tabs.get("user/collect/upd?equipmentId=5&collectStatus=1", token);
+        String token = TestBackend.login("13900080001");
+        TestBackend.get("user/collect/upd?equipmentId=5&collectStatus=1", token);
         shadowOf(a).receiveResult(login.intent, 2, null);
         assertTrue(a.mineTab.isChecked());
         assertEquals(3, a.viewPager.getCurrentItem());

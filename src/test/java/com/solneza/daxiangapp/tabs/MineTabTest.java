@@ -41,10 +41,10 @@ public class MineTabTest {
 
     @Test
     public void greetingMasksThePhoneAndCountsComeFromTheServer() {
-        String token = Tabs.login("13900080031");
-        Tabs.get("user/collect/upd?equipmentId=5&collectStatus=1", token);
-        Tabs.get("user/browse/add?equipmentId=3", token);
-        Tabs.get("user/browse/add?equipmentId=7", token);
+        String token = TestBackend.login("13900080031");
+        TestBackend.get("user/collect/upd?equipmentId=5&collectStatus=1", token);
+        TestBackend.get("user/browse/add?equipmentId=3", token);
+        TestBackend.get("user/browse/add?equipmentId=7", token);
         MineFragment mine = mine(Tabs.start());
         assertEquals("你好，139****0031", mine.nameView.getText().toString());
         TestBackend.await(() -> "2".contentEquals(mine.browseNumView.getText()));
@@ -65,8 +65,8 @@ public class MineTabTest {
 
     @Test
     public void listsOpenWithTheirTitlesAndResultFourRefreshesTheCounts() {
-        String token = Tabs.login("13900080033");
-        Tabs.get("user/collect/upd?equipmentId=9&collectStatus=1", token);
+        String token = TestBackend.login("13900080033");
+        TestBackend.get("user/collect/upd?equipmentId=9&collectStatus=1", token);
         MainActivity a = Tabs.start();
         MineFragment mine = mine(a);
         TestBackend.await(() -> "1".contentEquals(mine.collectNumView.getText()));
@@ -78,14 +78,14 @@ public class MineTabTest {
             assertEquals(EquipMentListActivity.class.getName(), list.getComponent().getClassName());
             assertEquals(i + 1, list.getIntExtra("title", 0));
         }
-        Tabs.get("user/collect/upd?equipmentId=12&collectStatus=1", token);
+        TestBackend.get("user/collect/upd?equipmentId=12&collectStatus=1", token);
         shadowOf(a).receiveResult(list, 4, new Intent().putExtra("ismainrefresh", true));
         TestBackend.await(() -> "2".contentEquals(mine.collectNumView.getText()));
     }
 
     @Test
     public void logoutClearsTheLoginAndShowsHome() {
-        Tabs.login("13900080034");
+        TestBackend.login("13900080034");
         MainActivity a = Tabs.start();
         mine(a);
         view(a, R.id.tv_login_out).performClick();
@@ -98,7 +98,7 @@ public class MineTabTest {
 
     @Test
     public void supportDialsOnlyFromItsDialButton() {
-        Tabs.login("13900080035");
+        TestBackend.login("13900080035");
         MainActivity a = Tabs.start();
         MineFragment mine = mine(a);
         view(a, R.id.tv_kefu).performClick();
@@ -120,7 +120,7 @@ public class MineTabTest {
 
     @Test
     public void aboutOpensTheAboutPage() {
-        Tabs.login("13900080036");
+        TestBackend.login("13900080036");
         MainActivity a = Tabs.start();
         mine(a);
         view(a, R.id.tv_about).performClick();
@@ -129,7 +129,7 @@ public class MineTabTest {
 
     @Test
     public void sharePosterNeedsWeChatInstalled() {
-        Tabs.login("13900080037");
+        TestBackend.login("13900080037");
         MainActivity a = Tabs.start();
         MineFragment mine = mine(a);
         assertEquals(View.VISIBLE, mine.shareView.getVisibility());

@@ -4,20 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.gson.JsonParser;
 import com.solneza.daxiangapp.TestBackend;
 import com.solneza.daxiangapp.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import app.cache.CacheManager;
-import app.util.PrefsManager;
 
 /** Shared steps of the tab tests: start the main screen, log in through the server, read replies. */
 final class Tabs {
@@ -33,31 +27,6 @@ final class Tabs {
                 && a.homeFragment.qualityCarFragment.adapter != null && a.sellFragment.dates != null
                 && !a.buyFragment.searchDatesTotal.isEmpty());
         return a;
-    }
-
-    /** Logs the phone in through the server and stores the login as the login screen does. */
-    static String login(String phone) {
-        get("user/login?mobile=" + phone, null);
-        String reply = get("user/login-code?mobile=" + phone + "&code=" + TestBackend.SERVER.smsCode(phone), null);
-        String token = new JsonParser().parse(reply).getAsJsonObject().get("data").getAsString();
-        PrefsManager.getInstance().prefs.edit().putBoolean("isLogin", true).putString("token", token)
-                .putString("u_phone", phone).commit();
-        return token;
-    }
-
-    /** A GET on the server, with the token header when given; returns the body. */
-    static String get(String path, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.SERVER.baseUrl() + path).openConnection();
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Selects the mine tab (logged in) and waits until its page exists. */
