@@ -2,8 +2,6 @@ package com.solneza.daxiangapp.login;
 
 import android.content.Intent;
 
-import app.util.PrefsManager;
-
 import com.solneza.daxiangapp.App;
 import com.solneza.daxiangapp.ui.LoginActivity;
 
@@ -18,8 +16,7 @@ public class LoginManager {
     }
 
     public void logout() {
-        PrefsManager.getInstance().prefs.edit().putBoolean("isLogin", false)
-                .putString("token", "").putString("u_phone", "").apply();
+        LoginActivity.clearLoginState(null);
         toLogin();
     }
 
