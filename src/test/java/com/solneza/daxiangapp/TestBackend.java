@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PrefsManager;
 
@@ -80,5 +83,15 @@ public final class TestBackend {
         PrefsManager.getInstance().prefs.edit().putBoolean("isLogin", true).putString("token", token)
                 .putString("u_phone", phone).commit();
         return token;
+    }
+
+    /**
+     * Lays the list out tall and returns the row view at this adapter position.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

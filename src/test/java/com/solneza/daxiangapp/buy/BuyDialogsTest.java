@@ -58,7 +58,7 @@ public class BuyDialogsTest {
         AddressDialog d = f.cityDialog;
         assertTrue(d.isShowing());
         // row 1 holds the hot cities
-        Buy.click(Buy.row(d.listView, 1), "成都市");
+        Buy.click(TestBackend.row(d.listView, 1), "成都市");
         Buy.loaded(f);
         assertFalse(d.isShowing());
         assertEquals("成都市", f.addressTextView.getText().toString());
@@ -67,7 +67,7 @@ public class BuyDialogsTest {
         assertEquals(Buy.serverIds(Buy.query()), Buy.ids(f, 1));
 
         f.addressTextView.performClick();
-        Buy.row(d.listView, position(d.adapter.mDataList, "四川省")).findViewById(R.id.check).performClick();
+        TestBackend.row(d.listView, position(d.adapter.mDataList, "四川省")).findViewById(R.id.check).performClick();
         Buy.loaded(f);
         assertFalse(d.isShowing());
         assertEquals("四川省", f.addressTextView.getText().toString());
@@ -90,8 +90,8 @@ public class BuyDialogsTest {
         assertEquals(Set.of("6", "13", "21", "27"), Set.copyOf(Buy.ids(f, 1)));
 
         f.modelView.performClick();
-        Buy.row(d.categoryList, position(d.categoryAdapter.mDataList, "挖掘机")).findViewById(R.id.category_row).performClick();
-        Buy.row(d.childList, 1).performClick();
+        TestBackend.row(d.categoryList, position(d.categoryAdapter.mDataList, "挖掘机")).findViewById(R.id.category_row).performClick();
+        TestBackend.row(d.childList, 1).performClick();
         Buy.loaded(f);
         Map<String, String> q = Buy.query();
         assertEquals(List.of("4", "401"), List.of(q.get("majorCategoryId.eq"), q.get("categoryId.eq")));
@@ -100,7 +100,7 @@ public class BuyDialogsTest {
 
         // the dialog opens again with the sub-type marked
         f.modelView.performClick();
-        assertTrue(((TextView) Buy.row(d.childList, 1).findViewById(R.id.check_row_label)).isSelected());
+        assertTrue(((TextView) TestBackend.row(d.childList, 1).findViewById(R.id.check_row_label)).isSelected());
     }
 
     @Test
@@ -113,7 +113,7 @@ public class BuyDialogsTest {
         // row 0 holds the hot brands
         Buy.click(d.brandList, "小松");
         TestBackend.await(() -> d.models != null && d.models.size() == 4);
-        Buy.row(d.modelList, 0).performClick();
+        TestBackend.row(d.modelList, 0).performClick();
         Buy.loaded(f);
         assertFalse(d.isShowing());
         assertEquals(Set.of("4", "5", "18"), Set.copyOf(Buy.ids(f, 1)));
@@ -121,9 +121,9 @@ public class BuyDialogsTest {
         BrandAdapter before = d.brandAdapter;
         f.brandView.performClick();
         TestBackend.await(() -> d.brandAdapter != before);
-        Buy.row(d.brandList, position(d.brandAdapter.mDataList, "卡特彼勒")).findViewById(R.id.brand_title).performClick();
+        TestBackend.row(d.brandList, position(d.brandAdapter.mDataList, "卡特彼勒")).findViewById(R.id.brand_title).performClick();
         TestBackend.await(() -> d.models.size() == 5);
-        Buy.row(d.modelList, 2).performClick();
+        TestBackend.row(d.modelList, 2).performClick();
         Buy.loaded(f);
         assertEquals(List.of("25"), Buy.ids(f, 1));
         assertNotNull(Buy.text(f.tagsView, "卡特彼勒"));

@@ -62,7 +62,7 @@ public class BuyListTest {
         assertEquals(Map.of("pageSize", "15", "pageIndex", "1", "createTime.sort.desc", "1"), first);
         List<String> expected = new ArrayList<>(Buy.serverIds(first));
         assertEquals(expected, Buy.ids(f, 1));
-        TextView title = Buy.row(f.listView, 14).findViewById(R.id.compact_title_text_view);
+        TextView title = TestBackend.row(f.listView, 14).findViewById(R.id.compact_title_text_view);
         assertEquals(f.searchDatesTotal.get(14).getTitle(), title.getText().toString());
 
         f.refreshLayout.autoLoadMore();
@@ -89,8 +89,8 @@ public class BuyListTest {
         assertEquals(List.of("13"), Buy.ids(f, 1));
         assertEquals(Buy.serverIds(Map.of("pageSize", "20", "pageIndex", "1", "tagCodes.mq", "qualityEquipment")),
                 Buy.ids(f, 2));
-        assertEquals(View.VISIBLE, Buy.row(f.listView, 1).findViewById(R.id.section_head_area_ll).getVisibility());
-        assertEquals(View.GONE, Buy.row(f.listView, 2).findViewById(R.id.section_head_area_ll).getVisibility());
+        assertEquals(View.VISIBLE, TestBackend.row(f.listView, 1).findViewById(R.id.section_head_area_ll).getVisibility());
+        assertEquals(View.GONE, TestBackend.row(f.listView, 2).findViewById(R.id.section_head_area_ll).getVisibility());
 
         f.cutPriceTag.performClick();
         Buy.loaded(f);
@@ -102,26 +102,26 @@ public class BuyListTest {
     public void rowOpensTheDetailAndItsButtonLogsInCallsOrTakesAnInquiry() throws Exception {
         BuyFragment f = Buy.start();
         ShadowActivity activity = shadowOf(f.activity);
-        Buy.row(f.listView, 0).performClick();
+        TestBackend.row(f.listView, 0).performClick();
         ShadowActivity.IntentForResult detail = activity.getNextStartedActivityForResult();
         assertEquals(2, detail.requestCode);
         assertEquals(DetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(f.searchDatesTotal.get(0).getId(), detail.intent.getStringExtra("id"));
 
         activity.clearNextStartedActivities();
-        Buy.row(f.listView, 0).findViewById(R.id.compact_inquire_btn).performClick();
+        TestBackend.row(f.listView, 0).findViewById(R.id.compact_inquire_btn).performClick();
         assertEquals(LoginActivity.class.getName(), activity.getNextStartedActivity().getComponent().getClassName());
 
         TestBackend.login("13900090001");
         List<String> ids = Buy.ids(f, 1);
         // listing 10 has a seller phone, listing 11 has none
-        Buy.row(f.listView, ids.indexOf("10")).findViewById(R.id.compact_inquire_btn).performClick();
+        TestBackend.row(f.listView, ids.indexOf("10")).findViewById(R.id.compact_inquire_btn).performClick();
         TestBackend.await(() -> activity.peekNextStartedActivity() != null);
         Intent dial = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(TestBackend.get("call/virtual/mobile?equipmentId=10", null).contains("\"" + dial.getData().getSchemeSpecificPart() + "\""));
 
-        Buy.row(f.listView, ids.indexOf("11")).findViewById(R.id.compact_inquire_btn).performClick();
+        TestBackend.row(f.listView, ids.indexOf("11")).findViewById(R.id.compact_inquire_btn).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof InputDialog);
         InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
         assertEquals("13900090001", ((EditText) input.findViewById(R.id.input_dialog_edit)).getText().toString());
@@ -162,7 +162,7 @@ public class BuyListTest {
 
         f.sortView.performClick();
         RecyclerView options = f.sortPop.getContentView().findViewById(R.id.pop_list_view);
-        Buy.row(options, 1).performClick();
+        TestBackend.row(options, 1).performClick();
         Buy.loaded(f);
         assertFalse(f.sortPop.isShowing());
         assertEquals("按价格从低到高", CacheManager.getInstance().getValue("filter_sort"));
@@ -271,7 +271,7 @@ public class BuyListTest {
         TestBackend.login("13900090003");
         a.findViewById(R.id.rb_main_sell).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Buy.row(a.sellFragment.dateList, 0).findViewById(R.id.call_button).performClick();
+        TestBackend.row(a.sellFragment.dateList, 0).findViewById(R.id.call_button).performClick();
         InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
         input.findViewById(R.id.submit).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);

@@ -41,13 +41,13 @@ public class PosterTest {
                 .putExtra("list", pics).putExtra("id", "25");
         PreViewPicActivity a = Robolectric.buildActivity(PreViewPicActivity.class, intent).setup().get();
         for (int i = 0; i < 4; i++) {
-            Support.row(a.recyclerView, i).findViewById(R.id.photo).performClick();
+            TestBackend.row(a.recyclerView, i).findViewById(R.id.photo).performClick();
         }
         Support.openClickGate();
         a.confirmLayout.performClick();
         assertNull(a.loadView);
 
-        Support.row(a.recyclerView, 4).findViewById(R.id.photo).performClick();
+        TestBackend.row(a.recyclerView, 4).findViewById(R.id.photo).performClick();
         a.confirmLayout.performClick();
         Intent[] news = new Intent[1];
         await(() -> (news[0] = Support.nextStarted(NewsPagerActivity.class)) != null);

@@ -2,11 +2,11 @@ package com.solneza.daxiangapp.detail;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.solneza.daxiangapp.TestBackend;
 import android.content.Intent;
 import android.os.Looper;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,16 +66,8 @@ final class Support {
         return null;
     }
 
-    /** Lays the list out; its row at this adapter position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void clickRow(RecyclerView list, int position) {
-        row(list, position).performClick();
+        TestBackend.row(list, position).performClick();
     }
 
     /**
