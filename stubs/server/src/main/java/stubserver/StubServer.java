@@ -13,8 +13,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -82,6 +88,12 @@ public final class StubServer {
     }
 
     private final HttpServer http;
+    /**
+     * The port the app is pointed at. The JDK's HttpServer refuses a request line with a raw '|',
+     * as HttpURLConnection sends the image-processing query; real hosts take it. This front hands
+     * each connection on to the HttpServer with that '|' escaped, one request per connection.
+     */
+    private final ServerSocket front;
     private final ExecutorService pool;
     private final String baseUrl;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -99,9 +111,10 @@ public final class StubServer {
     private final Map<String, String> lastBodies = new ConcurrentHashMap<>();
     private volatile Catalog.Version version;
 
-    private StubServer(HttpServer http) throws IOException {
+    private StubServer(HttpServer http, ServerSocket front) throws IOException {
         this.http = http;
-        this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        this.front = front;
+        this.baseUrl = "http://127.0.0.1:" + front.getLocalPort() + "/";
         this.catalog = new Catalog(now());
         this.media = new Media(baseUrl);
         this.version = catalog.data.app;
@@ -117,13 +130,15 @@ public final class StubServer {
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
     public static StubServer start(int port) throws IOException {
-        StubServer server = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+        StubServer server = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0),
+                new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")));
         server.http.start();
+        daemon(server::accept);
         return server;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** "http://127.0.0.1:PORT/". */
@@ -132,6 +147,11 @@ public final class StubServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // Closed already.
+        }
         http.stop(0);
         pool.shutdownNow();
     }
@@ -172,6 +192,46 @@ public final class StubServer {
     }
 
     // ---- HTTP plumbing ----
+
+    private static void daemon(Runnable task) {
+        Thread t = new Thread(task, "stubserver-front");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                daemon(() -> relay(client));
+            } catch (IOException e) {
+                // Stopped.
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (client; Socket inner = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            OutputStream out = inner.getOutputStream();
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0 && b != '\n'; ) {
+                line.write(b);
+            }
+            out.write((line.toString(StandardCharsets.ISO_8859_1).replace("|", "%7C") + "\nConnection: close\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            daemon(() -> {
+                try {
+                    in.transferTo(out);
+                } catch (IOException ignored) {
+                    // The exchange is over.
+                }
+            });
+            inner.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException ignored) {
+            // The client went away.
+        }
+    }
 
     /** Drops the leading slash, a first segment that is a host name (holds a '.'), and a trailing slash. */
     private static String apiPath(String path) {
@@ -220,6 +280,8 @@ public final class StubServer {
                     : new Raw(200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
             ex.getResponseHeaders().set("Content-Type", raw.type());
             ex.getResponseHeaders().set("X-Reqid", Long.toHexString(random.nextLong()));
+            // The front's one request per connection.
+            ex.getResponseHeaders().set("Connection", "close");
             ex.sendResponseHeaders(raw.status(), raw.data().length == 0 ? -1 : raw.data().length);
             ex.getResponseBody().write(raw.data());
         } catch (Exception e) {

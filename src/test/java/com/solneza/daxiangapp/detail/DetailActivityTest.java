@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.solneza.daxiangapp.TestBackend;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -38,8 +41,13 @@ import app.util.PrefsManager;
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
     static DetailActivity open(String id) {
+        return open(new Intent().putExtra("id", id));
+    }
+
+    /** Opens the detail as a list row does, with these extras (id, and imgUrl for the share). */
+    static DetailActivity open(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("url", "").putExtra("title", "t").putExtra("id", id).putExtra("typetitle", 2);
+                .putExtra("url", "").putExtra("title", "t").putExtra("typetitle", 2).putExtras(extras);
         DetailActivity a = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         await(() -> a.headerLayout.getVisibility() == View.VISIBLE);
         return a;
@@ -82,10 +90,17 @@ public class DetailActivityTest {
     @Test
     public void sharesToTimelineMiniProgramAndPoster() throws Exception {
         Support.installWeChat();
-        DetailActivity a = open("25");
+        String pic = Support.picture("3");
+        DetailActivity a = open(new Intent().putExtra("id", "3").putExtra("imgUrl", pic));
+        await(() -> a.cachedBitmap != null);
         a.shareLayout.performClick();
         a.shareDialog.momentsButton.performClick();
-        assertEquals(1, Support.nextWeChatScene());
+        // the thumbnail is made from the listing's picture (the share's own download), not the logo
+        Intent moments = Support.nextWeChatMessage();
+        assertEquals(1, moments.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        byte[] thumb = moments.getByteArrayExtra("_wxobject_thumbdata");
+        Bitmap expected = BitmapFactory.decodeStream(new URL(pic).openStream());
+        Support.assertSameColour(expected.getPixel(1, 1), BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getPixel(75, 75));
         assertFalse(a.shareDialog.isShowing());
         a.shareLayout.performClick();
         a.shareDialog.wechatButton.performClick();
@@ -94,7 +109,7 @@ public class DetailActivityTest {
         a.shareDialog.posterButton.performClick();
         Intent poster = shadowOf(a).getNextStartedActivity();
         assertEquals(PreViewPicActivity.class.getName(), poster.getComponent().getClassName());
-        assertEquals("25", poster.getStringExtra("id"));
+        assertEquals("3", poster.getStringExtra("id"));
         assertEquals(5, ((List<?>) poster.getSerializableExtra("list")).size());
     }
 

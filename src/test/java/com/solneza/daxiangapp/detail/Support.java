@@ -1,5 +1,6 @@
 package com.solneza.daxiangapp.detail;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.solneza.daxiangapp.TestBackend;
@@ -10,6 +11,8 @@ import android.content.pm.Signature;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,13 +38,33 @@ final class Support {
 
     /** The scene of the next message handed to WeChat, or -1 when nothing was sent. */
     static int nextWeChatScene() {
+        Intent i = nextWeChatMessage();
+        return i == null ? -1 : i.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1);
+    }
+
+    /** The next message handed to WeChat (its extras hold the message), or null. */
+    static Intent nextWeChatMessage() {
         Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName())) {
-                return i.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1);
+                return i;
             }
         }
-        return -1;
+        return null;
+    }
+
+    /** The listing's first picture, as the list rows hand it on (imgUrl). */
+    static String picture(String id) {
+        return new JsonParser().parse(TestBackend.get("equipment/get?equipmentId=" + id, null))
+                .getAsJsonObject().getAsJsonObject("data").get("imgUrl").getAsString();
+    }
+
+    /** Two colours that differ by at most 8 in each channel (JPEG's rounding). */
+    static void assertSameColour(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
+                    Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) <= 8);
+        }
     }
 
     /** The next start of this activity class, skipping other starts; null if none. */

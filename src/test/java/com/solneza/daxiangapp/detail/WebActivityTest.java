@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.solneza.daxiangapp.TestBackend;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+
 import app.util.ApiUrls;
 import app.util.PrefsManager;
 
@@ -31,15 +34,22 @@ public class WebActivityTest {
     public void loadsThePageSharesPicksFilesAndAnswersTheJsBridge() throws Exception {
         Support.installWeChat();
         String url = ApiUrls.shareUrl + "6";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("url", url).putExtra("title", "挖掘机").putExtra("id", "6").putExtra("share", true);
+        String pic = Support.picture("6");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", url)
+                .putExtra("title", "挖掘机").putExtra("id", "6").putExtra("imgUrl", pic).putExtra("share", true);
         WebActivity a = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(a.webView).getLastLoadedUrl());
+        TestBackend.await(() -> a.bitmap != null);
 
         a.shareButton.performClick();
         assertEquals(View.GONE, a.shareDialog.posterButton.getVisibility());
         a.shareDialog.momentsButton.performClick();
-        assertEquals(1, Support.nextWeChatScene());
+        // the thumbnail is made from the page's picture (its own download), not the logo
+        Intent moments = Support.nextWeChatMessage();
+        assertEquals(1, moments.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        byte[] thumb = moments.getByteArrayExtra("_wxobject_thumbdata");
+        Support.assertSameColour(BitmapFactory.decodeStream(new URL(pic).openStream()).getPixel(1, 1),
+                BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getPixel(75, 75));
 
         WebActivity.JsInterface js = (WebActivity.JsInterface) shadowOf(a.webView).getJavascriptInterface("daxiang");
         // logged in: the page gets the phone; the bridge calls in on its own thread
