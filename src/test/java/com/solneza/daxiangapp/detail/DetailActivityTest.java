@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.solneza.daxiangapp.TestBackend;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -95,12 +92,8 @@ public class DetailActivityTest {
         await(() -> a.cachedBitmap != null);
         a.shareLayout.performClick();
         a.shareDialog.momentsButton.performClick();
-        // the thumbnail is made from the listing's picture (the share's own download), not the logo
-        Intent moments = Support.nextWeChatMessage();
-        assertEquals(1, moments.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
-        byte[] thumb = moments.getByteArrayExtra("_wxobject_thumbdata");
-        Bitmap expected = BitmapFactory.decodeStream(new URL(pic).openStream());
-        Support.assertSameColour(expected.getPixel(1, 1), BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getPixel(75, 75));
+        // the thumbnail is made from the listing's picture (the share's own download)
+        Support.assertMomentsThumbnailFrom(pic);
         assertFalse(a.shareDialog.isShowing());
         a.shareLayout.performClick();
         a.shareDialog.wechatButton.performClick();

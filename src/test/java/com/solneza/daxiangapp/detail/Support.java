@@ -1,10 +1,12 @@
 package com.solneza.daxiangapp.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.solneza.daxiangapp.TestBackend;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -17,6 +19,8 @@ import com.google.gson.JsonParser;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
 import java.lang.reflect.Field;
 
@@ -59,8 +63,16 @@ final class Support {
                 .getAsJsonObject().getAsJsonObject("data").get("imgUrl").getAsString();
     }
 
-    /** Two colours that differ by at most 8 in each channel (JPEG's rounding). */
-    static void assertSameColour(int expected, int actual) {
+    /**
+     * The next message handed to WeChat goes to Moments with a thumbnail made from this picture,
+     * not the logo: their colours differ by at most 8 in each channel (JPEG's rounding).
+     */
+    static void assertMomentsThumbnailFrom(String pic) throws IOException {
+        Intent moments = nextWeChatMessage();
+        assertEquals(1, moments.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        byte[] thumb = moments.getByteArrayExtra("_wxobject_thumbdata");
+        int expected = BitmapFactory.decodeStream(new URL(pic).openStream()).getPixel(1, 1);
+        int actual = BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getPixel(75, 75);
         for (int shift = 0; shift < 24; shift += 8) {
             assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
                     Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) <= 8);

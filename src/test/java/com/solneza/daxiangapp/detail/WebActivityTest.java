@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.solneza.daxiangapp.TestBackend;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.net.URL;
 
 import app.util.ApiUrls;
 import app.util.PrefsManager;
@@ -44,12 +41,8 @@ public class WebActivityTest {
         a.shareButton.performClick();
         assertEquals(View.GONE, a.shareDialog.posterButton.getVisibility());
         a.shareDialog.momentsButton.performClick();
-        // the thumbnail is made from the page's picture (its own download), not the logo
-        Intent moments = Support.nextWeChatMessage();
-        assertEquals(1, moments.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
-        byte[] thumb = moments.getByteArrayExtra("_wxobject_thumbdata");
-        Support.assertSameColour(BitmapFactory.decodeStream(new URL(pic).openStream()).getPixel(1, 1),
-                BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getPixel(75, 75));
+        // the thumbnail is made from the page's picture (its own download)
+        Support.assertMomentsThumbnailFrom(pic);
 
         WebActivity.JsInterface js = (WebActivity.JsInterface) shadowOf(a.webView).getJavascriptInterface("daxiang");
         // logged in: the page gets the phone; the bridge calls in on its own thread
