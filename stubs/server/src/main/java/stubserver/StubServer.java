@@ -109,6 +109,7 @@ public final class StubServer {
     private final List<Clue> clues = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> lastQueries = new ConcurrentHashMap<>();
     private final Map<String, String> lastBodies = new ConcurrentHashMap<>();
+    private final Map<String, Integer> outages = new ConcurrentHashMap<>();
     private volatile Catalog.Version version;
 
     private StubServer(HttpServer http, ServerSocket front) throws IOException {
@@ -169,6 +170,11 @@ public final class StubServer {
     /** Body (UTF-8) of the last request to an API path, or null. */
     public String lastBody(String path) {
         return lastBodies.get(apiPath(path));
+    }
+
+    /** The next request to an API path (as in lastQuery) gets this HTTP status and no body. */
+    public void failNext(String path, int status) {
+        outages.put(apiPath(path), status);
     }
 
     /** Makes app/update offer this version, with force "1" (forced), "2" (soft) or "3" (none). */
@@ -268,9 +274,10 @@ public final class StubServer {
                     parseQuery(ex.getRequestURI().getRawQuery()), ex.getRequestBody().readAllBytes());
             lastQueries.put(r.path, Collections.unmodifiableMap(r.query));
             lastBodies.put(r.path, new String(r.body, StandardCharsets.UTF_8));
+            Integer outage = outages.remove(r.path);
             Object out;
             try {
-                out = Media.IMG_HOST.equals(r.host) ? file(r) : route(r);
+                out = outage != null ? new Raw(outage, "text/plain", new byte[0]) : Media.IMG_HOST.equals(r.host) ? file(r) : route(r);
             } catch (Failure e) {
                 out = fail(e.code, e.getMessage());
             } catch (IllegalArgumentException e) {
