@@ -90,6 +90,8 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                 privacy.putExtra("title", "隐私权条款");
                 context.startActivity(privacy);
                 break;
+            // The close icon declines, as the cancel button does.
+            case R.id.dialog_agreement_close_btn:
             case R.id.dialog_agreement_cancel_bt:
                 this.dismiss();
                 // The dialog is dismissed before the callback. listener must be set before any

@@ -112,6 +112,15 @@ public class SplashTest {
     }
 
     @Test
+    public void theCloseIconDeclinesTheAgreement() {
+        splash().get();
+        AgreementDialog agreement = (AgreementDialog) ShadowDialog.getLatestDialog();
+        agreement.closeButton.performClick();
+        assertFalse(agreement.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
+    }
+
+    @Test
     public void forcedUpdateCannotBeSkippedAndDownloads() throws Exception {
         TestBackend.SERVER.publishVersion(30, "1");
         agreed();
