@@ -133,9 +133,25 @@ public class AddressDialog extends Dialog {
     }
 
     @Override
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        if(disposables!=null)disposables.dispose();
+    public void setOnDismissListener(final DialogInterface.OnDismissListener listener) {
+        // A pending load is released when the dialog is dismissed, not when the listener is set.
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if(disposables!=null)disposables.clear();
+                if(listener!=null)listener.onDismiss(dialog);
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A load released by a dismiss starts again when the dialog is shown again.
+        if(adapter==null&&disposables!=null&&disposables.size()==0){
+            loadView.show();
+            new AddressModel(disposables, new DataObserver(this));
+        }
     }
 
     /**

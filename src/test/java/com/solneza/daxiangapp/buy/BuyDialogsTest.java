@@ -16,6 +16,7 @@ import com.solneza.daxiangapp.widget.azlist.AZItemEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -74,6 +75,24 @@ public class BuyDialogsTest {
         assertEquals("23", Buy.query().get("provinceId.eq"));
         assertNull(Buy.query().get("cityId.eq"));
         assertEquals(Buy.serverIds(Buy.query()), Buy.ids(f, 1));
+    }
+
+    @Test
+    public void cityDialogLoadsItsListWhenADismissListenerIsSet() {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // set while the list loads: the load goes on
+        AddressDialog shown = new AddressDialog(a, null);
+        shown.show();
+        shown.setOnDismissListener(dialog -> { });
+        TestBackend.await(() -> shown.adapter != null);
+        // set before show, as the buy tab does, and dismissed while loading: the next show loads it
+        AddressDialog d = new AddressDialog(a, null);
+        d.setOnDismissListener(dialog -> { });
+        d.show();
+        d.dismiss();
+        idle();
+        d.show();
+        TestBackend.await(() -> d.adapter != null);
     }
 
     @Test
