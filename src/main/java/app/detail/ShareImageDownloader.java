@@ -30,11 +30,12 @@ public class ShareImageDownloader implements ObservableOnSubscribe<UrlEntity> {
     public void subscribe(@NonNull ObservableEmitter<UrlEntity> emitter) throws Throwable {
         URL myFileUrl = null;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             String suffixPath = "?imageView2/1/w/640/h/480/q/90|watermark/2/text/5aSn6LGh5LqM5omL5py6/font/6buR5L2T/fontsize/500/fill/I0ZGRkZGRg==/dissolve/94/gravity/SouthEast/dx/10/dy/10";
 
             myFileUrl = new URL(url + suffixPath);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             int length = conn.getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
@@ -52,6 +53,9 @@ public class ShareImageDownloader implements ObservableOnSubscribe<UrlEntity> {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // The connection, with any stream it opened, is released and the subscriber told.
+            if (conn != null) conn.disconnect();
+            emitter.tryOnError(e);
         }
 
     }

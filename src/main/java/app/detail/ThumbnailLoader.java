@@ -26,9 +26,10 @@ public class ThumbnailLoader implements ObservableOnSubscribe<WebActivity.ImageH
 
     @Override
     public void subscribe(@NonNull ObservableEmitter<WebActivity.ImageHolder> emitter) throws Throwable {
+        URLConnection conn = null;
         try {
             URL imgUrl = new URL(url + "?imageView2/1/w/640/h/480/q/90|watermark/2/text/5aSn6LGh5LqM5omL5py6/font/6buR5L2T/fontsize/500/fill/I0ZGRkZGRg==/dissolve/94/gravity/SouthEast/dx/10/dy/10");
-            URLConnection conn = imgUrl.openConnection();
+            conn = imgUrl.openConnection();
             int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
 
@@ -44,6 +45,9 @@ public class ThumbnailLoader implements ObservableOnSubscribe<WebActivity.ImageH
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // The connection, with any stream it opened, is released and the subscriber told.
+            if (conn != null) ((HttpURLConnection) conn).disconnect();
+            emitter.tryOnError(e);
         }
     }
 }

@@ -17,6 +17,8 @@ import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.solneza.daxiangapp.ui.PreViewPicActivity;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.adapter.SearchResultAdapter2;
 import app.category.ConfirmDialog;
 import app.category.ConfirmDialog2;
 import app.category.InputDialog;
+import app.detail.ShareImageDownloader;
 import app.util.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,14 @@ public class DetailActivityTest {
         assertEquals(PreViewPicActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals("3", poster.getStringExtra("id"));
         assertEquals(5, ((List<?>) poster.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void aFailedShareImageDownloadEndsInAnError() throws Exception {
+        String pic = Support.picture("3");
+        SERVER.failNext(new java.net.URL(pic).getPath(), 404);
+        Observable.create(new ShareImageDownloader(null, pic)).test()
+                .awaitDone(10, TimeUnit.SECONDS).assertError(IOException.class);
     }
 
     @Test
