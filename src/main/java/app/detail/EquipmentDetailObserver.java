@@ -48,7 +48,9 @@ public class EquipmentDetailObserver extends BaseObserver {
         para.height = (int) (para.width * 0.75);
 
         requester.activity.viewPager.setLayoutParams(para);
-        List<String> images = new ArrayList<>(requester.activity.equipment.getImgs());
+        // An equipment may come without an image list (see the thumbnail check below). The pager
+        // then gets no adapter, since its adapter needs at least one image.
+        List<String> images = requester.activity.equipment.getImgs() != null ? new ArrayList<>(requester.activity.equipment.getImgs()) : new ArrayList<String>();
 
         if (requester.activity.equipment.getGroupPhotoFlag() == 1) {
             // When the flag is 1, group photos go in front of the equipment images in the pager.
@@ -56,7 +58,9 @@ public class EquipmentDetailObserver extends BaseObserver {
         }
 
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(requester.activity, images);
-        requester.activity.viewPager.setAdapter(pagerAdapter);
+        if (!images.isEmpty()) {
+            requester.activity.viewPager.setAdapter(pagerAdapter);
+        }
         requester.activity.handler.sendEmptyMessageDelayed(3, 10000);
         requester.activity.pageIndexView.setText("1");
         // The count includes any prepended group photos, e.g. 5 images plus 3 group photos shows
