@@ -68,7 +68,8 @@ public class UpdateCheckObserver extends BaseObserver {
 
                 activity.helper.listener = new ForceUpdateListener(this, update);
             } else if ("2".equals(force)) {
-                int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                // The year and the day of the year, e.g. 2026045 for 14 February 2026.
+                int today = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                 if (today == PrefsManager.getInstance().prefs.getInt(ApiUrls.KEY_UPDATE_DAY, -1)) {
                     SplashActivity.skipToMain(activity);
                 } else {

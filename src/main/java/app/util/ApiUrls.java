@@ -38,7 +38,7 @@ public class ApiUrls {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
     public static final String[] requiredPermissions = PERMISSIONS;
 
-    /** Pref: the day of the month a suggested update was put off. */
+    /** Pref: the day a suggested update was put off, as year * 1000 + day of the year. */
     public static final String KEY_UPDATE_DAY = "update_day";
     /** Pref: a forced update is downloading. */
     public static final String KEY_UPDATING = "updating";

@@ -175,7 +175,8 @@ public class SplashTest {
         assertFalse(dialog.isShowing());
         assertStarts(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), prefs().getInt(ApiUrls.KEY_UPDATE_DAY, -1));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR),
+                prefs().getInt(ApiUrls.KEY_UPDATE_DAY, -1));
 
         // the same day: straight on to Main
         assertStarts(splash().get(), MainActivity.class);
