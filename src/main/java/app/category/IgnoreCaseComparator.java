@@ -17,6 +17,6 @@ public class IgnoreCaseComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         String s1 = (String) o1;
         String s2 = (String) o2;
-        return s1.compareToIgnoreCase(s2) < 0 ? -1 : 1;
+        return s1.compareToIgnoreCase(s2);
     }
 }

@@ -18,6 +18,7 @@ public class WebViewUrlClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // 用自己的WebView来显示网页
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        // The link is loaded above, so true keeps the WebView from loading it a second time.
+        return true;
     }
 }

@@ -46,8 +46,8 @@ public final class TokenCallback implements ResultCallback2 {
             }
         }).sendEmptyMessage(0);
 
-        // This part runs now, before the posted message. With no listener and needPreLogin true,
-        // handleTokenFailure is therefore called twice.
+        // This part runs now, before the posted message. With no listener the posted message
+        // already calls handleTokenFailure, so it is called here only when a listener is set.
         boolean needPreLogin = true;
         // An empty or unrecognised operator name leaves needPreLogin true; a known name uses that
         // operator's enabled flag.
@@ -61,7 +61,7 @@ public final class TokenCallback implements ResultCallback2 {
             }
         }
 
-        if (needPreLogin) {
+        if (needPreLogin && session.errorListener != null) {
             Session.handleTokenFailure(session);
         }
     }
