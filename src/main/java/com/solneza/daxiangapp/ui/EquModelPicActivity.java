@@ -166,9 +166,8 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
                         picList = SpanUtils.concat(picList, "/" + strs[i].split("com/")[1], ",");
                     }
                 }
-                // This splits on "com" rather than "com/", so the "/" that follows "com" stays in
-                // the split part.
-                params.put("firstPic", "/" + this.picPaths.get(0).split("com")[1]);
+                // Split on "com/" like the list entries, so firstPic also starts with a single "/".
+                params.put("firstPic", "/" + this.picPaths.get(0).split("com/")[1]);
                 // Drops the last character, the trailing separator. With at least 5 pictures,
                 // picList holds at least four entries, so it is not empty here.
                 params.put("picList", picList.substring(0, picList.length() - 1));

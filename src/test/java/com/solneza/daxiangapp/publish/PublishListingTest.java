@@ -96,6 +96,7 @@ public class PublishListingTest {
         pics.submitButton.performClick();
         TestBackend.await(pics::isFinishing);
         assertEquals(100, shadowOf(pics).getResultCode());
+        assertTrue(TestBackend.SERVER.lastQuery("equipment/user/add").get("firstPic").startsWith("/equipment/"));
         assertEquals("设备创建成功", ShadowToast.getTextOfLatestToast());
         shadowOf(form).receiveResult(picsIntent, 100, null);
         assertTrue(form.isFinishing());
