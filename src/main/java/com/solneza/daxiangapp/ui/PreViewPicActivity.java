@@ -239,6 +239,9 @@ public class PreViewPicActivity extends BaseActivity implements ListUpdateListen
                                                         intent.putExtra("newspath", newsPagerPicPath);
                                                         startActivity(intent);
                                                     }
+                                                } else {
+                                                    response.close();
+                                                    loadView.dismiss();
                                                 }
                                             }
                                         });
@@ -274,6 +277,9 @@ public class PreViewPicActivity extends BaseActivity implements ListUpdateListen
                                                         intent.putExtra("newspath", newsPagerPicPath);
                                                         startActivity(intent);
                                                     }
+                                                } else {
+                                                    response.close();
+                                                    loadView.dismiss();
                                                 }
                                             }
                                         });
@@ -324,6 +330,9 @@ public class PreViewPicActivity extends BaseActivity implements ListUpdateListen
                                         intent.putExtra("newspath", newsPagerPicPath);
                                         startActivity(intent);
                                     }
+                                } else {
+                                    response.close();
+                                    loadView.dismiss();
                                 }
                             }
                         });
@@ -340,6 +349,7 @@ public class PreViewPicActivity extends BaseActivity implements ListUpdateListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (loadView!=null) {
             if (loadView.isShowing())
                 loadView.dismiss();

@@ -64,4 +64,24 @@ public class PosterTest {
         await(chat::isFinishing);
         assertEquals(0, Support.nextWeChatScene());
     }
+
+    /** The server refuses the poster: the spinner goes away and nothing opens. */
+    @Test
+    public void aRefusedPosterTakesTheSpinnerAway() {
+        ArrayList<String> pics = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            pics.add(Support.picture(String.valueOf(i)));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreViewPicActivity.class)
+                .putExtra("list", pics).putExtra("id", "25");
+        PreViewPicActivity a = Robolectric.buildActivity(PreViewPicActivity.class, intent).setup().get();
+        for (int i = 0; i < 5; i++) {
+            TestBackend.row(a.recyclerView, i).findViewById(R.id.photo).performClick();
+        }
+        SERVER.failNext("equipment/shareEquipmentImg", 500);
+        a.confirmLayout.performClick();
+        assertTrue(a.loadView.isShowing());
+        await(() -> !a.loadView.isShowing());
+        assertNull(Support.nextStarted(NewsPagerActivity.class));
+    }
 }
