@@ -174,6 +174,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (homeFragment == null) return;
                 String name = data.getStringExtra("cityname");
                 String id = data.getStringExtra("cityid");
+                if (TextUtils.isEmpty(name)) return;
                 name = name.substring(0, name.length() - 1);
                 if (homeFragment.findCarDialog!=null) {
                     homeFragment.findCarDialog.cityText.setText(name);

@@ -54,6 +54,9 @@ public class MainTabsTest {
                 new Intent().putExtra("cityname", "四川省-成都市-").putExtra("cityid", "23,385,"));
         assertEquals("四川省-成都市", home.cityText.getText().toString());
         assertEquals("23,385,", home.area);
+        // a picker that ends with no level picked changes nothing
+        a.onActivityResult(1, 3, new Intent().putExtra("cityname", "").putExtra("cityid", ""));
+        assertEquals("23,385,", home.area);
         home.dismiss();
 
         a.buyTab.performClick();
