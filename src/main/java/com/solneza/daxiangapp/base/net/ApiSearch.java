@@ -20,7 +20,7 @@ public class ApiSearch {
         getApiService();
     }
 
-    public static ApiService apiService;
+    public static volatile ApiService apiService;
 
     public ApiSearch() {
         //手动创建一个OkHttpClient并设置超时时间

@@ -19,7 +19,7 @@ public class ApiTask {
      */
     public static final int DEFAULT_TIMEOUT = 20;
 
-    public static ApiService apiService;
+    public static volatile ApiService apiService;
 
     /**
      * Building an instance replaces the shared static apiService. getApiService relies on this

@@ -31,13 +31,17 @@ public class StringConverterFactory extends Converter.Factory {
         public String convert(ResponseBody value) throws IOException {
 
             BufferedReader streamReader = new BufferedReader(new InputStreamReader(value.byteStream()));
-            StringBuilder result = new StringBuilder();
-            String inputStr;
-            // readLine drops line breaks, so a multi-line body comes back joined into one line.
-            // Bytes are decoded with the platform default charset.
-            while ((inputStr = streamReader.readLine()) != null)
-                result.append(inputStr);
-            return result.toString();
+            try {
+                StringBuilder result = new StringBuilder();
+                String inputStr;
+                // readLine drops line breaks, so a multi-line body comes back joined into one line.
+                // Bytes are decoded with the platform default charset.
+                while ((inputStr = streamReader.readLine()) != null)
+                    result.append(inputStr);
+                return result.toString();
+            } finally {
+                value.close();
+            }
         }
 
 

@@ -20,7 +20,7 @@ public class UploadApi {
         getApiService();
     }
 
-    public static ApiService apiService;
+    public static volatile ApiService apiService;
 
     public UploadApi() {
         //手动创建一个OkHttpClient并设置超时时间
