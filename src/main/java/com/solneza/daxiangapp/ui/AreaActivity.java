@@ -85,6 +85,12 @@ public class AreaActivity extends BaseActivity {
         return R.layout.activity_area;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
+
 
     /**
      * Shared by every CityModel request started from this screen.

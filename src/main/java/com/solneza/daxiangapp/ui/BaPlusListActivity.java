@@ -174,4 +174,10 @@ public class BaPlusListActivity extends BaseActivity {
     public int getLayoutId() {
         return R.layout.activity_ba_plus_list;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
 }
