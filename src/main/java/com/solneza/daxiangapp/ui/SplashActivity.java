@@ -57,6 +57,7 @@ public class SplashActivity extends BaseActivity {
 
 
     public IWXAPI wxApi;
+    public BroadcastReceiver wxReceiver;
     public CompositeDisposable disposables;
 
     public Handler handler = new Handler(){
@@ -117,17 +118,21 @@ public class SplashActivity extends BaseActivity {
 
         if (updateUtils != null)
             updateUtils.stop();
+
+        if (wxReceiver != null)
+            unregisterReceiver(wxReceiver);
     }
 
     public final void registerWxApp() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        registerReceiver(new BroadcastReceiver() {
+        wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        registerReceiver(wxReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
     @Override
