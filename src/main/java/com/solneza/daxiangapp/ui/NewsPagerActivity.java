@@ -108,7 +108,7 @@ public class NewsPagerActivity extends Activity implements View.OnClickListener 
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        AppUtils.showToast("分享失败");
                     }
                 });
                 builder.launch();
@@ -154,7 +154,7 @@ public class NewsPagerActivity extends Activity implements View.OnClickListener 
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        AppUtils.showToast("分享失败");
                     }
                 });
                 builder.launch();
