@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
@@ -36,6 +37,7 @@ public class WebActivityTest {
                 .putExtra("title", "挖掘机").putExtra("id", "6").putExtra("imgUrl", pic).putExtra("share", true);
         WebActivity a = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(a.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webView.getSettings().getMixedContentMode());
         TestBackend.await(() -> a.bitmap != null);
 
         a.shareButton.performClick();
