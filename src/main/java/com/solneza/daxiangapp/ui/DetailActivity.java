@@ -473,6 +473,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         //登录后的回调处理
         if (requestCode == 2 && resultCode == 2) {
+            token = PrefsManager.getInstance().prefs.getString("token", "");
             showBuyDialog("预约看车");
         } else if (requestCode == 10) {
 
@@ -480,8 +481,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // The cached token is still empty from before login, and toggleCollect sends it. It
             // has to be re-read from prefs first.
             token = PrefsManager.getInstance().prefs.getString("token","");
-            // The collect button stays disabled while the request is in flight. Only the success
-            // branch of toggleCollect enables it again.
+            // The collect button stays disabled while the request is in flight. toggleCollect
+            // enables it again when the request ends.
             collectLayout.setEnabled(false);
             toggleCollect();
         } else if (requestCode == 4 && resultCode == 2){
@@ -674,10 +675,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             collectText.setText("收藏");
                         }
                     } else if (response.getCode() == 401) {
+                        collectLayout.setEnabled(true);
                         AppUtils.showToast(response.getMsg());
                         Intent intent = new Intent(DetailActivity.this, LoginActivity.class);
                         startActivityForResult(intent, 3);
                     } else {
+                        collectLayout.setEnabled(true);
                         AppUtils.showToast(response.getMsg());
                     }
                 }
@@ -685,7 +688,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void _onError(Throwable e, int code, String errorMessage) {
-
+                collectLayout.setEnabled(true);
             }
         },token, equipment.getCollectStatus() == 0 ? "1" : "0", id);
     }

@@ -124,6 +124,32 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void aFailedOr401CollectEnablesTheButtonAgain() {
+        TestBackend.login("13900100005");
+        DetailActivity a = open("9");
+        SERVER.failNext("user/collect/upd", 500);
+        a.collectLayout.performClick();
+        assertFalse(a.collectLayout.isEnabled());
+        await(a.collectLayout::isEnabled);
+        a.token = "expired";
+        a.collectLayout.performClick();
+        await(() -> Support.startedFor(shadowOf(a), 3) != null);
+        assertTrue(a.collectLayout.isEnabled());
+    }
+
+    @Test
+    public void reserveAfterLoginSendsTheNewToken() {
+        DetailActivity a = open("7");
+        a.reserveButton.performClick();
+        Intent login = Support.startedFor(shadowOf(a), 2);
+        String token = TestBackend.login("13900100006");
+        shadowOf(a).receiveResult(login, 2, new Intent());
+        ((InputDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals(token, SERVER.lastQuery("crm/user-clue/addBuyUserClue").get("token"));
+    }
+
+    @Test
     public void callDialsTheSellerOrFallsBackToTheInquiry() {
         TestBackend.login("13900100003");
         DetailActivity a = open("1");
