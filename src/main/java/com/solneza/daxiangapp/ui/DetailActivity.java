@@ -976,6 +976,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (countdownHelper.countDownTimer != null) {
             countdownHelper.countDownTimer.cancel();
         }
+        disposables.clear();
     }
 
     @Override
