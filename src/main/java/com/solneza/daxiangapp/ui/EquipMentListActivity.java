@@ -115,11 +115,13 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
                 BaseBean baseBean = (BaseBean) result;
                 if (baseBean.getCode() == 0) {
                     List<EquipBean> equipment = ((EquipListBean) baseBean.getData()).getDatas();
-                    // On an empty page 1, only the refresh spinner stops. dataList keeps its
-                    // previous items.
+                    // An empty page 1 stops the refresh spinner and empties the list. An empty
+                    // later page only stops the load-more spinner.
                     if (equipment == null || equipment.size() <= 0) {
                         if (EquipMentListActivity.this.pageIndex == 1) {
                             EquipMentListActivity.this.refreshLayout.finishRefresh();
+                            EquipMentListActivity.this.dataList.clear();
+                            EquipMentListActivity.this.adapter.notifyDataSetChanged();
                         } else {
                             EquipMentListActivity.this.refreshLayout.finishLoadMore();
                         }
@@ -147,6 +149,13 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
 
                             public void _onError(Throwable e, int status, String error) {
                                 Log.e("eeeeeeeeeeeeeeeeeee", e.toString());
+                                // A failed page stops its spinner, and a failed later page is asked for again.
+                                if (EquipMentListActivity.this.pageIndex == 1) {
+                                    EquipMentListActivity.this.refreshLayout.finishRefresh();
+                                } else {
+                                    EquipMentListActivity.this.refreshLayout.finishLoadMore();
+                                    EquipMentListActivity.this.pageIndex--;
+                                }
                             }
                         }, SpanUtils.hashMapOf("id.in", equIds, "pageSize", "10"));
                     }
@@ -159,6 +168,13 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
 
             public void _onError(Throwable e, int status, String error) {
                 Log.e("eeeeeeeeeeeeeeeeeee", e.toString());
+                // A failed page stops its spinner, and a failed later page is asked for again.
+                if (EquipMentListActivity.this.pageIndex == 1) {
+                    EquipMentListActivity.this.refreshLayout.finishRefresh();
+                } else {
+                    EquipMentListActivity.this.refreshLayout.finishLoadMore();
+                    EquipMentListActivity.this.pageIndex--;
+                }
             }
         }, new StringBuilder().append(this.listType).append("").toString(), new StringBuilder().append(this.pageIndex).append("").toString(), "10", this.token);
     }

@@ -14,6 +14,7 @@ import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.EquipMentListActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.util.PrefsManager;
 
@@ -57,6 +59,40 @@ public class EquipMentListActivityTest {
         await(() -> list.pageIndex == 1 && list.dataList.size() == 10);
         list.onBackPressed();
         assertEquals(4, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void aFailedIdListOrDetailRequestEndsTheSpinnerAndKeepsThePage() throws Exception {
+        String token = TestBackend.login("13900100014");
+        for (int id = 1; id <= 12; id++) {
+            TestBackend.get("user/browse/add?equipmentId=" + id, token);
+        }
+        EquipMentListActivity list = open(1);
+        await(() -> list.dataList.size() == 10);
+        Map<String, String> ids = SERVER.lastQuery("user/browse/findList");
+        SERVER.failNext("user/browse/findList", 500);
+        list.refreshLayout.autoRefresh();
+        await(() -> SERVER.lastQuery("user/browse/findList") != ids
+                && list.refreshLayout.getState() != RefreshState.Refreshing);
+        Map<String, String> details = SERVER.lastQuery("equipment/search");
+        SERVER.failNext("equipment/search", 500);
+        list.refreshLayout.autoLoadMore();
+        await(() -> SERVER.lastQuery("equipment/search") != details
+                && list.refreshLayout.getState() != RefreshState.Loading);
+        assertEquals(1, list.pageIndex);
+        pull(list).onLoadMore(list.refreshLayout);
+        await(() -> list.dataList.size() == 12);
+    }
+
+    @Test
+    public void refreshToAnEmptyFirstPageEmptiesTheList() {
+        String token = TestBackend.login("13900100015");
+        TestBackend.get("user/collect/upd?equipmentId=9&collectStatus=1", token);
+        EquipMentListActivity list = open(2);
+        await(() -> list.dataList.size() == 1);
+        TestBackend.get("user/collect/upd?equipmentId=9&collectStatus=0", token);
+        list.refreshLayout.autoRefresh();
+        await(() -> list.dataList.isEmpty());
     }
 
     /** Opens the row's detail, optionally toggles its favourite, and hands the result back. */
