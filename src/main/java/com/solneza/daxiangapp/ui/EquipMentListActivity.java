@@ -212,6 +212,12 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.disposables.clear();
+    }
+
+    @Override
     public void onBackPressed() {
         // The back key and the back button both return result 4 with the refresh flag.
         Intent intent = new Intent();
