@@ -149,34 +149,34 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
 
                             public void _onError(Throwable e, int status, String error) {
                                 Log.e("eeeeeeeeeeeeeeeeeee", e.toString());
-                                // A failed page stops its spinner, and a failed later page is asked for again.
-                                if (EquipMentListActivity.this.pageIndex == 1) {
-                                    EquipMentListActivity.this.refreshLayout.finishRefresh();
-                                } else {
-                                    EquipMentListActivity.this.refreshLayout.finishLoadMore();
-                                    EquipMentListActivity.this.pageIndex--;
-                                }
+                                EquipMentListActivity.this.endFailedPage();
                             }
                         }, SpanUtils.hashMapOf("id.in", equIds, "pageSize", "10"));
                     }
                 } else if (baseBean.getCode() == 401) {
+                    EquipMentListActivity.this.endFailedPage();
                     LoginManager.getInstance().toLogin();
                 } else {
+                    EquipMentListActivity.this.endFailedPage();
                     AppUtils.showToast(baseBean.getMsg());
                 }
             }
 
             public void _onError(Throwable e, int status, String error) {
                 Log.e("eeeeeeeeeeeeeeeeeee", e.toString());
-                // A failed page stops its spinner, and a failed later page is asked for again.
-                if (EquipMentListActivity.this.pageIndex == 1) {
-                    EquipMentListActivity.this.refreshLayout.finishRefresh();
-                } else {
-                    EquipMentListActivity.this.refreshLayout.finishLoadMore();
-                    EquipMentListActivity.this.pageIndex--;
-                }
+                EquipMentListActivity.this.endFailedPage();
             }
         }, new StringBuilder().append(this.listType).append("").toString(), new StringBuilder().append(this.pageIndex).append("").toString(), "10", this.token);
+    }
+
+    /** A failed page stops its spinner, and a failed later page is asked for again. */
+    private void endFailedPage() {
+        if (this.pageIndex == 1) {
+            this.refreshLayout.finishRefresh();
+        } else {
+            this.refreshLayout.finishLoadMore();
+            this.pageIndex--;
+        }
     }
 
     /**

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -82,6 +83,16 @@ public class EquipMentListActivityTest {
         assertEquals(1, list.pageIndex);
         pull(list).onLoadMore(list.refreshLayout);
         await(() -> list.dataList.size() == 12);
+    }
+
+    @Test
+    public void aRefusedIdListEndsTheSpinner() {
+        EquipMentListActivity list = open(1);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.getNextStartedActivity() != null);
+        list.refreshLayout.autoRefresh();
+        await(() -> app.getNextStartedActivity() != null);
+        await(() -> list.refreshLayout.getState() != RefreshState.Refreshing);
     }
 
     @Test
