@@ -112,10 +112,10 @@ public class PhotoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(bean.getIsselect()){
                 bean.setIsselect(false);
                 bean.setNumber(0);
-                // Code 1 is sent for a removal and 2 for an addition. In this branch the listener
-                // is called while the path is still in the list.
-                selectListener.onListUpdated(1,selectedPaths);
+                // Code 1 is sent for a removal and 2 for an addition. The path leaves the list
+                // before the listener is told, as in the branch below.
                 selectedPaths.remove(bean.getPath());
+                selectListener.onListUpdated(1,selectedPaths);
 
                 updateNumbers();
                 notifyDataSetChanged();
