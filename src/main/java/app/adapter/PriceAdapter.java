@@ -293,12 +293,12 @@ public class PriceAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        // One slot is always reserved for the load-more row, even when dates is null: a null list
-        // gives 1 and 10 entries give 11.
+        // One slot is reserved for the load-more row while hasMore is nonzero, even when dates is
+        // null: a null list gives 1 and 10 entries give 11; with hasMore 0 they give 0 and 10.
         if(dates==null){
-            return 0+1;
+            return hasMore!=0?1:0;
         }else{
-            return dates.size()+1;
+            return dates.size()+(hasMore!=0?1:0);
         }
     }
 
@@ -307,7 +307,7 @@ public class PriceAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemViewType(int position) {
         // With 10 entries and hasMore=1, positions 0–9 are type 1 and position 10 is type 2.
-        int size=dates.size();
+        int size=dates==null?0:dates.size();
        if(hasMore!=0 && position >=size){
             return 2;
         }else{

@@ -2,6 +2,7 @@ package com.solneza.daxiangapp.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
+import app.adapter.PriceAdapter;
 import app.cache.CacheManager;
 import app.category.AddressDialog;
 import app.category.ClueDialog;
@@ -218,6 +220,20 @@ public class HomeTabTest {
             }
         }
         throw new AssertionError(id);
+    }
+
+    @Test
+    public void listWithoutMoreEndsAtItsLastListingAndANullListShowsOnlyTheMoreRow() {
+        MainActivity a = Tabs.start();
+        ListFragment newest = a.homeFragment.newCarFragment;
+        newest.adapter.hasMore = 0;
+        newest.adapter.notifyDataSetChanged();
+        int last = newest.items.size() - 1;
+        assertEquals(newest.items.get(last).getTitle(), ((TextView) row(newest, last).findViewById(R.id.title)).getText().toString());
+        assertEquals(newest.items.size(), newest.adapter.getItemCount());
+
+        newest.recyclerView.setAdapter(new PriceAdapter(a, null));
+        assertNotNull(row(newest, 0).findViewById(R.id.load_more));
     }
 
     @Test
