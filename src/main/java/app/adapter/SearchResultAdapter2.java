@@ -79,13 +79,13 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // Position 0 is the header row, which needs no binding.
-        if (position == 0) {
+        // With a header view, position 0 is the header row, which needs no binding.
+        if (headerView != null && position == 0) {
             return;
         }
 
         // Shift by one past the header: adapter position 1 shows dates.get(0).
-        final SearchBean.DatesBean bean = dates.get(position - 1);
+        final SearchBean.DatesBean bean = dates.get(headerView != null ? position - 1 : position);
         DatesViewHolder itemHolder = (DatesViewHolder) holder;
         itemHolder.itemView.setOnClickListener(v -> {
             // Report the click to the tracking log

@@ -81,6 +81,12 @@ public class DetailActivityTest {
         assertEquals(View.VISIBLE, row.cutPriceLayout.getVisibility());
         a.searchAdapter.onBindViewHolder(row, plain + 1);
         assertEquals(View.GONE, row.cutPriceLayout.getVisibility());
+        // without a header view the first row shows the first listing
+        SearchResultAdapter2 noHeader = new SearchResultAdapter2(a, a.dates);
+        SearchResultAdapter2.DatesViewHolder first =
+                (SearchResultAdapter2.DatesViewHolder) noHeader.onCreateViewHolder(a.recyclerView, 0);
+        noHeader.onBindViewHolder(first, 0);
+        assertEquals(a.dates.get(0).getTitle(), first.titleText.getText().toString());
         await(() -> TestBackend.get("user/browse/findList", token).contains("\"3\""));
     }
 
