@@ -734,9 +734,9 @@ public class HomeFragment extends BaseVPFragment implements HomeView, View.OnCli
                     Intent homeDetail = new Intent(context, WebActivity.class);
                     // The substring keeps the "?id=" marker itself, so it is appended straight
                     // after detailBaseUrl. For content ending in "detail?id=42", the URL ends in
-                    // "?id=42".
+                    // "?id=42"; without the marker the URL is detailBaseUrl alone.
                     int index = content.indexOf("?id=");
-                    String equipmentId = content.substring(index, content.length());
+                    String equipmentId = index < 0 ? "" : content.substring(index, content.length());
                     homeDetail.putExtra("url", ApiUrls.detailBaseUrl + equipmentId);
                     homeDetail.putExtra("title", this.bannerList.get(position).getTitle());
                     startActivity(homeDetail);

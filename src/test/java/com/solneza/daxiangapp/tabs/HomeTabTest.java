@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.TestBackend;
+import com.solneza.daxiangapp.bean.BannerBean;
 import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.solneza.daxiangapp.ui.MainActivity;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.adapter.PriceAdapter;
@@ -73,6 +76,15 @@ public class HomeTabTest {
         home.banner.getChildAt(3).performClick();
         assertTrue(a.buyTab.isChecked());
         assertEquals(1, a.viewPager.getCurrentItem());
+
+        // a detail banner without an id opens the detail page's base address
+        BannerBean noId = new BannerBean();
+        noId.setType("2");
+        noId.setConent("detail");
+        home.showBanners(new ArrayList<>(List.of(noId)));
+        TestBackend.await(() -> home.banner.getChildCount() == 1);
+        home.banner.getChildAt(0).performClick();
+        assertEquals(ApiUrls.detailBaseUrl, next(a).getStringExtra("url"));
     }
 
     @Test
