@@ -1498,14 +1498,15 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
     }
 
     /**
-     * Applies one page of regular search results. A null result or a null list is ignored. Page 1
-     * replaces everything shown, and later pages append to it.
+     * Applies one page of regular search results. A null result or a null list ends the loader and
+     * the spinners as a failed search does. Page 1 replaces everything shown, and later pages
+     * append to it.
      */
     @Override
     public void showSearchResult(SearchBean result) {
-        if (result == null) return;
+        if (result == null) { showError(); return; }
         List<SearchBean.DatesBean> list = result.getDatas();
-        if (list == null) return;
+        if (list == null) { showError(); return; }
 
         if (loadView != null && loadView.isShowing()) {
             loadView.dismiss();

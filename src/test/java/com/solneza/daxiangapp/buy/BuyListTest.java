@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.TestBackend;
 import com.solneza.daxiangapp.base.net.ApiSearch;
+import com.solneza.daxiangapp.bean.SearchBean;
 import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.solneza.daxiangapp.ui.MainActivity;
@@ -295,6 +296,10 @@ public class BuyListTest {
             TestBackend.await(() -> f.loadView != null && !f.loadView.isShowing());
             idle(2);
             assertEquals(RefreshState.None, f.refreshLayout.getState());
+            // a reply without a result list ends the loader as well
+            f.loadView.show();
+            f.showSearchResult(new SearchBean());
+            assertFalse(f.loadView.isShowing());
         } finally {
             System.setProperty("backend.url", backend);
             ApiSearch.apiService = null;
