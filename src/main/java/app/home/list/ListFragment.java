@@ -75,6 +75,8 @@ public class ListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A pending list request is dropped with the view; init sends it again with a new view.
+        disposables.clear();
     }
 
     /**
