@@ -44,6 +44,8 @@ public class BitmapDownloader implements ObservableOnSubscribe<UrlEntity> {
         // decodeStream gives null for data it cannot decode, and the entity then carries a null
         // bitmap.
         Bitmap bitmap = BitmapFactory.decodeStream(bis);
+        bis.close();
+        ((HttpURLConnection) conn).disconnect();
         entity.setBitmap(bitmap);
         emitter.onNext(entity);
     }

@@ -24,7 +24,8 @@ public class DownloadedImageObserver implements Observer {
 
     @Override
     public void onSubscribe(@NonNull Disposable d) {
-
+        // Released with the fragment's other requests.
+        fragment.disposables.add(d);
     }
 
     @Override

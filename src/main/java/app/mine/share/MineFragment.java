@@ -313,6 +313,15 @@ public class MineFragment extends BaseVPFragment implements MineView {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The counts request and the share picture download end with the fragment.
+        if (disposables != null) {
+            disposables.clear();
+        }
+    }
+
+    @Override
     public void showShareImage(ShareImageBean shareImage) {
         // Must be stored before the download starts, because BitmapDownloader and
         // DownloadedImageObserver read it from this field.
