@@ -42,8 +42,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.List;
 
 /**
- * Search results with an optional header row. onBindViewHolder reads dates at position - 1, so
- * adapter position 0 is kept for the header.
+ * Search results with an optional header row. With a header, onBindViewHolder reads dates at
+ * position - 1, so adapter position 0 is kept for the header.
  */
 public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
