@@ -42,8 +42,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.List;
 
 /**
- * Search results with an optional header row. onBindViewHolder reads dates at position - 1, so
- * adapter position 0 is kept for the header.
+ * Search results with an optional header row. With a header, onBindViewHolder reads dates at
+ * position - 1, so adapter position 0 is kept for the header.
  */
 public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -79,13 +79,13 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // Position 0 is the header row, which needs no binding.
-        if (position == 0) {
+        // With a header view, position 0 is the header row, which needs no binding.
+        if (headerView != null && position == 0) {
             return;
         }
 
         // Shift by one past the header: adapter position 1 shows dates.get(0).
-        final SearchBean.DatesBean bean = dates.get(position - 1);
+        final SearchBean.DatesBean bean = dates.get(headerView != null ? position - 1 : position);
         DatesViewHolder itemHolder = (DatesViewHolder) holder;
         itemHolder.itemView.setOnClickListener(v -> {
             // Report the click to the tracking log

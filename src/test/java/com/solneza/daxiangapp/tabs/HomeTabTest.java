@@ -2,6 +2,7 @@ package com.solneza.daxiangapp.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.TestBackend;
+import com.solneza.daxiangapp.bean.BannerBean;
 import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.LoginActivity;
 import com.solneza.daxiangapp.ui.MainActivity;
@@ -31,8 +33,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import app.adapter.PriceAdapter;
 import app.cache.CacheManager;
 import app.category.AddressDialog;
 import app.category.ClueDialog;
@@ -71,6 +76,15 @@ public class HomeTabTest {
         home.banner.getChildAt(3).performClick();
         assertTrue(a.buyTab.isChecked());
         assertEquals(1, a.viewPager.getCurrentItem());
+
+        // a detail banner without an id opens the detail page's base address
+        BannerBean noId = new BannerBean();
+        noId.setType("2");
+        noId.setConent("detail");
+        home.showBanners(new ArrayList<>(List.of(noId)));
+        TestBackend.await(() -> home.banner.getChildCount() == 1);
+        home.banner.getChildAt(0).performClick();
+        assertEquals(ApiUrls.detailBaseUrl, next(a).getStringExtra("url"));
     }
 
     @Test
@@ -218,6 +232,20 @@ public class HomeTabTest {
             }
         }
         throw new AssertionError(id);
+    }
+
+    @Test
+    public void listWithoutMoreEndsAtItsLastListingAndANullListShowsOnlyTheMoreRow() {
+        MainActivity a = Tabs.start();
+        ListFragment newest = a.homeFragment.newCarFragment;
+        newest.adapter.hasMore = 0;
+        newest.adapter.notifyDataSetChanged();
+        int last = newest.items.size() - 1;
+        assertEquals(newest.items.get(last).getTitle(), ((TextView) row(newest, last).findViewById(R.id.title)).getText().toString());
+        assertEquals(newest.items.size(), newest.adapter.getItemCount());
+
+        newest.recyclerView.setAdapter(new PriceAdapter(a, null));
+        assertNotNull(row(newest, 0).findViewById(R.id.load_more));
     }
 
     @Test
