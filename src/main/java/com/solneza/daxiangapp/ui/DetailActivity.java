@@ -780,9 +780,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case R.id.more_button_bg:{
                 if (thumbnailAdapter != null) {
                     // Expand and collapse apply only when there are more than 3 images. With 3 or
-                    // fewer the more button is hidden. This branch assumes equipment is set
-                    // whenever thumbnailAdapter is.
-                    if(equipment.getImgs().size() > 3){
+                    // fewer the more button is hidden, and with no image list it does nothing.
+                    // This branch assumes equipment is set whenever thumbnailAdapter is.
+                    if(equipment.getImgs() != null && equipment.getImgs().size() > 3){
                         if(expanded) {
                             expanded = false;
                             thumbnailAdapter.expanded = false;
