@@ -44,14 +44,20 @@ public class EquipMentListActivityTest {
         return (OnRefreshLoadMoreListener) f.get(list.refreshLayout);
     }
 
-    @Test
-    public void browseListLoadsByIdsRefreshesAndLoadsMore() throws Exception {
-        String token = TestBackend.login("13900100011");
+    /** The browse list of a user who viewed listings 1 to 12, with its first page shown. */
+    static EquipMentListActivity browsedTwelve(String phone) {
+        String token = TestBackend.login(phone);
         for (int id = 1; id <= 12; id++) {
             TestBackend.get("user/browse/add?equipmentId=" + id, token);
         }
         EquipMentListActivity list = open(1);
         await(() -> list.dataList.size() == 10);
+        return list;
+    }
+
+    @Test
+    public void browseListLoadsByIdsRefreshesAndLoadsMore() throws Exception {
+        EquipMentListActivity list = browsedTwelve("13900100011");
         assertEquals("12,11,10,9,8,7,6,5,4,3,", SERVER.lastQuery("equipment/search").get("id.in"));
         pull(list).onLoadMore(list.refreshLayout);
         await(() -> list.dataList.size() == 12);
@@ -64,12 +70,7 @@ public class EquipMentListActivityTest {
 
     @Test
     public void aFailedIdListOrDetailRequestEndsTheSpinnerAndKeepsThePage() throws Exception {
-        String token = TestBackend.login("13900100014");
-        for (int id = 1; id <= 12; id++) {
-            TestBackend.get("user/browse/add?equipmentId=" + id, token);
-        }
-        EquipMentListActivity list = open(1);
-        await(() -> list.dataList.size() == 10);
+        EquipMentListActivity list = browsedTwelve("13900100014");
         Map<String, String> ids = SERVER.lastQuery("user/browse/findList");
         SERVER.failNext("user/browse/findList", 500);
         list.refreshLayout.autoRefresh();
