@@ -31,22 +31,27 @@ public class BitmapDownloader implements ObservableOnSubscribe<UrlEntity> {
     public void subscribe(@NonNull ObservableEmitter<UrlEntity> emitter) throws Throwable {
         URL myFileUrl = new URL(fragment.shareImage.getDownloadAppImgUrl());
         URLConnection conn = myFileUrl.openConnection();
-        // getContentLength connects implicitly if needed, so reading it before connect() still
-        // gets the header value.
-        int length = ((HttpURLConnection) conn).getContentLength();
-        conn.connect();
+        try {
+            // getContentLength connects implicitly if needed, so reading it before connect() still
+            // gets the header value.
+            int length = ((HttpURLConnection) conn).getContentLength();
+            conn.connect();
 
-        InputStream is = conn.getInputStream();
-        // The content length is -1 when the server does not send it
-        BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
+            InputStream is = conn.getInputStream();
+            // The content length is -1 when the server does not send it
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
 
-        UrlEntity entity = new UrlEntity();
-        // decodeStream gives null for data it cannot decode, and the entity then carries a null
-        // bitmap.
-        Bitmap bitmap = BitmapFactory.decodeStream(bis);
-        bis.close();
-        ((HttpURLConnection) conn).disconnect();
-        entity.setBitmap(bitmap);
-        emitter.onNext(entity);
+            UrlEntity entity = new UrlEntity();
+            // decodeStream gives null for data it cannot decode, and the entity then carries a null
+            // bitmap.
+            Bitmap bitmap = BitmapFactory.decodeStream(bis);
+            bis.close();
+            entity.setBitmap(bitmap);
+            emitter.onNext(entity);
+        } finally {
+            // The connection, with any stream it opened, is released whether the download
+            // succeeded or not.
+            ((HttpURLConnection) conn).disconnect();
+        }
     }
 }
