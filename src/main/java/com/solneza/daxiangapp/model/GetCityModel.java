@@ -19,9 +19,9 @@ public class GetCityModel extends BaseModel {
 
     @Override
     public void getData(BaseObserver observer, String... args) {
-        HashMap<String, String> mapMyCar = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // parentId is always put, even when null or empty.
-        mapMyCar.put("parentId", args[0]);
-        SpanUtils.subscribe(Api.getApiService().getcity(mapMyCar), observer);
+        map.put("parentId", args[0]);
+        SpanUtils.subscribe(Api.getApiService().getcity(map), observer);
     }
 }
