@@ -50,9 +50,7 @@ public class ShareEquModel extends BaseModel {
             map.put("saleId", params[3]);
         }
         map.put("picList", picList);
-        Gson helper = new Gson();
-        String json = helper.toJson(map);
-        return json;
+        return new Gson().toJson(map);
     }
 
     /**
@@ -75,8 +73,7 @@ public class ShareEquModel extends BaseModel {
             map.put("saleId", params[3]);
         }
         map.put("picList", picList);
-        Gson helper = new Gson();
-        String json = helper.toJson(map);
+        String json = new Gson().toJson(map);
 
         Log.e("xxxxxxxxx",json);
 
