@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public int getLayoutId() {
-        return 2131492899;
+        return R.layout.activity_login;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             loginUiConfig = new UiConfigBuilder()
                     .setNavReturnImgDrawableHidden(true)
                     .setPrivacyPromptType(1)
-                    .setLogoImgDrawable(getResources().getDrawable(2131623952))
+                    .setLogoImgDrawable(getResources().getDrawable(R.mipmap.logo))
                     .setLogoWidth(pxToDp(this, 200))
                     .setLogoHeight(pxToDp(this, 200))
                     .setLogoTopMargin(pxToDp(this, 300))
@@ -100,13 +100,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     .setPhoneBold(true)
                     .setPhoneSize(pxToDp(this, 70))
                     .setSloganTopMargin(pxToDp(this, 540))
-                    .setLoginBtnImgDrawable(getResources().getDrawable(2131230833))
+                    .setLoginBtnImgDrawable(getResources().getDrawable(R.drawable.login_btn_bg))
                     .setLoginBtnText("一键登录")
                     .setLoginBtnTopMargin(pxToDp(this, 800))
                     .setLoginBtnWidth(pxToDp(this, 850))
                     .setLoginBtnHeight(pxToDp(this, 140))
                     .setCheckboxDefaultState(true)
-                    .setPrivacyColor(getResources().getColor(2131099698))
+                    .setPrivacyColor(getResources().getColor(R.color.price_accent))
                     .setCheckboxHidden(false)
                     .setPrivacyTextStart("同意")
                     .setPrivacyTextEnd("并授权一键登录")
@@ -124,13 +124,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             hztUiConfig = new UiConfigHztBuilder()
                     .setNavReturnImgDrawableHidden(true)
-                    .setLogoImgDrawable(getResources().getDrawable(2131623952))
+                    .setLogoImgDrawable(getResources().getDrawable(R.mipmap.logo))
                     .setLogoWidth(45)
                     .setLogoHeight(45)
                     .setLogoTopMargin(10)
                     .setPhoneTopMargin(60)
                     .setSwitchAccHidden(true)
-                    .setLoginBtnImgDrawable(getResources().getDrawable(2131230833))
+                    .setLoginBtnImgDrawable(getResources().getDrawable(R.drawable.login_btn_bg))
                     .setLoginBtnTopMargin(120)
                     .setLoginBtnWidth(250)
                     .setCheckboxHidden(false)
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             textView.setText("其他方式登录");
             textView.setTextColor(0xff333333);
             textView.setGravity(Gravity.CENTER);
-            textView.setBackgroundResource(2131230849);
+            textView.setBackgroundResource(R.drawable.login_other_bg);
             RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             relParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             ImageView imageView = new ImageView(this);
             imageView.setId(2);
-            imageView.setImageResource(2131623949);
+            imageView.setImageResource(R.mipmap.login_back);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.leftMargin = dpToPx(this, 30);
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userAgreementView = findViewById(R.id.userAgreementView);
         privacyPolicyView = findViewById(R.id.privacyPolicyView);
         checkboxView = findViewById(R.id.checkboxView);
-        checkboxView.setBackgroundResource(2131623990);
+        checkboxView.setBackgroundResource(R.mipmap.agree_unchecked);
 
         // Every click target routes to onClick. The rootLayout listener lets a tap on blank space
         // hide the keyboard.
@@ -308,10 +308,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.checkboxView:
                 // 协议选择框
                 if (agreeChecked) {
-                    checkboxView.setBackgroundResource(2131623990);
+                    checkboxView.setBackgroundResource(R.mipmap.agree_unchecked);
                     agreeChecked = false;
                 } else {
-                    checkboxView.setBackgroundResource(2131623989);
+                    checkboxView.setBackgroundResource(R.mipmap.agree_checked);
                     agreeChecked = true;
                 }
                 break;
