@@ -20,6 +20,7 @@ import com.solneza.daxiangapp.base.BaseActivity;
 import com.solneza.daxiangapp.model.UploadModel;
 import com.solneza.daxiangapp.model.UserAddModel;
 import com.solneza.daxiangapp.widget.LoadView;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import app.adapter.ImageGridAdapter;
@@ -185,13 +186,13 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Both request codes are handled the same way.
-        if (resultCode == -1) {
+        // Both request codes are handled the same way.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     handleMediaResult(data);
                     break;
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     handleMediaResult(data);
                     break;
             }

@@ -74,7 +74,7 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
         this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         SearchAdapter searchAdapter = new SearchAdapter(this.dataList, this);
         this.adapter = searchAdapter;

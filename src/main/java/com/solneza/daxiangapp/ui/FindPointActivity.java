@@ -79,7 +79,7 @@ public class FindPointActivity extends BaseActivity implements PublishInfoView, 
         super.initView();
         this.recyclerView = findViewById(R.id.pointRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         FindPointAdapter findPointAdapter = new FindPointAdapter(this, this.pointList);
         this.adapter = findPointAdapter;

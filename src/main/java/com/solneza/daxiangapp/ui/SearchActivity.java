@@ -25,6 +25,7 @@ import com.solneza.daxiangapp.App;
 import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.base.BaseActivity;
 import com.solneza.daxiangapp.model.TrackUpLogModel;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import com.google.gson.Gson;
@@ -122,7 +123,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             } else {
                 this.historyLayout.setVisibility(View.VISIBLE);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-                flexboxLayoutManager.setFlexWrap(1);
+                flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
                 this.historyRecycler.setLayoutManager(flexboxLayoutManager);
                 this.historyAdapter = new TextListAdapter(this, this.historyList);
                 this.historyAdapter.itemListener = new SearchHistoryClickListener(this);
@@ -145,7 +146,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         this.hotWords.add("现代150");
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         this.hotRecycler.setLayoutManager(flexboxLayoutManager);
         this.hotAdapter = new TextListAdapter(this, this.hotWords);
         this.hotAdapter.itemListener = new HotSearchClickListener(this);
