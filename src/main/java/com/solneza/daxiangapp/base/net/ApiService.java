@@ -52,7 +52,7 @@ public interface ApiService {
     Observable<BaseBean<String>> login_code(@Query("mobile") String mobile, @Query("code") String code);
 
     @GET("user/login-jy")
-    Observable<BaseBean<LoginSdkBean>> loginSdk(@Query("tag") String tag, @Query("operator") String operator, @Query("seqId") String secid);
+    Observable<BaseBean<LoginSdkBean>> loginSdk(@Query("tag") String tag, @Query("operator") String operator, @Query("seqId") String seqId);
 
     @GET("banner")
     Observable<BaseBean<List<BannerBean>>> getBannerList();
@@ -164,10 +164,10 @@ public interface ApiService {
      * Retrofit leaves a query parameter out of the URL when its argument is null.
      */
     @GET("crm/user-clue/addBuyUserClue")
-    Observable<BaseBean<Object>> clueAdds(@Query("mobile") String mobile, @Query("kind") String title, @Query("source") String dataSouce, @Query("sourceButton") String classify, @Query("equipmentId") String equipmentId );
+    Observable<BaseBean<Object>> clueAdds(@Query("mobile") String mobile, @Query("kind") String kind, @Query("source") String source, @Query("sourceButton") String sourceButton, @Query("equipmentId") String equipmentId );
 
     @GET("crm/user-clue/add")
-    Observable<BaseBean<String>> clueAdd(@Query("mobile") String mobile, @Query("kind") String title);
+    Observable<BaseBean<String>> clueAdd(@Query("mobile") String mobile, @Query("kind") String kind);
 
     /**
      * This endpoint takes the credential in an Authorization header, unlike the "token" header

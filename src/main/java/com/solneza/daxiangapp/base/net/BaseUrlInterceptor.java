@@ -20,9 +20,9 @@ public class BaseUrlInterceptor implements Interceptor
         List<String> headers = request.headers("header_url");
         // Only the first "header_url" value counts, compared case-insensitively, so "Update" also
         // matches.
-        boolean ositv= headers!=null&&headers.size()>0&& "update".equals(headers.get(0).toLowerCase());
+        boolean isUpdate= headers!=null&&headers.size()>0&& "update".equals(headers.get(0).toLowerCase());
 
-        if (ositv) {
+        if (isUpdate) {
             // The "header_url" header itself is kept. Only "header_extend" is removed.
             request = request.newBuilder().removeHeader("header_extend").build();
         }
