@@ -329,50 +329,50 @@ public class BaCommentActivity extends BaseActivity implements View.OnClickListe
                         CacuListBean cacuBean = (CacuListBean) ((BaseBean) response).getData();
                         // Earlier rows are cleared so repeated calculations do not pile up.
                         results.clear();
-                        CacuBean taxBean;
+                        CacuBean row;
                         // A row is added only for a non-empty value, in this fixed display order,
                         // which differs from the field order in the bean. A null or "" value gives
                         // no row.
                         if (!TextUtils.isEmpty(cacuBean.getCarMoney())) {
-                            taxBean = new CacuBean("总价", cacuBean.getCarMoney());
-                            results.add(taxBean);
+                            row = new CacuBean("总价", cacuBean.getCarMoney());
+                            results.add(row);
                         }
                         if (!TextUtils.isEmpty(cacuBean.getDownPayment())) {
-                            taxBean = new CacuBean("首付金额", cacuBean.getDownPayment());
-                            results.add(taxBean);
+                            row = new CacuBean("首付金额", cacuBean.getDownPayment());
+                            results.add(row);
                         }
                         if (!TextUtils.isEmpty(cacuBean.getLoansMoney())) {
-                            taxBean = new CacuBean("贷款金额", cacuBean.getLoansMoney());
-                            results.add(taxBean);
+                            row = new CacuBean("贷款金额", cacuBean.getLoansMoney());
+                            results.add(row);
                         }
                         if (!TextUtils.isEmpty(cacuBean.getPremiumMoney())) {
-                            taxBean = new CacuBean("保险金额", cacuBean.getPremiumMoney());
-                            results.add(taxBean);
+                            row = new CacuBean("保险金额", cacuBean.getPremiumMoney());
+                            results.add(row);
                         }
                         if (!TextUtils.isEmpty(cacuBean.getGpsMoney())) {
-                            taxBean = new CacuBean("GPS费用", cacuBean.getGpsMoney());
-                            results.add(taxBean);
+                            row = new CacuBean("GPS费用", cacuBean.getGpsMoney());
+                            results.add(row);
                         }
                         if (!TextUtils.isEmpty(cacuBean.getMarginMoney())) {
-                            taxBean = new CacuBean("保证金", cacuBean.getMarginMoney());
-                            results.add(taxBean);
+                            row = new CacuBean("保证金", cacuBean.getMarginMoney());
+                            results.add(row);
                         }
                         // A term of 0 counts as absent and gets no row.
                         if (cacuBean.getMonthlyTimeLimit() != 0) {
-                            taxBean = new CacuBean("还款期限", cacuBean.getMonthlyTimeLimit() + "");
-                            results.add(taxBean);
+                            row = new CacuBean("还款期限", cacuBean.getMonthlyTimeLimit() + "");
+                            results.add(row);
                         }
                         if (!TextUtils.isEmpty(cacuBean.getMonthlyRepay())) {
-                            taxBean = new CacuBean("月供", cacuBean.getMonthlyRepay());
-                            results.add(taxBean);
+                            row = new CacuBean("月供", cacuBean.getMonthlyRepay());
+                            results.add(row);
                         }
                         if (!TextUtils.isEmpty(cacuBean.getDownPaymentInterestTotal())) {
-                            taxBean = new CacuBean("首付贷款合计", cacuBean.getDownPaymentInterestTotal());
-                            results.add(taxBean);
+                            row = new CacuBean("首付贷款合计", cacuBean.getDownPaymentInterestTotal());
+                            results.add(row);
                         }
                         if (!TextUtils.isEmpty(cacuBean.getVehiclePaymentAmount())) {
-                            taxBean = new CacuBean("车款合计", cacuBean.getVehiclePaymentAmount());
-                            results.add(taxBean);
+                            row = new CacuBean("车款合计", cacuBean.getVehiclePaymentAmount());
+                            results.add(row);
                         }
                         // Refreshes only after the whole list is rebuilt.
                         adapter.notifyDataSetChanged();

@@ -251,12 +251,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         //加载滚动列表
         recyclerView.setAdapter(searchAdapter);
 
-        TextView lbl = findViewById(R.id.lbl_installment);
+        TextView installmentLabel = findViewById(R.id.lbl_installment);
 
-        TextView lbl2 = findViewById(R.id.lbl_car_seller);
+        TextView sellerLabel = findViewById(R.id.lbl_car_seller);
 
-        AppUtils.applyTypeface(this,lbl);
-        AppUtils.applyTypeface(this,lbl2);
+        AppUtils.applyTypeface(this,installmentLabel);
+        AppUtils.applyTypeface(this,sellerLabel);
         AppUtils.applyTypeface(this,callButton);
         topButton = findViewById(R.id.top);
         topButton.setVisibility(View.GONE);
@@ -867,9 +867,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 if (countdownHelper.countDownTimer != null) {
                     countdownHelper.countDownTimer.cancel();
                 }
-                HashMap<String, String> eventAttributeMap1 = new HashMap<>();
-                eventAttributeMap1.put("page", "详情页");
-                AppUtils.trackEventWithParams("main_call", eventAttributeMap1);
+                HashMap<String, String> eventAttributes = new HashMap<>();
+                eventAttributes.put("page", "详情页");
+                AppUtils.trackEventWithParams("main_call", eventAttributes);
 
                 callMobile();
                 break;

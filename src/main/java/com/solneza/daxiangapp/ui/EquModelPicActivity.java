@@ -254,8 +254,8 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setUploadToken(String uploadToken2) {
-        this.uploadToken = uploadToken2;
+    public void setUploadToken(String uploadToken) {
+        this.uploadToken = uploadToken;
     }
 
     @Override

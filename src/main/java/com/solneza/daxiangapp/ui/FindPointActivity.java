@@ -117,11 +117,11 @@ public class FindPointActivity extends BaseActivity implements PublishInfoView, 
     @Override
     public void onItemClick(View v, int position) {
         // Each tap flips the selection state of that point.
-        FindPointBean.DataBean brand = this.pointList.get(position);
-        if (brand.isIsstate()) {
-            brand.setIsstate(false);
+        FindPointBean.DataBean point = this.pointList.get(position);
+        if (point.isIsstate()) {
+            point.setIsstate(false);
         } else {
-            brand.setIsstate(true);
+            point.setIsstate(true);
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -437,9 +437,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String JSONCode = result.toJSONString();
         String tag = result.getTag();
         String operator = result.getOperator();
-        String userToken = result.getSeqId();
+        String seqId = result.getSeqId();
 
-        Api.getApiService().loginSdk(tag, operator, userToken)
+        Api.getApiService().loginSdk(tag, operator, seqId)
                 .compose(RxSchedulers.ioMain())
                 .map(new BaseMapFunction<LoginSdkBean>())
                 .subscribe(new BaseObserver<LoginSdkBean>() {

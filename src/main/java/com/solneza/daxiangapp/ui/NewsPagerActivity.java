@@ -193,17 +193,17 @@ public class NewsPagerActivity extends Activity implements View.OnClickListener 
                 imageView.getLayoutParams();
         // 取得窗口属性
         int screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        int ppp = AppUtils.getDensityDpi(this);
+        int densityDpi = AppUtils.getDensityDpi(this);
         Log.e("wwwwwwwwwwwww",((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()+"");
         Log.e("wwwwwwwwwwwww", AppUtils.getDensityDpi(this) +"");
         // Width is set only for these three display configurations; elsewhere it keeps the
         // layout's value. For 1080 px at 480 dpi, 1080 * 2/3 = 720, minus 60 dp (180 px at 3x),
         // gives 540 px.
-        if(screenWidth == 1080 && ppp == 480){
+        if(screenWidth == 1080 && densityDpi == 480){
             params.width = (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()*0.66666666666666666666666666666667)- AppConstants.dpToPx(60.0F);
         }else if(screenWidth == 720){
             params.width = (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()*0.66666666666666666666666666666667)- AppConstants.dpToPx(30.0F);
-        }else if(screenWidth == 1080 && ppp == 440){
+        }else if(screenWidth == 1080 && densityDpi == 440){
             params.width = (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()*0.66666666666666666666666666666667)- AppConstants.dpToPx(30.0F);
         }
         // 按比例计算出图片高度
