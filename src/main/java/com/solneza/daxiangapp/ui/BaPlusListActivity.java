@@ -88,7 +88,7 @@ public class BaPlusListActivity extends BaseActivity {
         });
         // The five request arguments are all Strings, so a swapped order still compiles. Keep this
         // order in step with the BaPlusCommModel constructor.
-        BaPlusCommModel baPlusCommModel = new BaPlusCommModel(disposables, new BaseObserver() {
+        new BaPlusCommModel(disposables, new BaseObserver() {
             @Override
             public void _onError(Throwable exception, int errorCode, String errorMsg) {
 

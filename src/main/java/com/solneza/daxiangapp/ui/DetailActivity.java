@@ -233,7 +233,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         yearView = headerLayout.findViewById(R.id.year);
         gearboxView = headerLayout.findViewById(R.id.gear_box);
         emissionView = headerLayout.findViewById(R.id.discharge);
-        TextView remarkView = headerLayout.findViewById(R.id.remark);
         descText = headerLayout.findViewById(R.id.description_text);
         imageList = headerLayout.findViewById(R.id.image_list);
         //降低首付、降价、查看更多按钮

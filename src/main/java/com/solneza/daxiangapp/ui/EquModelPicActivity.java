@@ -1,6 +1,5 @@
 package com.solneza.daxiangapp.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -76,34 +75,26 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
         super.initView();
         // Falls back to an empty string when no token has been stored.
         this.token = PrefsManager.getInstance().prefs.getString("token", "");
-        RecyclerView recyclerView = findViewById(R.id.pic_recyclerView);
-        this.picRecycler = recyclerView;
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        Button button = findViewById(R.id.submit_button);
-        this.submitButton = button;
-        button.setOnClickListener(this);
-        FrameLayout frameLayout = findViewById(R.id.back_layout);
-        this.backLayout = frameLayout;
-        frameLayout.setOnClickListener(this);
-        ImageGridAdapter imageGridAdapter = new ImageGridAdapter(this, this.picPaths);
-        this.adapter = imageGridAdapter;
-        this.picRecycler.setAdapter(imageGridAdapter);
+        this.picRecycler = findViewById(R.id.pic_recyclerView);
+        this.picRecycler.setLayoutManager(new GridLayoutManager(this, 4));
+        this.submitButton = findViewById(R.id.submit_button);
+        this.submitButton.setOnClickListener(this);
+        this.backLayout = findViewById(R.id.back_layout);
+        this.backLayout.setOnClickListener(this);
+        this.adapter = new ImageGridAdapter(this, this.picPaths);
+        this.picRecycler.setAdapter(this.adapter);
         AppUtils.initTopView(this, (TextView) findViewById(R.id.top_view));
         findViewById(R.id.right_text).setVisibility(View.GONE);
-        FrameLayout frameLayout2 = findViewById(R.id.back_layout);
-        this.backLayout = frameLayout2;
-        frameLayout2.setOnClickListener(this);
-        TextView textView = findViewById(R.id.title);
-        this.titleView = textView;
-        textView.setText("设备图片");
-        UploadPresenter uploadPresenter = new UploadPresenter();
-        this.presenter = uploadPresenter;
-        uploadPresenter.bindView(this);
-        UploadPresenter uploadPresenter2 = this.presenter;
+        this.backLayout = findViewById(R.id.back_layout);
+        this.backLayout.setOnClickListener(this);
+        this.titleView = findViewById(R.id.title);
+        this.titleView.setText("设备图片");
+        this.presenter = new UploadPresenter();
+        this.presenter.bindView(this);
         // No reference is kept. The model is built only for its effect and is tied to the
         // presenter's disposables. handleMediaResult uploads nothing while uploadToken is still
         // empty.
-        new UploadModel(uploadPresenter2.disposables, new UploadTokenObserver(uploadPresenter2));
+        new UploadModel(this.presenter.disposables, new UploadTokenObserver(this.presenter));
         this.loadView = new LoadView(this);
     }
 
@@ -125,10 +116,9 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
             String price = getIntent().getStringExtra("price");
             String productionDate = getIntent().getStringExtra("productionDate");
             String phone = getIntent().getStringExtra("phone");
-            List<String> list = this.picPaths;
             // Accepts 5 to 20 uploaded pictures. An empty list gets its own prompt asking for
             // pictures first.
-            if (list != null && list.size() > 0) {
+            if (this.picPaths != null && this.picPaths.size() > 0) {
                 if (this.picPaths.size() < 5) {
                     Toast.makeText(this, "请至少传5张图片", Toast.LENGTH_LONG).show();
                     return;
@@ -137,10 +127,9 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(this, "最多只能传20张图片", Toast.LENGTH_LONG).show();
                     return;
                 }
-                int size = this.picPaths.size();
                 // loadView stays on screen until onDeviceCreated or showToast dismisses it.
                 this.loadView.show();
-                String[] strs = (String[]) this.picPaths.toArray(new String[size]);
+                String[] strs = this.picPaths.toArray(new String[this.picPaths.size()]);
                 HashMap<String, String> params = SpanUtils.hashMapOf("provinceId", provinceId, "cityId", cityId);
                 params.put("regionId", regionId);
                 params.put("categoryId", categoryId);
@@ -175,8 +164,7 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
                 params.put("userMobile", phone);
                 params.put("source", "4");
                 params.put("token", this.token);
-                UploadPresenter uploadPresenter = this.presenter;
-                new UserAddModel(uploadPresenter.disposables, new UserAddObserver(uploadPresenter), params);
+                new UserAddModel(this.presenter.disposables, new UserAddObserver(this.presenter), params);
             } else {
                 AppUtils.showToast("请先上传设备图片");
             }
@@ -222,7 +210,6 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
                 // gives "equipment/<uuid>.jpg". The path must contain a "." for substring to
                 // succeed.
                 String key = SpanUtils.startBuilder("equipment/").append(UUID.randomUUID().toString().replace("-", "").toLowerCase()).append(path.substring(path.lastIndexOf("."))).toString();
-                String token = this.uploadToken;
                 UpCompletionHandler callBack = new UpCompletionHandler() {
                     @Override
                     public void complete(String uploadKey, ResponseInfo info, JSONObject resp) {
@@ -238,7 +225,7 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
                 };
                 // The uploader checks the file and the token itself, and reports every outcome
                 // through the callback. Uploads run in parallel and finish in any order.
-                App.imageLoader.put(file, key, token, callBack, null);
+                App.imageLoader.put(file, key, this.uploadToken, callBack, null);
             }
         }
     }
@@ -246,8 +233,7 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showToast(String msg) {
         // Any error message also closes the loading dialog, so the screen is not left blocked.
-        Dialog dialog = this.loadView;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.loadView != null && this.loadView.isShowing()) {
             this.loadView.dismiss();
         }
         AppUtils.showToast(msg);
@@ -260,8 +246,7 @@ public class EquModelPicActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onDeviceCreated(Object entity) {
-        Dialog dialog = this.loadView;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.loadView != null && this.loadView.isShowing()) {
             this.loadView.dismiss();
         }
         Toast.makeText(this, "设备创建成功", Toast.LENGTH_LONG).show();

@@ -66,7 +66,6 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
         // shows inquiries.
         this.listType = getIntent().getIntExtra("title", 0);
         this.token = PrefsManager.getInstance().prefs.getString("token", "");
-        TextView topText = (TextView) findViewById(R.id.top_view);
         this.titleView = (TextView) findViewById(R.id.title);
         this.rightTextView = (TextView) findViewById(R.id.menu_text);
         this.backLayout = (FrameLayout) findViewById(R.id.back_layout);
@@ -76,15 +75,13 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
-        SearchAdapter searchAdapter = new SearchAdapter(this.dataList, this);
-        this.adapter = searchAdapter;
-        searchAdapter.type = this.listType;
+        this.adapter = new SearchAdapter(this.dataList, this);
+        this.adapter.type = this.listType;
         this.recyclerView.setAdapter(this.adapter);
         AppUtils.initTopView(this, (TextView) findViewById(R.id.top_view));
-        int i = this.listType;
-        if (i == 1) {
+        if (this.listType == 1) {
             this.titleView.setText("浏览记录");
-        } else if (i == 2) {
+        } else if (this.listType == 2) {
             this.titleView.setText("我的收藏");
         } else {
             this.titleView.setText("询价记录");
@@ -166,7 +163,7 @@ public class EquipMentListActivity extends BaseActivity implements View.OnClickL
                 Log.e("eeeeeeeeeeeeeeeeeee", e.toString());
                 EquipMentListActivity.this.endFailedPage();
             }
-        }, new StringBuilder().append(this.listType).append("").toString(), new StringBuilder().append(this.pageIndex).append("").toString(), "10", this.token);
+        }, this.listType + "", this.pageIndex + "", "10", this.token);
     }
 
     /** A failed page stops its spinner, and a failed later page is asked for again. */

@@ -81,21 +81,17 @@ public class FindPointActivity extends BaseActivity implements PublishInfoView, 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
-        FindPointAdapter findPointAdapter = new FindPointAdapter(this, this.pointList);
-        this.adapter = findPointAdapter;
-        findPointAdapter.itemClickListener = this;
-        this.recyclerView.setAdapter(findPointAdapter);
+        this.adapter = new FindPointAdapter(this, this.pointList);
+        this.adapter.itemClickListener = this;
+        this.recyclerView.setAdapter(this.adapter);
         this.token = PrefsManager.getInstance().prefs.getString("token", "");
         this.tagId = getIntent().getStringExtra("tagid");
-        Button button = findViewById(R.id.confirm_btn);
-        this.confirmButton = button;
-        button.setOnClickListener(this);
-        FrameLayout frameLayout = findViewById(R.id.back_layout);
-        this.backLayout = frameLayout;
-        frameLayout.setOnClickListener(this);
-        TextView textView = findViewById(R.id.title);
-        this.titleView = textView;
-        textView.setText("设备亮点");
+        this.confirmButton = findViewById(R.id.confirm_btn);
+        this.confirmButton.setOnClickListener(this);
+        this.backLayout = findViewById(R.id.back_layout);
+        this.backLayout.setOnClickListener(this);
+        this.titleView = findViewById(R.id.title);
+        this.titleView.setText("设备亮点");
         this.presenter = new PointPresenter();
         // initView must run before the load in onCreate, because the request reads token and tagId
         // set here.
@@ -109,9 +105,8 @@ public class FindPointActivity extends BaseActivity implements PublishInfoView, 
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initView();
-        PointPresenter pointPresenter = this.presenter;
         // Points arrive through the presenter into onPointsLoaded.
-        new FindPointModel(pointPresenter.disposables, new FindPointObserver(pointPresenter), this.token);
+        new FindPointModel(this.presenter.disposables, new FindPointObserver(this.presenter), this.token);
     }
 
     @Override

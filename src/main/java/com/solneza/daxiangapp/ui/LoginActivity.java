@@ -355,14 +355,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String[] codeParams = {AppUtils.getVersionName(this), "clickButton", "获得验证码", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getModel(), "", "", "登录页"};
                 new TrackUpLogModel(codeTracker.compositeDisposable, new TrackCallback(codeTracker), codeParams);
 
-                String phone = phoneNumber;
                 // codeRequesting is set before the request is sent. While it is true, further taps
                 // only show a toast and no second SMS request is made.
                 if (codeRequesting) {
                     AppUtils.showToast("正在获取验证码，请稍等");
                 } else {
                     codeRequesting = true;
-                    new VerifCodeModel(disposables, new VerifCodeCallback(this), phone);
+                    new VerifCodeModel(disposables, new VerifCodeCallback(this), phoneNumber);
                 }
                 break;
             case R.id.loginView:
@@ -394,12 +393,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // The tracking event is sent and the keyboard closed before the agreement check. A
                 // tap with the box unchecked is still logged.
                 closeInput();
-                // The code request runs only after the user has ticked the agreement box. Phone
-                // and code are copied into locals before being handed to the model.
+                // The code request runs only after the user has ticked the agreement box.
                 if (agreeChecked) {
-                    String phone2 = phoneNumber;
-                    String code = smsCode;
-                    new LoginCodeModel(disposables, new LoginCodeCallback(this, phone2), phone2, code);
+                    new LoginCodeModel(disposables, new LoginCodeCallback(this, phoneNumber), phoneNumber, smsCode);
                 } else {
                     AppUtils.showToast("请选择登录协议");
                 }
@@ -434,7 +430,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             loadView.cancel();
         }
 
-        String JSONCode = result.toJSONString();
         String tag = result.getTag();
         String operator = result.getOperator();
         String seqId = result.getSeqId();

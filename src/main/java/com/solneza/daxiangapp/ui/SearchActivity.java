@@ -114,9 +114,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // 解析搜索历史 JSON
             Type historyType = new HistoryListType(this).getType();
             // Stays null for a missing or empty document, which hides the history section below.
-            Object parsed = this.gson.fromJson(this.historyJson, historyType);
             // saveSearchHistory later adds to this same list instance.
-            this.historyList = (LinkedList<String>) parsed;
+            this.historyList = this.gson.fromJson(this.historyJson, historyType);
             // An empty stored array hides the section just as a missing key does.
             if (this.historyList == null || this.historyList.size() == 0) {
                 this.historyLayout.setVisibility(View.GONE);
