@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // layout.
                 String[] logParams = {AppUtils.getChannel(this), "exitApp", "app退出", "", "android", Build.VERSION.RELEASE,
                         Build.BRAND, DeviceInfo.getDeviceId(), "", "", ""};
-                new TrackUpLogModel(trackManager.context, new TrackCallback(trackManager), logParams);
+                new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
                 // 关闭所有Activity
                 App app = App.getInstance();
                 if (app.activityList != null) {
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] logParams = {AppUtils.getChannel(homeFragment.context), "entry", "首页", "", "android",
                             Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", ""};
-                    new TrackUpLogModel(trackManager.context, new TrackCallback(trackManager), logParams);
+                    new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
                 }
                 viewPager.setCurrentItem(selectedTab, false);
                 eventParams.put("tab", "首页");
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] logParams = {AppUtils.getChannel(buyFragment.activity), "entry", "买车", "", "android",
                             Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", ""};
-                    new TrackUpLogModel(trackManager.context, new TrackCallback(trackManager), logParams);
+                    new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
                 }
                 break;
             }
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] logParams = {AppUtils.getChannel(sellFragment.context), "entry", "卖车", "", "android",
                             Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", ""};
-                    new TrackUpLogModel(trackManager.context, new TrackCallback(trackManager), logParams);
+                    new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
                 }
                 break;
             }
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         TrackManager trackManager = TrackManager.getInstance();
                         String[] logParams = {AppUtils.getChannel(mineFragment.context), "entry", "我的页面", "", "android",
                                 Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", ""};
-                        new TrackUpLogModel(trackManager.context, new TrackCallback(trackManager), logParams);
+                        new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
                     }
                 }
                 break;

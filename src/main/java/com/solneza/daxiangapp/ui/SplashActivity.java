@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
             TrackManager trackManager = TrackManager.getInstance();
             String[] logParams = {AppUtils.getClientId(this), "entry", "启动页", "", "android",
                     Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", ""};
-            new TrackUpLogModel(trackManager.host, new TrackCallback(trackManager), logParams);
+            new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
         }
     }
 
