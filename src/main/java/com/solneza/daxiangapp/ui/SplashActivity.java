@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
     public UpdateUtils updateUtils;
 
     public static void skipToMain(SplashActivity activity) {
-        PrefsManager.getInstance().putBoolean(ApiUrls.agreedKey, false);
+        PrefsManager.getInstance().putBoolean(ApiUrls.KEY_UPDATING, false);
         if (activity.handler != null)
             activity.handler.removeCallbacksAndMessages(null);
 
