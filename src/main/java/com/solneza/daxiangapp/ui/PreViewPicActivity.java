@@ -221,8 +221,8 @@ public class PreViewPicActivity extends BaseActivity implements ListUpdateListen
 
                                             @Override
                                             public void onResponse(Call call, Response response) throws IOException {
-                                                // Only when e is 200 is the body saved and the next
-                                                // screen opened.
+                                                // Only when the response code is 200 is the body
+                                                // saved and the next screen opened.
                                                 if(response.code()==200) {
                                                     InputStream is=response.body().byteStream();
                                                     // A millisecond timestamp gives each saved response
