@@ -25,6 +25,7 @@ import com.solneza.daxiangapp.App;
 import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.base.BaseActivity;
 import com.solneza.daxiangapp.model.TrackUpLogModel;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import com.google.gson.Gson;
@@ -113,16 +114,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // 解析搜索历史 JSON
             Type historyType = new HistoryListType(this).getType();
             // Stays null for a missing or empty document, which hides the history section below.
-            Object parsed = this.gson.fromJson(this.historyJson, historyType);
             // saveSearchHistory later adds to this same list instance.
-            this.historyList = (LinkedList<String>) parsed;
+            this.historyList = this.gson.fromJson(this.historyJson, historyType);
             // An empty stored array hides the section just as a missing key does.
             if (this.historyList == null || this.historyList.size() == 0) {
                 this.historyLayout.setVisibility(View.GONE);
             } else {
                 this.historyLayout.setVisibility(View.VISIBLE);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-                flexboxLayoutManager.setFlexWrap(1);
+                flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
                 this.historyRecycler.setLayoutManager(flexboxLayoutManager);
                 this.historyAdapter = new TextListAdapter(this, this.historyList);
                 this.historyAdapter.itemListener = new SearchHistoryClickListener(this);
@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         this.hotWords.add("现代150");
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         this.hotRecycler.setLayoutManager(flexboxLayoutManager);
         this.hotAdapter = new TextListAdapter(this, this.hotWords);
         this.hotAdapter.itemListener = new HotSearchClickListener(this);

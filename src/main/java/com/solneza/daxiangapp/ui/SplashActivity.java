@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
             TrackManager trackManager = TrackManager.getInstance();
             String[] logParams = {AppUtils.getClientId(this), "entry", "启动页", "", "android",
                     Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", ""};
-            new TrackUpLogModel(trackManager.host, new TrackCallback(trackManager), logParams);
+            new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), logParams);
         }
     }
 
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
     public UpdateUtils updateUtils;
 
     public static void skipToMain(SplashActivity activity) {
-        PrefsManager.getInstance().putBoolean(ApiUrls.agreedKey, false);
+        PrefsManager.getInstance().putBoolean(ApiUrls.KEY_UPDATING, false);
         if (activity.handler != null)
             activity.handler.removeCallbacksAndMessages(null);
 
