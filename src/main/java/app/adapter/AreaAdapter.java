@@ -15,7 +15,7 @@ import app.callback.PositionListener;
 import java.util.List;
 
 /**
- * Flat list of area names. Clicks go through ModelTabClickListener with the position bound at that
+ * Flat list of area names. Clicks go through AreaClickListener with the position bound at that
  * time.
  */
 public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder> {
@@ -45,7 +45,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
     @Override
     public void onBindViewHolder(AreaViewHolder holder, final int position) {
         // A new listener is made on each bind so it carries the current position.
-        holder.itemView.setOnClickListener(new ModelTabClickListener(this,position));
+        holder.itemView.setOnClickListener(new AreaClickListener(this,position));
         final AreaBean item = items.get(position);
         holder.label.setText(item.getName());
     }

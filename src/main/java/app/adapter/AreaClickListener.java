@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Takes an AreaAdapter. A null listener makes the click a no-op.
  */
-public class ModelTabClickListener implements View.OnClickListener {
+public class AreaClickListener implements View.OnClickListener {
     public final AreaAdapter adapter;
     public final int position;
 
-    public ModelTabClickListener(AreaAdapter adapter, int position) {
+    public AreaClickListener(AreaAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
