@@ -50,7 +50,7 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ModelViewHol
     @Override
     public void onBindViewHolder(ModelViewHolder holder, final int position) {
         // A new listener is made on each bind so it carries the current position.
-        holder.itemView.setOnClickListener(new ModelClickListener2(this, position));
+        holder.itemView.setOnClickListener(new ModelRowClickListener(this, position));
         holder.label.setText(items.get(position).getName());
         // Reset before the possible highlight because holders are recycled.
         holder.label.setSelected(false);

@@ -6,12 +6,12 @@ import android.view.View;
  * Passes the bound position to ModelAdapter's listener at click time. A click with no listener set
  * is ignored.
  */
-public class ModelClickListener2 implements View.OnClickListener {
+public class ModelRowClickListener implements View.OnClickListener {
 
         public final int position;
         public final ModelAdapter owner;
 
-        public ModelClickListener2(ModelAdapter owner, int position) {
+        public ModelRowClickListener(ModelAdapter owner, int position) {
             this.owner = owner;
             this.position = position;
         }
