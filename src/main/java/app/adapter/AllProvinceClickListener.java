@@ -10,9 +10,9 @@ import app.category.AddressDialog;
  * selectionListener must implement AddressDialog.AddressSelectListener, or the casts throw.
  */
 public class AllProvinceClickListener implements View.OnClickListener {
-    public final AddressAdapter2 adapter;
+    public final ProvinceAdapter adapter;
 
-    public AllProvinceClickListener(AddressAdapter2 adapter) {
+    public AllProvinceClickListener(ProvinceAdapter adapter) {
         this.adapter = adapter;
     }
 

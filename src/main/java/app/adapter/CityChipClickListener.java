@@ -7,10 +7,10 @@ import android.view.View;
  * Clicks are ignored while none is set.
  */
 public class CityChipClickListener implements View.OnClickListener {
-    public final AddressAdapter2.CityListAdapter cityListAdapter;
+    public final ProvinceAdapter.CityListAdapter cityListAdapter;
     public final int position;
 
-    public CityChipClickListener(AddressAdapter2.CityListAdapter cityListAdapter, int position) {
+    public CityChipClickListener(ProvinceAdapter.CityListAdapter cityListAdapter, int position) {
         this.cityListAdapter = cityListAdapter;
         this.position = position;
     }

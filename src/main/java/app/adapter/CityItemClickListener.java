@@ -13,10 +13,10 @@ import java.util.List;
  * are cast to ChildBean.
  */
 public class CityItemClickListener implements PositionListener {
-    public final AddressAdapter2 adapter;
+    public final ProvinceAdapter adapter;
     public final List children;
 
-    public CityItemClickListener(AddressAdapter2 adapter, List children) {
+    public CityItemClickListener(ProvinceAdapter adapter, List children) {
         this.adapter = adapter;
         this.children = children;
     }

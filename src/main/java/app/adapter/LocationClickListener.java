@@ -23,14 +23,14 @@ import common.util.AppUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * Handles the locate button on AddressAdapter2's location row. It fills in the current city, or
+ * Handles the locate button on ProvinceAdapter's location row. It fills in the current city, or
  * asks the user to grant location permission.
  */
 public class LocationClickListener implements View.OnClickListener {
-    public final AddressAdapter2 adapter;
-    public final AddressAdapter2.AddressViewHolder holder;
+    public final ProvinceAdapter adapter;
+    public final ProvinceAdapter.AddressViewHolder holder;
 
-    public LocationClickListener(AddressAdapter2 adapter, AddressAdapter2.AddressViewHolder holder) {
+    public LocationClickListener(ProvinceAdapter adapter, ProvinceAdapter.AddressViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -85,7 +85,7 @@ public class LocationClickListener implements View.OnClickListener {
             Address address = LocationUtils.toAddress(rawLocation);
             if (address != null) {
 
-                // The locality is cached under "filter_location", the key AddressAdapter2 reads to
+                // The locality is cached under "filter_location", the key ProvinceAdapter reads to
                 // label the location row on later binds.
                 CacheManager.getInstance().putValue("filter_location", address.getLocality());
 

@@ -12,10 +12,10 @@ import java.util.HashMap;
  * Applies a whole-province filter. Nothing happens while filterListener is unset.
  */
 public class ProvinceClickListener implements View.OnClickListener {
-    public final AddressAdapter2 adapter;
+    public final ProvinceAdapter adapter;
     public final int position;
 
-    public ProvinceClickListener(AddressAdapter2 adapter, int position) {
+    public ProvinceClickListener(ProvinceAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -27,7 +27,7 @@ import com.solneza.daxiangapp.widget.azlist.LettersComparator;
 import lib.util.net.rx.SpanUtils;
 import common.util.AppUtils;
 import common.util.DeviceInfo;
-import app.adapter.AddressAdapter2;
+import app.adapter.ProvinceAdapter;
 import app.buy.OnAddressFilterApplied;
 import app.util.AppConstants;
 import app.util.PrefsManager;
@@ -51,7 +51,7 @@ public class AddressDialog extends Dialog {
 
     public RecyclerView listView;
     public AZSideBarView sideBar;
-    public AddressAdapter2 adapter;
+    public ProvinceAdapter adapter;
     public CompositeDisposable disposables;
     public LinkedHashSet<String> sortLetters = new LinkedHashSet<>();
     public LoadView loadView;
@@ -265,7 +265,7 @@ public class AddressDialog extends Dialog {
             AZItemEntity remove = datas.remove(datas.size() - 1);
             datas.add(0, remove);
         }
-        adapter = new AddressAdapter2(this.context, datas);
+        adapter = new ProvinceAdapter(this.context, datas);
         adapter.filterListener = new FilterCallback() {
             @Override
             public void onFilterApplied() {
@@ -357,14 +357,14 @@ public class AddressDialog extends Dialog {
 
     }
 
-    public interface AddressSelectListener extends AddressAdapter2.SelectionListener {
+    public interface AddressSelectListener extends ProvinceAdapter.SelectionListener {
         void onAddressSelected(String cityId, String address);
     }
 
     /**
      * A whole province was chosen.
      */
-    public interface FilterCallback extends AddressAdapter2.FilterListener {
+    public interface FilterCallback extends ProvinceAdapter.FilterListener {
         void onFilterApplied();
     }
 }

@@ -32,12 +32,12 @@ import java.util.List;
  * hides the city container. Selection state is read from PrefsManager and CacheManager on every
  * bind.
  */
-public class AddressAdapter2 extends AZBaseAdapter<AddressBean> {
+public class ProvinceAdapter extends AZBaseAdapter<AddressBean> {
     public SelectionListener selectionListener;
     public FilterListener filterListener;
     public Context context;
 
-    public AddressAdapter2(Context context, List<AZItemEntity<AddressBean>> list) {
+    public ProvinceAdapter(Context context, List<AZItemEntity<AddressBean>> list) {
         super(list);
         this.context = context;
     }
@@ -184,7 +184,7 @@ public class AddressAdapter2 extends AZBaseAdapter<AddressBean> {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(AddressAdapter2.this.context).inflate(R.layout.item_city_chip, parent, false);
+            View view = LayoutInflater.from(ProvinceAdapter.this.context).inflate(R.layout.item_city_chip, parent, false);
             return new CityViewHolder(view);
         }
 
