@@ -18,13 +18,13 @@ import java.util.List;
 /**
  * Brand name list. Every row gets the same icon background, not a per-brand one.
  */
-public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandViewHolder> {
+public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.BrandViewHolder> {
 
     public List<BrandListBean.DataBean> items;
     public LayoutInflater inflater;
     public ItemClickListener listener;
 
-    public BrandAdapter2(Activity activity, List<BrandListBean.DataBean> items) {
+    public BrandListAdapter(Activity activity, List<BrandListBean.DataBean> items) {
         this.items = items;
         inflater = LayoutInflater.from(activity);
     }
