@@ -44,7 +44,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import common.util.AppUtils;
 import common.util.DeviceInfo;
 import app.adapter.AutoScrollHandler;
-import app.adapter.SearchResultAdapter2;
+import app.adapter.RelatedListingAdapter;
 import app.adapter.ThumbnailAdapter;
 import app.category.ConfirmDialog;
 import app.category.ConfirmDialog2;
@@ -124,7 +124,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public Integer[] tonnageLevels = {0, 5, 10, 15, 20, 26, 37};
 
     public List<SearchBean.DatesBean> dates = new ArrayList<>();
-    public SearchResultAdapter2 searchAdapter;
+    public RelatedListingAdapter searchAdapter;
 
     /**
      * The handler holds the activity through a WeakReference, so queued messages do not keep a
@@ -243,7 +243,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         moreLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
 
-        searchAdapter = new SearchResultAdapter2(this, dates);
+        searchAdapter = new RelatedListingAdapter(this, dates);
         // The header view is handed to the adapter before setAdapter, so it is there for the first
         // layout pass.
         searchAdapter.headerView = headerLayout;

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.adapter.SearchResultAdapter2;
+import app.adapter.RelatedListingAdapter;
 import app.category.ConfirmDialog;
 import app.category.ConfirmDialog2;
 import app.category.InputDialog;
@@ -74,8 +74,8 @@ public class DetailActivityTest {
         assertFalse(a.dates.isEmpty());
         assertEquals(a.dates.size() + 1, a.searchAdapter.getItemCount());
         // a related-listing row bound again for a listing without a price cut drops the badge
-        SearchResultAdapter2.DatesViewHolder row =
-                (SearchResultAdapter2.DatesViewHolder) a.searchAdapter.onCreateViewHolder(a.recyclerView, 2);
+        RelatedListingAdapter.DatesViewHolder row =
+                (RelatedListingAdapter.DatesViewHolder) a.searchAdapter.onCreateViewHolder(a.recyclerView, 2);
         int cut = -1, plain = -1;
         for (int i = 0; i < a.dates.size(); i++) {
             boolean isCut = Arrays.asList(a.dates.get(i).getTagCodes()).contains("cutPriceEquipment");
@@ -87,9 +87,9 @@ public class DetailActivityTest {
         a.searchAdapter.onBindViewHolder(row, plain + 1);
         assertEquals(View.GONE, row.cutPriceLayout.getVisibility());
         // without a header view the first row shows the first listing
-        SearchResultAdapter2 noHeader = new SearchResultAdapter2(a, a.dates);
-        SearchResultAdapter2.DatesViewHolder first =
-                (SearchResultAdapter2.DatesViewHolder) noHeader.onCreateViewHolder(a.recyclerView, 0);
+        RelatedListingAdapter noHeader = new RelatedListingAdapter(a, a.dates);
+        RelatedListingAdapter.DatesViewHolder first =
+                (RelatedListingAdapter.DatesViewHolder) noHeader.onCreateViewHolder(a.recyclerView, 0);
         noHeader.onBindViewHolder(first, 0);
         assertEquals(a.dates.get(0).getTitle(), first.titleText.getText().toString());
         await(() -> TestBackend.get("user/browse/findList", token).contains("\"3\""));

@@ -45,7 +45,7 @@ import java.util.List;
  * Search results with an optional header row. With a header, onBindViewHolder reads dates at
  * position - 1, so adapter position 0 is kept for the header.
  */
-public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RelatedListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = 1;
     private static final int TYPE_ITEM = 2;
@@ -62,7 +62,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      */
     public CompositeDisposable disposables;
 
-    public SearchResultAdapter2(Context context, List<SearchBean.DatesBean> dates) {
+    public RelatedListingAdapter(Context context, List<SearchBean.DatesBean> dates) {
         this.context = context;
         this.dates = dates;
         this.disposables = new CompositeDisposable();
@@ -107,7 +107,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         });
         // A fresh listener on each bind, so a recycled holder always carries the bean it currently
         // shows.
-        itemHolder.detailButton.setOnClickListener(new SearchResultAdapter2.CallClickListener(this, bean));
+        itemHolder.detailButton.setOnClickListener(new RelatedListingAdapter.CallClickListener(this, bean));
         // Image processing parameters: crop, quality and watermark
         String url = "?imageView2/1/w/320/h/240/q/90|watermark/2/text/5aSn6LGh5LqM5omL5py6/font/6buR5L2T/fontsize/500/fill/I0ZGRkZGRg==/dissolve/94/gravity/SouthEast/dx/10/dy/10";
         // Loads the cover with the processing suffix appended. The last argument is 30 dp
@@ -159,11 +159,11 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Without a header view, every view type falls through to an item holder.
         if (headerView != null && viewType == TYPE_HEADER) {
-            return new SearchResultAdapter2.HeaderViewHolder(headerView);
+            return new RelatedListingAdapter.HeaderViewHolder(headerView);
         }
         // Inflated without a parent, so item_search's root layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_search, null, false);
-        return new SearchResultAdapter2.DatesViewHolder(view);
+        return new RelatedListingAdapter.DatesViewHolder(view);
     }
 
     @Override
@@ -209,10 +209,10 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * it logs the click and opens the login screen.
      */
     public class CallClickListener implements View.OnClickListener {
-        private final SearchResultAdapter2 adapter;
+        private final RelatedListingAdapter adapter;
         private final SearchBean.DatesBean bean;
 
-        public CallClickListener(SearchResultAdapter2 adapter, SearchBean.DatesBean bean) {
+        public CallClickListener(RelatedListingAdapter adapter, SearchBean.DatesBean bean) {
             this.adapter = adapter;
             this.bean = bean;
         }
