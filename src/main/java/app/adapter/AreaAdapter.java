@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.bean.AreaBean;
 
 import app.callback.PositionListener;
@@ -39,7 +40,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
     public AreaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's XML width and height are ignored and
         // RecyclerView supplies default params.
-        return new AreaViewHolder(LayoutInflater.from(context).inflate(2131492958 ,null, false));
+        return new AreaViewHolder(LayoutInflater.from(context).inflate(R.layout.item_area ,null, false));
     }
 
     @Override
@@ -54,7 +55,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
         public TextView label;
         public AreaViewHolder(View itemView) {
             super(itemView);
-            label=(TextView)itemView.findViewById(2131296338);
+            label=itemView.findViewById(R.id.area_name);
         }
     }
 }

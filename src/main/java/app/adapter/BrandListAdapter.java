@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.bean.BrandListBean;
 
 import app.callback.ItemClickListener;
@@ -38,7 +39,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
     public BrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The listener is copied into each holder when it is created. It must be set before rows
         // are created, and a later change doesn't reach existing holders.
-        View view = inflater.inflate(2131492964, null, false);
+        View view = inflater.inflate(R.layout.item_brand2, null, false);
         return new BrandViewHolder(view, listener);
     }
 
@@ -46,7 +47,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
     public void onBindViewHolder(BrandViewHolder holder, int position) {
         BrandListBean.DataBean item = items.get(position);
         // The background is set on every bind, regardless of item.
-        holder.icon.setBackgroundResource(2131230873);
+        holder.icon.setBackgroundResource(R.drawable.brand_icon_bg);
         holder.title.setText(item.getName());
 
     }
@@ -62,8 +63,8 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
          */
         public BrandViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(2131296934);
-            this.icon = (ImageView) itemView.findViewById(2131296272);
+            this.title = itemView.findViewById(R.id.brand2_name);
+            this.icon = itemView.findViewById(R.id.brand2_icon);
             this.listener = listener;
             itemView.setOnClickListener(this);
         }

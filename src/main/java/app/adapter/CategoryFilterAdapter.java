@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.PositionListener;
 import app.cache.CacheManager;
 
+import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.widget.azlist.AZBaseAdapter;
 import com.solneza.daxiangapp.widget.azlist.AZItemEntity;
 
@@ -119,7 +120,7 @@ public class CategoryFilterAdapter extends AZBaseAdapter<com.solneza.daxiangapp.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the row's XML layout params are kept.
-        View view=LayoutInflater.from(parent.getContext()).inflate(2131492955,parent,false);
+        View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_group,parent,false);
         CategoryViewHolder viewHolder=new CategoryViewHolder(view);
         return viewHolder;
     }
@@ -141,7 +142,7 @@ public class CategoryFilterAdapter extends AZBaseAdapter<com.solneza.daxiangapp.
 
         @Override
         public HotCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new HotCategoryViewHolder(LayoutInflater.from(context).inflate(2131492969, parent, false));
+            return new HotCategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_hot_category, parent, false));
         }
 
         @Override
@@ -162,7 +163,7 @@ public class CategoryFilterAdapter extends AZBaseAdapter<com.solneza.daxiangapp.
             public TextView label;
             public HotCategoryViewHolder(View itemView) {
                 super(itemView);
-                label=(TextView)itemView.findViewById(2131296638);
+                label=itemView.findViewById(R.id.hot_category_name);
             }
         }
     }
@@ -173,10 +174,10 @@ public class CategoryFilterAdapter extends AZBaseAdapter<com.solneza.daxiangapp.
         public androidx.recyclerview.widget.RecyclerView recyclerView;
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            rootLayout=(RelativeLayout) itemView.findViewById(2131296663);
-            recyclerView = (androidx.recyclerview.widget.RecyclerView) itemView.findViewById(2131296662);
-            titleView=(TextView)itemView.findViewById(2131296933);
-            View mColorBlock = itemView.findViewById(2131296661);
+            rootLayout=itemView.findViewById(R.id.category_row);
+            recyclerView = itemView.findViewById(R.id.category_hot_list);
+            titleView=itemView.findViewById(R.id.category_title);
+            View mColorBlock = itemView.findViewById(R.id.category_color_block);
             // The color block is always hidden for these rows.
             mColorBlock.setVisibility(View.GONE);
         }

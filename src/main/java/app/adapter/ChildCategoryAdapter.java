@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.bean.CategorysBean;
 
 import app.cache.CacheManager;
@@ -45,7 +46,7 @@ public class ChildCategoryAdapter extends RecyclerView.Adapter<ChildCategoryAdap
 
     @Override
     public ChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ChildViewHolder(LayoutInflater.from(context).inflate(2131492959, parent, false));
+        return new ChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_check_row, parent, false));
     }
 
     @Override
@@ -71,8 +72,8 @@ public class ChildCategoryAdapter extends RecyclerView.Adapter<ChildCategoryAdap
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(2131296652);
-            icon = (ImageView) itemView.findViewById(2131296651);
+            label = itemView.findViewById(R.id.check_row_label);
+            icon = itemView.findViewById(R.id.check_row_icon);
             // The icon is always hidden in this list.
             icon.setVisibility(View.GONE);
         }

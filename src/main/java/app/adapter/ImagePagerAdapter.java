@@ -61,7 +61,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View container, int position) {
         View listItemView = inflater.inflate(
-                2131492909,null);
+                R.layout.item_image_page,null);
         // The holder field only ever refers to the most recently created page.
         holder = new ImageHolder();
         holder.image = (ImageView) listItemView

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.bean.ModelBean;
 
 import app.cache.CacheManager;
@@ -44,7 +45,7 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ModelViewHol
 
     @Override
     public ModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ModelViewHolder(LayoutInflater.from(context).inflate(2131492959, parent, false));
+        return new ModelViewHolder(LayoutInflater.from(context).inflate(R.layout.item_check_row, parent, false));
     }
 
     @Override
@@ -71,8 +72,8 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ModelViewHol
         public ModelViewHolder(View itemView) {
             super(itemView);
             // Same row layout as ChildCategoryAdapter, with the icon always hidden.
-            label = (TextView) itemView.findViewById(2131296652);
-            icon = (ImageView) itemView.findViewById(2131296651);
+            label = itemView.findViewById(R.id.check_row_label);
+            icon = itemView.findViewById(R.id.check_row_icon);
             icon.setVisibility(View.GONE);
         }
     }

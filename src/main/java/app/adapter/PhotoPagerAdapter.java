@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.solneza.daxiangapp.R;
 
 import common.util.ImageUtils;
 
@@ -54,10 +55,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View container, int position) {
         View listItemView = inflater.inflate(
-                2131492970,null);
+                R.layout.item_photo_page,null);
         // The holder field only ever refers to the most recently created page.
         holder = new PhotoHolder();
-        holder.photo = (PhotoView) listItemView.findViewById(2131296682);
+        holder.photo = listItemView.findViewById(R.id.photo_view);
 
         listItemView.setTag(holder);
         System.out.println("listItemView.iv = " + holder.photo);

@@ -197,7 +197,7 @@ public class RelatedListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             tagsLayout = itemView.findViewById(R.id.item_search_tags);
             dateText = itemView.findViewById(R.id.item_search_date);
             priceText = itemView.findViewById(R.id.item_search_price);
-            TextView labelText = itemView.findViewById(2131296394);
+            TextView labelText = itemView.findViewById(R.id.item_search_label);
             detailButton = itemView.findViewById(R.id.item_search_detail);
             cutPriceLayout = itemView.findViewById(R.id.item_search_cut_price_layout);
             cutPriceText = itemView.findViewById(R.id.item_search_cut_price);

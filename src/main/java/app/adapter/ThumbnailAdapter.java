@@ -44,7 +44,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Same layout as the carousel pages. It is inflated without a parent, so RecyclerView
         // supplies default params.
-        return new ThumbnailViewHolder(LayoutInflater.from(context).inflate(2131492909, null, false));
+        return new ThumbnailViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image_page, null, false));
     }
 
     @Override
