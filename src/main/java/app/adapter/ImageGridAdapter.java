@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.solneza.daxiangapp.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import app.util.ImageEngine;
@@ -144,14 +145,14 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements PictureCal
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(20 - paths.size())
                         .imageEngine(ImageEngine.getInstance())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case 200:
                 PictureSelector.create(activity)
                         .openCamera(PictureMimeType.ofImage())
                         .maxSelectNum(20 - paths.size())
                         .imageEngine(ImageEngine.getInstance())
-                        .forResult(909);
+                        .forResult(PictureConfig.REQUEST_CAMERA);
                 break;
         }
     }
