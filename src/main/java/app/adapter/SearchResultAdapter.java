@@ -91,12 +91,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(v->{
                 if (AppUtils.canClick(2000L)) {
 
-                    TrackManager o1 = TrackManager.getInstance();
+                    TrackManager trackManager = TrackManager.getInstance();
                     // Tracking fields are positional: id, event, page, empty slot, platform, OS
                     // release, brand, device info, item id, category, "买车". Keep this order and
                     // count of 11.
-                    String[] ss = {AppUtils.getTrackingId(this.activity), "clickButton", "详情页", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),  this.dates.get(position).getId(),"设备", "买车"};
-                    new TrackUpLogModel( o1.disposables, new TrackCallback(o1), ss);
+                    String[] logParams = {AppUtils.getTrackingId(this.activity), "clickButton", "详情页", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),  this.dates.get(position).getId(),"设备", "买车"};
+                    new TrackUpLogModel( trackManager.disposables, new TrackCallback(trackManager), logParams);
                     Intent intent=new Intent(activity, DetailActivity.class);
 
                     // The item id is appended straight after DETAIL_URL, followed by a fixed query
@@ -129,9 +129,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(PrefsManager.getInstance().prefs.getString("token",""))) {
                         showInquiryDialog(dates.get(position));
                     }else {
-                        TrackManager o1 = TrackManager.getInstance();
-                        String[] ss = {AppUtils.getTrackingId(activity), "entry", "登录页", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),   "","", "买车"};
-                        new TrackUpLogModel( o1.disposables, new TrackCallback(o1), ss);
+                        TrackManager trackManager = TrackManager.getInstance();
+                        String[] logParams = {AppUtils.getTrackingId(activity), "entry", "登录页", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),   "","", "买车"};
+                        new TrackUpLogModel( trackManager.disposables, new TrackCallback(trackManager), logParams);
                         Intent intent=new Intent(activity, LoginActivity.class);
                         activity . startActivity(intent);
                     }
@@ -179,9 +179,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener( v->{
                     if (AppUtils.canClick(2000L)) {
 
-                        TrackManager o1 = TrackManager.getInstance();
-                        String[] ss = {AppUtils.getTrackingId(this.activity), "clickButton", "详情页", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),  this.dates.get(position).getId(),"设备", "买车"};
-                        new TrackUpLogModel( o1.disposables, new TrackCallback(o1), ss);
+                        TrackManager trackManager = TrackManager.getInstance();
+                        String[] logParams = {AppUtils.getTrackingId(this.activity), "clickButton", "详情页", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),  this.dates.get(position).getId(),"设备", "买车"};
+                        new TrackUpLogModel( trackManager.disposables, new TrackCallback(trackManager), logParams);
                         Intent intent=new Intent(activity, DetailActivity.class);
 
                         intent.putExtra("url", ApiUrls.DETAIL_URL+dates.get(position).getId()+"?daxiangapp=android");
@@ -223,9 +223,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                             }
                         }, item.getId());
                     }else {
-                        TrackManager o1 = TrackManager.getInstance();
-                        String[] ss = {AppUtils.getTrackingId(activity), "entry", "登录页", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),   "","", "买车"};
-                        new TrackUpLogModel( o1.disposables, new TrackCallback(o1), ss);
+                        TrackManager trackManager = TrackManager.getInstance();
+                        String[] logParams = {AppUtils.getTrackingId(activity), "entry", "登录页", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),   "","", "买车"};
+                        new TrackUpLogModel( trackManager.disposables, new TrackCallback(trackManager), logParams);
                         Intent intent=new Intent(activity, LoginActivity.class);
                         activity . startActivity(intent);
                     }
@@ -363,13 +363,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 String currentMode = SearchResultAdapter.this.mode;
                 if (currentMode != null) {
                     if (currentMode.equals("buy")) {
-                        TrackManager o1 = TrackManager.getInstance();
-                        String[] ss = {AppUtils.getTrackingId(activity), "clickButton", "免费询价确定", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),   "","", "买车"};
-                        new TrackUpLogModel( o1.disposables, new TrackCallback(o1), ss);
+                        TrackManager trackManager = TrackManager.getInstance();
+                        String[] logParams = {AppUtils.getTrackingId(activity), "clickButton", "免费询价确定", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),   "","", "买车"};
+                        new TrackUpLogModel( trackManager.disposables, new TrackCallback(trackManager), logParams);
                     } else {
-                        TrackManager o1 = TrackManager.getInstance();
-                        String[] ss = {AppUtils.getTrackingId(activity), "clickButton", "免费询价确定", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),   "","", "卖车"};
-                        new TrackUpLogModel( o1.disposables, new TrackCallback(o1), ss);
+                        TrackManager trackManager = TrackManager.getInstance();
+                        String[] logParams = {AppUtils.getTrackingId(activity), "clickButton", "免费询价确定", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.get(),   "","", "卖车"};
+                        new TrackUpLogModel( trackManager.disposables, new TrackCallback(trackManager), logParams);
                     }
                 }
                 // The input dialog is dismissed only on success, so it stays open when the request
