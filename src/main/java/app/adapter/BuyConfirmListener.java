@@ -59,16 +59,16 @@ public class BuyConfirmListener implements InputDialog.InputListener {
             public void onSuccess(Object model) {
                 // Dismissed only on success, so an error leaves the input dialog open.
                 dialog.dismiss();
-                ConfirmDialog dialog1 = new ConfirmDialog(adapter.context);
-                dialog1.show();
-                if (dialog1.titleView != null)
-                    dialog1.titleView.setText("提示");
-                if (dialog1.messageView != null)
-                    dialog1.messageView.setText("您的购机需求我们已收到，很快将会有专业的销售顾问和您联系，请注意接听电话");
+                ConfirmDialog confirmDialog = new ConfirmDialog(adapter.context);
+                confirmDialog.show();
+                if (confirmDialog.titleView != null)
+                    confirmDialog.titleView.setText("提示");
+                if (confirmDialog.messageView != null)
+                    confirmDialog.messageView.setText("您的购机需求我们已收到，很快将会有专业的销售顾问和您联系，请注意接听电话");
                 // With the negative button hidden, onCancel is the only path that closes this
                 // dialog.
-                dialog1.hideNegativeButton();
-                dialog1.listener = new ConfirmDialog.ConfirmListener() {
+                confirmDialog.hideNegativeButton();
+                confirmDialog.listener = new ConfirmDialog.ConfirmListener() {
 
                     @Override
                     public void onCancel(ConfirmDialog d) {

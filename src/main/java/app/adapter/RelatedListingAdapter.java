@@ -301,16 +301,16 @@ public class RelatedListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The input dialog closes only on success, so after an error it stays open
                         // with the entered text.
                         dialog.dismiss();
-                        ConfirmDialog dialog1 = new ConfirmDialog(context);
-                        dialog1.show();
-                        if (dialog1.titleView != null)
-                            dialog1.titleView.setText("提示");
-                        if (dialog1.messageView != null)
-                            dialog1.messageView.setText("您的购机需求我们已收到，很快将会有专业的销售顾问和您联系，请注意接听电话");
+                        ConfirmDialog confirmDialog = new ConfirmDialog(context);
+                        confirmDialog.show();
+                        if (confirmDialog.titleView != null)
+                            confirmDialog.titleView.setText("提示");
+                        if (confirmDialog.messageView != null)
+                            confirmDialog.messageView.setText("您的购机需求我们已收到，很快将会有专业的销售顾问和您联系，请注意接听电话");
                         // With the negative button hidden, onCancel dismisses the dialog and
                         // onConfirm does nothing.
-                        dialog1.hideNegativeButton();
-                        dialog1.listener = new ConfirmDialog.ConfirmListener() {
+                        confirmDialog.hideNegativeButton();
+                        confirmDialog.listener = new ConfirmDialog.ConfirmListener() {
 
                             @Override
                             public void onCancel(ConfirmDialog d) {
