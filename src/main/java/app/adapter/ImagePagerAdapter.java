@@ -48,9 +48,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the inflated view itself, the object returned by instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
