@@ -113,11 +113,9 @@ public class ProvinceAdapter extends AZBaseAdapter<AddressBean> {
 
         holder.provinceNameText.setText(mDataList.get(position).getValue().getName());
 
-        List<AddressBean.ChildBean> cities2 = mDataList.get(position).getValue().getChildren();
-
         // The whole-province option is shown only when the province has two or more cities. A
         // null, empty or single-city list hides it.
-        if (cities2 != null && cities2.size() != 0 && cities2.size() != 1) {
+        if (cities != null && cities.size() != 0 && cities.size() != 1) {
             holder.provinceFilterText.setVisibility(View.VISIBLE);
 
             holder.provinceFilterText.setSelected(false);
