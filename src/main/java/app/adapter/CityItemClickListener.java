@@ -9,14 +9,13 @@ import java.util.List;
 
 /**
  * Maps a city chip position to its AddressBean.ChildBean and reports that city's id and name.
- * children must be the same list the CityListAdapter binds so positions line up, and its elements
- * are cast to ChildBean.
+ * children must be the same list the CityListAdapter binds so positions line up.
  */
 public class CityItemClickListener implements PositionListener {
     public final ProvinceAdapter adapter;
-    public final List children;
+    public final List<AddressBean.ChildBean> children;
 
-    public CityItemClickListener(ProvinceAdapter adapter, List children) {
+    public CityItemClickListener(ProvinceAdapter adapter, List<AddressBean.ChildBean> children) {
         this.adapter = adapter;
         this.children = children;
     }
@@ -25,7 +24,7 @@ public class CityItemClickListener implements PositionListener {
     public void onPositionClick(int position) {
 
         if (adapter.selectionListener != null) {
-            ((AddressDialog.AddressSelectListener) adapter.selectionListener).onAddressSelected(((AddressBean.ChildBean)children.get(position)).getId(), ((AddressBean.ChildBean)children.get(position)).getName());
+            ((AddressDialog.AddressSelectListener) adapter.selectionListener).onAddressSelected(children.get(position).getId(), children.get(position).getName());
         }
     }
 }
