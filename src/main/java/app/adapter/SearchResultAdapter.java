@@ -218,7 +218,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void _onError(Throwable e, int code, String s1) {
+                            public void _onError(Throwable e, int code, String msg) {
 
                             }
                         }, item.getId());
@@ -265,10 +265,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder=null;
         View view;
-        switch (i) {
+        switch (viewType) {
             case 1:
                 view = LayoutInflater.from(activity ).inflate(R.layout.search_result_expanded_item_layout, viewGroup, false);
                 holder=new ExpandedViewHolder(view);
