@@ -109,10 +109,10 @@ public class RelatedListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // shows.
         itemHolder.detailButton.setOnClickListener(new RelatedListingAdapter.CallClickListener(this, bean));
         // Image processing parameters: crop, quality and watermark
-        String url = "?imageView2/1/w/320/h/240/q/90|watermark/2/text/5aSn6LGh5LqM5omL5py6/font/6buR5L2T/fontsize/500/fill/I0ZGRkZGRg==/dissolve/94/gravity/SouthEast/dx/10/dy/10";
+        String imageParams = "?imageView2/1/w/320/h/240/q/90|watermark/2/text/5aSn6LGh5LqM5omL5py6/font/6buR5L2T/fontsize/500/fill/I0ZGRkZGRg==/dissolve/94/gravity/SouthEast/dx/10/dy/10";
         // Loads the cover with the processing suffix appended. The last argument is 30 dp
         // converted to pixels.
-        AppUtils.loadImage(bean.getImgUrl() + url, itemHolder.coverImage, AppConstants.dpToPx(30.0F));
+        AppUtils.loadImage(bean.getImgUrl() + imageParams, itemHolder.coverImage, AppConstants.dpToPx(30.0F));
         itemHolder.titleText.setText(bean.getTitle());
         // An empty hours value drops the whole hours segment, separator included. Province and
         // city are joined with no separator. The year segment is always written.
@@ -141,9 +141,9 @@ public class RelatedListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String[] tagCodes = bean.getTagCodes();
         // Only the first matching code counts. The break stops after the label is set.
         if (tagCodes != null) {
-            String tagCode = "cutPriceEquipment";
-            for (String e : tagCodes) {
-                if (tagCode.equals(e)) {
+            String cutPriceCode = "cutPriceEquipment";
+            for (String tagCode : tagCodes) {
+                if (cutPriceCode.equals(tagCode)) {
                     itemHolder.cutPriceLayout.setVisibility(View.VISIBLE);
                     // For example, a cut price of 2 shows "降价2万".
                     String text = SpanUtils.builder("降价").append(bean.getCutPrice()).append("万").toString();
