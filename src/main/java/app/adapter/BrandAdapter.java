@@ -105,8 +105,7 @@ public class BrandAdapter extends AZBaseAdapter<BrandBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BrandViewHolder mViewHolder = new BrandViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand, parent, false));
-        return mViewHolder;
+        return new BrandViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand, parent, false));
     }
 
     @Override
