@@ -177,9 +177,9 @@ public class CategoryFilterAdapter extends AZBaseAdapter<com.solneza.daxiangapp.
             rootLayout=itemView.findViewById(R.id.category_row);
             recyclerView = itemView.findViewById(R.id.category_hot_list);
             titleView=itemView.findViewById(R.id.category_title);
-            View mColorBlock = itemView.findViewById(R.id.category_color_block);
+            View colorBlock = itemView.findViewById(R.id.category_color_block);
             // The color block is always hidden for these rows.
-            mColorBlock.setVisibility(View.GONE);
+            colorBlock.setVisibility(View.GONE);
         }
     }
 }
