@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.bean.AreaBean;
 
 import app.callback.PositionListener;
@@ -15,7 +16,7 @@ import app.callback.PositionListener;
 import java.util.List;
 
 /**
- * Flat list of area names. Clicks go through ModelTabClickListener with the position bound at that
+ * Flat list of area names. Clicks go through AreaClickListener with the position bound at that
  * time.
  */
 public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder> {
@@ -39,13 +40,13 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
     public AreaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's XML width and height are ignored and
         // RecyclerView supplies default params.
-        return new AreaViewHolder(LayoutInflater.from(context).inflate(2131492958 ,null, false));
+        return new AreaViewHolder(LayoutInflater.from(context).inflate(R.layout.item_area ,null, false));
     }
 
     @Override
     public void onBindViewHolder(AreaViewHolder holder, final int position) {
         // A new listener is made on each bind so it carries the current position.
-        holder.itemView.setOnClickListener(new ModelTabClickListener(this,position));
+        holder.itemView.setOnClickListener(new AreaClickListener(this,position));
         final AreaBean item = items.get(position);
         holder.label.setText(item.getName());
     }
@@ -54,7 +55,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
         public TextView label;
         public AreaViewHolder(View itemView) {
             super(itemView);
-            label=(TextView)itemView.findViewById(2131296338);
+            label=itemView.findViewById(R.id.area_name);
         }
     }
 }

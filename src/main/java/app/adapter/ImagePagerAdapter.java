@@ -48,9 +48,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the inflated view itself, the object returned by instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View container, int position) {
         View listItemView = inflater.inflate(
-                2131492909,null);
+                R.layout.item_image_page,null);
         // The holder field only ever refers to the most recently created page.
         holder = new ImageHolder();
         holder.image = (ImageView) listItemView

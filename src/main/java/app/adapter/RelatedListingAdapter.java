@@ -45,7 +45,7 @@ import java.util.List;
  * Search results with an optional header row. With a header, onBindViewHolder reads dates at
  * position - 1, so adapter position 0 is kept for the header.
  */
-public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RelatedListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = 1;
     private static final int TYPE_ITEM = 2;
@@ -62,7 +62,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      */
     public CompositeDisposable disposables;
 
-    public SearchResultAdapter2(Context context, List<SearchBean.DatesBean> dates) {
+    public RelatedListingAdapter(Context context, List<SearchBean.DatesBean> dates) {
         this.context = context;
         this.dates = dates;
         this.disposables = new CompositeDisposable();
@@ -107,12 +107,12 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         });
         // A fresh listener on each bind, so a recycled holder always carries the bean it currently
         // shows.
-        itemHolder.detailButton.setOnClickListener(new SearchResultAdapter2.CallClickListener(this, bean));
+        itemHolder.detailButton.setOnClickListener(new RelatedListingAdapter.CallClickListener(this, bean));
         // Image processing parameters: crop, quality and watermark
-        String url = "?imageView2/1/w/320/h/240/q/90|watermark/2/text/5aSn6LGh5LqM5omL5py6/font/6buR5L2T/fontsize/500/fill/I0ZGRkZGRg==/dissolve/94/gravity/SouthEast/dx/10/dy/10";
+        String imageParams = "?imageView2/1/w/320/h/240/q/90|watermark/2/text/5aSn6LGh5LqM5omL5py6/font/6buR5L2T/fontsize/500/fill/I0ZGRkZGRg==/dissolve/94/gravity/SouthEast/dx/10/dy/10";
         // Loads the cover with the processing suffix appended. The last argument is 30 dp
         // converted to pixels.
-        AppUtils.loadImage(bean.getImgUrl() + url, itemHolder.coverImage, AppConstants.dpToPx(30.0F));
+        AppUtils.loadImage(bean.getImgUrl() + imageParams, itemHolder.coverImage, AppConstants.dpToPx(30.0F));
         itemHolder.titleText.setText(bean.getTitle());
         // An empty hours value drops the whole hours segment, separator included. Province and
         // city are joined with no separator. The year segment is always written.
@@ -141,9 +141,9 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         String[] tagCodes = bean.getTagCodes();
         // Only the first matching code counts. The break stops after the label is set.
         if (tagCodes != null) {
-            String tagCode = "cutPriceEquipment";
-            for (String e : tagCodes) {
-                if (tagCode.equals(e)) {
+            String cutPriceCode = "cutPriceEquipment";
+            for (String tagCode : tagCodes) {
+                if (cutPriceCode.equals(tagCode)) {
                     itemHolder.cutPriceLayout.setVisibility(View.VISIBLE);
                     // For example, a cut price of 2 shows "降价2万".
                     String text = SpanUtils.builder("降价").append(bean.getCutPrice()).append("万").toString();
@@ -159,11 +159,11 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Without a header view, every view type falls through to an item holder.
         if (headerView != null && viewType == TYPE_HEADER) {
-            return new SearchResultAdapter2.HeaderViewHolder(headerView);
+            return new RelatedListingAdapter.HeaderViewHolder(headerView);
         }
         // Inflated without a parent, so item_search's root layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_search, null, false);
-        return new SearchResultAdapter2.DatesViewHolder(view);
+        return new RelatedListingAdapter.DatesViewHolder(view);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             tagsLayout = itemView.findViewById(R.id.item_search_tags);
             dateText = itemView.findViewById(R.id.item_search_date);
             priceText = itemView.findViewById(R.id.item_search_price);
-            TextView labelText = itemView.findViewById(2131296394);
+            TextView labelText = itemView.findViewById(R.id.item_search_label);
             detailButton = itemView.findViewById(R.id.item_search_detail);
             cutPriceLayout = itemView.findViewById(R.id.item_search_cut_price_layout);
             cutPriceText = itemView.findViewById(R.id.item_search_cut_price);
@@ -209,10 +209,10 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * it logs the click and opens the login screen.
      */
     public class CallClickListener implements View.OnClickListener {
-        private final SearchResultAdapter2 adapter;
+        private final RelatedListingAdapter adapter;
         private final SearchBean.DatesBean bean;
 
-        public CallClickListener(SearchResultAdapter2 adapter, SearchBean.DatesBean bean) {
+        public CallClickListener(RelatedListingAdapter adapter, SearchBean.DatesBean bean) {
             this.adapter = adapter;
             this.bean = bean;
         }
@@ -301,16 +301,16 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         // The input dialog closes only on success, so after an error it stays open
                         // with the entered text.
                         dialog.dismiss();
-                        ConfirmDialog dialog1 = new ConfirmDialog(context);
-                        dialog1.show();
-                        if (dialog1.titleView != null)
-                            dialog1.titleView.setText("提示");
-                        if (dialog1.messageView != null)
-                            dialog1.messageView.setText("您的购机需求我们已收到，很快将会有专业的销售顾问和您联系，请注意接听电话");
+                        ConfirmDialog confirmDialog = new ConfirmDialog(context);
+                        confirmDialog.show();
+                        if (confirmDialog.titleView != null)
+                            confirmDialog.titleView.setText("提示");
+                        if (confirmDialog.messageView != null)
+                            confirmDialog.messageView.setText("您的购机需求我们已收到，很快将会有专业的销售顾问和您联系，请注意接听电话");
                         // With the negative button hidden, onCancel dismisses the dialog and
                         // onConfirm does nothing.
-                        dialog1.hideNegativeButton();
-                        dialog1.listener = new ConfirmDialog.ConfirmListener() {
+                        confirmDialog.hideNegativeButton();
+                        confirmDialog.listener = new ConfirmDialog.ConfirmListener() {
 
                             @Override
                             public void onCancel(ConfirmDialog d) {
