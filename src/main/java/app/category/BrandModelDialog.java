@@ -62,7 +62,7 @@ public class BrandModelDialog extends Dialog {
     public Context context;
     public CompositeDisposable disposables;
 
-    public boolean loaded = false;
+    public boolean closingDrawer = false;
 
     public BrandModelDialog(Context context) {
         // Theme 0 makes the dialog use the default dialog theme of the given context.

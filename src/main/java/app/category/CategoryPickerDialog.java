@@ -66,7 +66,7 @@ public class CategoryPickerDialog extends Dialog {
     public RecyclerView childList;
     public List<CategorysBean.ChildBean> childItems;
     public CategorySelectListener selectListener;
-    public boolean filterEnabled = false;
+    public boolean closingDrawer = false;
 
     /**
      * The list passed in is used as is and later gets a "#" entry appended to it, so the caller's

@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
- * Resets the panel's loaded flag after the parent handling.
+ * Resets the panel's closingDrawer flag after the parent handling.
  */
 public class DrawerClosedToggle extends ActionBarDrawerToggle {
 
@@ -24,7 +24,7 @@ public class DrawerClosedToggle extends ActionBarDrawerToggle {
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
         // This lets DrawerScrollListener close the model drawer again on a later scroll.
-        this.panel.loaded = false;
+        this.panel.closingDrawer = false;
     }
 
 }

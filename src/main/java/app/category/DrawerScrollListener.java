@@ -15,11 +15,11 @@ public class DrawerScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView v, int dx, int dy) {
-        if (!this.panel.loaded && this.panel.drawer != null && this.panel.drawer
+        if (!this.panel.closingDrawer && this.panel.drawer != null && this.panel.drawer
                 .isDrawerOpen(this.panel.modelContainer)) {
             // The flag is set before closing, so further scroll events do nothing until
             // DrawerClosedToggle clears it.
-            this.panel.loaded = true;
+            this.panel.closingDrawer = true;
             this.panel.drawer.closeDrawer(this.panel.modelContainer);
         }
 

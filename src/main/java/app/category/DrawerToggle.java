@@ -16,11 +16,11 @@ public class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     /**
-     * Clearing filterEnabled lets ScrollCloseListener close the drawer on a later scroll.
+     * Clearing closingDrawer lets ScrollCloseListener close the drawer on a later scroll.
      */
     @Override
     public void onDrawerClosed(View view) {
         super.onDrawerClosed(view);
-        this.owner.filterEnabled = false;
+        this.owner.closingDrawer = false;
     }
 }

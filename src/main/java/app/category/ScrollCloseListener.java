@@ -15,10 +15,10 @@ public class ScrollCloseListener extends RecyclerView.OnScrollListener {
         CategoryPickerDialog dialog = this.owner;
         // The flag is set before closeDrawer so further scroll events do nothing until
         // DrawerToggle clears it. A null drawer is ignored.
-        if (!dialog.filterEnabled) {
+        if (!dialog.closingDrawer) {
             DrawerLayout drawerLayout = dialog.drawerLayout;
             if (drawerLayout != null && drawerLayout.isDrawerOpen(dialog.drawerContent)) {
-                dialog.filterEnabled = true;
+                dialog.closingDrawer = true;
                 dialog.drawerLayout.closeDrawer(dialog.drawerContent);
             }
         }
