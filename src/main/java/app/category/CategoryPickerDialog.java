@@ -150,7 +150,7 @@ public class CategoryPickerDialog extends Dialog {
             }
         });
 
-        findViewById(R.id.cancel).setOnClickListener(new CancelClickListener2(this));
+        findViewById(R.id.cancel).setOnClickListener(new CategoryCancelClickListener(this));
 
         // 初始化订阅管理
         disposables = new CompositeDisposable();

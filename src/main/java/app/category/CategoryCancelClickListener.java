@@ -2,10 +2,10 @@ package app.category;
 
 import android.view.View;
 
-public class CancelClickListener2 implements View.OnClickListener {
+public class CategoryCancelClickListener implements View.OnClickListener {
     public final CategoryPickerDialog owner;
 
-    public CancelClickListener2(CategoryPickerDialog owner) {
+    public CategoryCancelClickListener(CategoryPickerDialog owner) {
         this.owner = owner;
     }
 
