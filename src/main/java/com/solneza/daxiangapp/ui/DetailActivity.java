@@ -47,7 +47,7 @@ import app.adapter.AutoScrollHandler;
 import app.adapter.SearchResultAdapter2;
 import app.adapter.ThumbnailAdapter;
 import app.category.ConfirmDialog;
-import app.category.ConfirmDialog2;
+import app.category.PhoneConfirmDialog;
 import app.category.InputDialog;
 import app.category.ShareDialog;
 import app.detail.DetailImageObserver;
@@ -120,7 +120,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public ExpandableTextView descText;
     public RecyclerView imageList;
 
-    public ConfirmDialog2 confirmDialog2;
+    public PhoneConfirmDialog confirmDialog2;
     public Integer[] tonnageLevels = {0, 5, 10, 15, 20, 26, 37};
 
     public List<SearchBean.DatesBean> dates = new ArrayList<>();
@@ -487,9 +487,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             toggleCollect();
         } else if (requestCode == 4 && resultCode == 2){
             token = PrefsManager.getInstance().prefs.getString("token", "");
-            confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
+            confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
             confirmDialog2.show();
-            confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
+            confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
 
@@ -503,9 +503,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             confirmDialog2.showMessage("我们将帮您与卖家协商砍价，稍后将有专人与您联系",true);
         } else if (requestCode == 5 && resultCode == 2){
             token = PrefsManager.getInstance().prefs.getString("token", "");
-            confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
+            confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
             confirmDialog2.show();
-            confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
+            confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
 
@@ -519,9 +519,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             confirmDialog2.showMessage("如果该车源降价超过1000元，示例平台将优先来电通知您",true);
         } else if (requestCode == 6 && resultCode == 2){
             token = PrefsManager.getInstance().prefs.getString("token", "");
-            confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
+            confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
             confirmDialog2.show();
-            confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
+            confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
 
@@ -825,9 +825,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         startActivityForResult(new Intent(this, LoginActivity.class), 4);
                     } else {
 
-                        confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
+                        confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
                         confirmDialog2.show();
-                        confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
+                        confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 
@@ -918,9 +918,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (TextUtils.isEmpty(token)) {
                         startActivityForResult(new Intent(DetailActivity.this, LoginActivity.class), 5);
                     } else {
-                        confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
+                        confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
                         confirmDialog2.show();
-                        confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
+                        confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 
@@ -940,9 +940,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (TextUtils.isEmpty(token)) {
                         startActivityForResult(new Intent(DetailActivity.this, LoginActivity.class), 6);
                     } else {
-                        confirmDialog2 = new ConfirmDialog2(DetailActivity.this);
+                        confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
                         confirmDialog2.show();
-                        confirmDialog2.listener = new ConfirmDialog2.ConfirmListener() {
+                        confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 

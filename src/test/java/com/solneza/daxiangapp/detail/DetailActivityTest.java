@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.SearchResultAdapter2;
 import app.category.ConfirmDialog;
-import app.category.ConfirmDialog2;
+import app.category.PhoneConfirmDialog;
 import app.category.InputDialog;
 import app.detail.ShareImageDownloader;
 import app.util.PrefsManager;
@@ -202,7 +202,7 @@ public class DetailActivityTest {
         for (View button : new View[]{a.bargainButton, a.cutPriceButton, a.downPaymentButton}) {
             Support.openClickGate();
             button.performClick();
-            ConfirmDialog2 dialog = (ConfirmDialog2) ShadowDialog.getLatestDialog();
+            PhoneConfirmDialog dialog = (PhoneConfirmDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("13900100004", dialog.phoneEdit.getText().toString());
             dialog.confirmButton.performClick();

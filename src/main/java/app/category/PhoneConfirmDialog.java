@@ -16,7 +16,7 @@ import app.util.PrefsManager;
 
 import com.solneza.daxiangapp.R;
 
-public class ConfirmDialog2 extends Dialog {
+public class PhoneConfirmDialog extends Dialog {
 
     public ImageView closeIcon;
     public EditText phoneEdit;
@@ -24,7 +24,7 @@ public class ConfirmDialog2 extends Dialog {
     public TextView confirmButton;
     public ConfirmListener listener;
 
-    public ConfirmDialog2(Context context) {
+    public PhoneConfirmDialog(Context context) {
         // No theme argument is given, so the context's default dialog theme applies.
         super(context);
     }
