@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 public class ClueDialog extends Dialog implements View.OnClickListener {
     public CompositeDisposable disposables;
     public Context context;
-    public EditText plateEdit;
+    public EditText phoneEdit;
     public EditText carTypeEdit;
     public TextView cityText;
     public TextView submitButton;
@@ -41,7 +41,7 @@ public class ClueDialog extends Dialog implements View.OnClickListener {
      * Comma-separated area, split when submitting. It must be non-null by then.
      */
     public String area;
-    public RelativeLayout areaLayout;
+    public RelativeLayout closeLayout;
     public String source;
 
     public ClueDialog(Context context) {
@@ -53,14 +53,14 @@ public class ClueDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
-                String plateNum = plateEdit.getText().toString();
+                String phone = phoneEdit.getText().toString();
                 String carType = carTypeEdit.getText().toString();
                 // This local shadows the field. The empty check uses the displayed city text,
                 // while the split below uses this.area.
                 String area = cityText.getText().toString();
                 // Checks run in field order, and the first empty field shows a toast and stops the
                 // submit.
-                if (TextUtils.isEmpty(plateNum)) {
+                if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(context, "请输入手机号", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -105,7 +105,7 @@ public class ClueDialog extends Dialog implements View.OnClickListener {
                         public void _onError(Throwable e, int code, String msg) {
 
                         }
-                    }, data[0], data[1], data[2], "", plateNum, carType);
+                    }, data[0], data[1], data[2], "", phone, carType);
                 } else if (data.length == 2) {
                     new ClueAddModel(disposables, new BaseObserver() {
                         @Override
@@ -121,7 +121,7 @@ public class ClueDialog extends Dialog implements View.OnClickListener {
                         public void _onError(Throwable e, int code, String msg) {
 
                         }
-                    }, data[0], data[1], "", "", plateNum, carType);
+                    }, data[0], data[1], "", "", phone, carType);
                 }
                 break;
             case R.id.close:
@@ -142,14 +142,14 @@ public class ClueDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.widget_clue_dialog);
         // Created anew on each onCreate() and holds the clue requests.
         disposables = new CompositeDisposable();
-        plateEdit = (EditText) findViewById(R.id.plate_num);
+        phoneEdit = (EditText) findViewById(R.id.plate_num);
         carTypeEdit = (EditText) findViewById(R.id.car_type);
         cityText = (TextView) findViewById(R.id.city);
         submitButton = (TextView) findViewById(R.id.submit);
-        // The view with id close goes into areaLayout, and a tap on it dismisses the dialog.
-        areaLayout = (RelativeLayout) findViewById(R.id.close);
+        // The view with id close goes into closeLayout, and a tap on it dismisses the dialog.
+        closeLayout = (RelativeLayout) findViewById(R.id.close);
         cityText.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        areaLayout.setOnClickListener(this);
+        closeLayout.setOnClickListener(this);
     }
 }

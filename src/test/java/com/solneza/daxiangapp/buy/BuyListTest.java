@@ -247,7 +247,7 @@ public class BuyListTest {
         f.helpButton.performClick();
         ClueDialog dialog = f.findCarDialog;
         assertTrue(dialog.isShowing());
-        dialog.plateEdit.setText("13900090002");
+        dialog.phoneEdit.setText("13900090002");
         dialog.carTypeEdit.setText("小松PC200");
         dialog.cityText.performClick();
         ShadowActivity activity = shadowOf(f.activity);

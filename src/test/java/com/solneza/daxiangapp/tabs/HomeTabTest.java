@@ -157,7 +157,7 @@ public class HomeTabTest {
         assertTrue(dialog.isShowing());
         dialog.submitButton.performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        dialog.plateEdit.setText("13900080011");
+        dialog.phoneEdit.setText("13900080011");
         dialog.carTypeEdit.setText("挖掘机");
         dialog.submitButton.performClick();
         assertEquals("请选择省/市/区", ShadowToast.getTextOfLatestToast());
