@@ -19,12 +19,12 @@ import java.util.HashMap;
 
 public class SoftUpdateListener implements LoadingDialog.LoadingListener {
     public final UpdateCheckObserver owner;
-    public final int position;
+    public final int today;
     public final UpDateBean updateBean;
 
-    public SoftUpdateListener(UpdateCheckObserver owner, int position, UpDateBean updateBean) {
+    public SoftUpdateListener(UpdateCheckObserver owner, int today, UpDateBean updateBean) {
         this.owner = owner;
-        this.position = position;
+        this.today = today;
         this.updateBean = updateBean;
     }
 
@@ -35,7 +35,7 @@ public class SoftUpdateListener implements LoadingDialog.LoadingListener {
             map.put("type", "软更");
             CommonUtils.onEvent("splash_update", map);
 
-            PrefsManager.getInstance().prefs.edit().putInt(ApiUrls.KEY_UPDATE_DAY, position).apply();
+            PrefsManager.getInstance().prefs.edit().putInt(ApiUrls.KEY_UPDATE_DAY, today).apply();
             CommonUtils.showToast("开始下载");
             SplashActivity.startAppUpdate(owner.activity,
                     updateBean.getDownloadUrl(),
@@ -88,7 +88,7 @@ public class SoftUpdateListener implements LoadingDialog.LoadingListener {
 
     @Override
     public void onConfirm(LoadingDialog helper, boolean confirm) {
-        PrefsManager.getInstance().prefs.edit().putInt(ApiUrls.KEY_UPDATE_DAY, position).apply();
+        PrefsManager.getInstance().prefs.edit().putInt(ApiUrls.KEY_UPDATE_DAY, today).apply();
         helper.dismiss();
         if (confirm) {
             owner.activity.finish();
