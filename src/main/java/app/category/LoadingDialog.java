@@ -74,8 +74,8 @@ public class LoadingDialog extends Dialog {
         // The bottom image and the progress bar start hidden.
         bottomImageView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        // Cancel reports onCancel. Confirm reports share=false, while ConfirmClickListener reports
-        // share=true for the same dialog.
+        // Cancel reports onCancel. Confirm reports fromCloseIcon=false, while CloseIconClickListener
+        // reports fromCloseIcon=true for the same dialog.
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,11 +99,11 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * share tells the plain confirm (false) apart from the path through ConfirmClickListener
-     * (true).
+     * fromCloseIcon tells the plain confirm (false) apart from the path through
+     * CloseIconClickListener (true).
      */
     public interface LoadingListener {
-        public void onConfirm(LoadingDialog dialog, boolean share);
+        public void onConfirm(LoadingDialog dialog, boolean fromCloseIcon);
         public void onCancel(LoadingDialog dialog);
     }
 

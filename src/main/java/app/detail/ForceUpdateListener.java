@@ -84,9 +84,9 @@ public class ForceUpdateListener implements LoadingDialog.LoadingListener {
     }
 
     @Override
-    public void onConfirm(LoadingDialog helper, boolean confirm) {
+    public void onConfirm(LoadingDialog helper, boolean fromCloseIcon) {
         helper.dismiss();
-        if (confirm) {
+        if (fromCloseIcon) {
             owner.activity.finish();
         } else {
             SplashActivity.skipToMain(owner.activity);

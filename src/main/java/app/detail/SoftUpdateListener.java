@@ -87,10 +87,10 @@ public class SoftUpdateListener implements LoadingDialog.LoadingListener {
     }
 
     @Override
-    public void onConfirm(LoadingDialog helper, boolean confirm) {
+    public void onConfirm(LoadingDialog helper, boolean fromCloseIcon) {
         PrefsManager.getInstance().prefs.edit().putInt(ApiUrls.KEY_UPDATE_DAY, today).apply();
         helper.dismiss();
-        if (confirm) {
+        if (fromCloseIcon) {
             owner.activity.finish();
         } else {
             SplashActivity.skipToMain(owner.activity);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.category.ConfirmClickListener;
+import app.category.CloseIconClickListener;
 import app.category.LoadingDialog;
 import app.util.ApiUrls;
 import app.util.PrefsManager;
@@ -48,7 +48,7 @@ public class UpdateCheckObserver extends BaseObserver {
                 ImageView topImage = helper.topImageView;
                 if (topImage != null) {
                     topImage.setVisibility(View.VISIBLE);
-                    helper.topImageView.setOnClickListener(new ConfirmClickListener(helper));
+                    helper.topImageView.setOnClickListener(new CloseIconClickListener(helper));
                 }
                 helper.setCanceledOnTouchOutside(false);// 弹窗外不可点击
                 helper.setCancelable(false);
