@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.PreViewPicActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -54,7 +55,7 @@ public class DetailShareListener implements ShareDialog.ShareListener {
             // Uses a bundled drawable when no image is cached. Either one is scaled to 150x150
             // before encoding.
             Bitmap thumb = Bitmap.createScaledBitmap(bitmap == null
-                    ? BitmapFactory.decodeResource(activity.getResources(), 2131623952) : bitmap, 150, 150, true);
+                    ? BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo) : bitmap, 150, 150, true);
             msg.thumbData = AppUtils.bitmapToBytes(thumb);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = String.valueOf(System.currentTimeMillis());
@@ -92,7 +93,7 @@ public class DetailShareListener implements ShareDialog.ShareListener {
                 bmp = activity.cachedBitmap;
                 msg.thumbData = AppUtils.bitmapToBytes(bmp);
             } else {
-                bmp = BitmapFactory.decodeResource(activity.getResources(), 2131623952);
+                bmp = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo);
                 msg.thumbData = AppUtils.bitmapToBytes(bmp);
             }
 

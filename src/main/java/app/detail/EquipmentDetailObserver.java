@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.base.net.BaseObserver;
 import com.solneza.daxiangapp.bean.EquimentBean;
 import com.solneza.daxiangapp.bean.SearchBean;
@@ -79,7 +80,7 @@ public class EquipmentDetailObserver extends BaseObserver {
                     for (int r = 0; r < requester.activity.equipment.getSellingIdList().size(); r++) {
                         if (requester.activity.equipment.getSellingPointTypeList().get(i).getId() == requester.activity.equipment.getSellingIdList().get(r)) {
                             EquimentBean.SellingPointTypeListBean t = requester.activity.equipment.getSellingPointTypeList().get(i);
-                            TextView child =  (TextView) LayoutInflater.from(requester.activity).inflate(2131492976, requester.activity.sellingTagLayout, false);
+                            TextView child =  (TextView) LayoutInflater.from(requester.activity).inflate(R.layout.item_selling_tag, requester.activity.sellingTagLayout, false);
 
                             child.setText(t.getTagName());
                             requester.activity.sellingTagLayout.addView(child);
@@ -91,17 +92,17 @@ public class EquipmentDetailObserver extends BaseObserver {
 
         if (requester.activity.equipment.getCollectStatus() == 1) {//当收藏状态值为1的时候是已经收藏
             requester.activity.collectText.setText("已收藏");
-            requester.activity.collectIcon.setBackgroundResource(2131623950);
+            requester.activity.collectIcon.setBackgroundResource(R.mipmap.collect_on);
         } else {
             requester.activity.collectText.setText("收藏");
-            requester.activity.collectIcon.setBackgroundResource(2131623951);
+            requester.activity.collectIcon.setBackgroundResource(R.mipmap.collect_off);
         }
         requester.activity.headerLayout.setVisibility(View.VISIBLE);
 
         // The colour covers index 3 to the end of the 5-character label, i.e. the space and "¥".
         requester.activity.originalPriceView.setText("售价: ¥");
         SpannableString spannableString = new SpannableString(requester.activity.originalPriceView.getText().toString());
-        spannableString.setSpan(new ForegroundColorSpan(requester.activity.getResources().getColor(2131099698)), 3, requester.activity.originalPriceView.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(requester.activity.getResources().getColor(R.color.price_accent)), 3, requester.activity.originalPriceView.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         requester.activity.originalPriceView.setText(spannableString);
 
         requester.activity.priceView.setText(requester.activity.equipment.getPrice() + "万元");
@@ -120,7 +121,7 @@ public class EquipmentDetailObserver extends BaseObserver {
         LinearLayoutManager manager = new LinearLayoutManager(requester.activity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         requester.activity.imageList.setLayoutManager(manager);
-        requester.activity.imageList.addItemDecoration(new RecycleViewDivider(requester.activity, LinearLayoutManager.VERTICAL, 30, requester.activity.getResources().getColor(2131099878)));
+        requester.activity.imageList.addItemDecoration(new RecycleViewDivider(requester.activity, LinearLayoutManager.VERTICAL, 30, requester.activity.getResources().getColor(R.color.divider_color)));
         requester.activity.thumbnailAdapter = new ThumbnailAdapter(requester.activity, requester.activity.equipment.getImgs());
 
         // If there is no image list, the thumbnail adapter is built but never attached.

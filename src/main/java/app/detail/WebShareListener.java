@@ -3,6 +3,7 @@ package app.detail;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.ui.WebActivity;
 import com.solneza.daxiangapp.widget.LoadView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -63,7 +64,7 @@ public class WebShareListener implements ShareDialog.ShareListener {
             // Uses a bundled drawable when no page image has loaded. Either image is scaled to
             // 150x150 for the thumbnail.
             Bitmap thumb = Bitmap.createScaledBitmap(bitmap == null
-                    ? BitmapFactory.decodeResource(activity.getResources(), 2131623952) : bitmap, 150, 150, true);
+                    ? BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo) : bitmap, 150, 150, true);
             msg.thumbData = AppUtils.bitmapToBytes(thumb);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // The current time in milliseconds identifies this request when the SDK reports the
@@ -95,7 +96,7 @@ public class WebShareListener implements ShareDialog.ShareListener {
                 Bitmap thumb = activity.bitmap;
                 msg.thumbData = AppUtils.bitmapToBytes(thumb);
             } else {
-                msg.thumbData = AppUtils.bitmapToBytes(BitmapFactory.decodeResource(activity.getResources(), 2131623952));
+                msg.thumbData = AppUtils.bitmapToBytes(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo));
             }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
