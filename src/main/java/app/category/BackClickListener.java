@@ -26,7 +26,7 @@ public class BackClickListener implements View.OnClickListener {
         TrackManager trackManager = TrackManager.getInstance();
         String[] params = {AppUtils.getAppName(dialog.context), "clickButton", "返回", "", "android",
                 Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "首页"};
-        new TrackUpLogModel(trackManager.provider, new TrackCallback(trackManager), params);
+        new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
         dialog.cancel();
     }
 }

@@ -73,12 +73,12 @@ public class ShareDialog extends Dialog {
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] params = {AppUtils.getAppName(context), "clickButton", "微信分享", "", "android",
                             Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "详情页"};
-                    new TrackUpLogModel(trackManager.provider, new TrackCallback(trackManager), params);
+                    new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
                 } else {
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] params = {AppUtils.getAppName(context), "clickButton", "微信分享", "", "android",
                             Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "我的"};
-                    new TrackUpLogModel(trackManager.provider, new TrackCallback(trackManager), params);
+                    new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
                 }
                 // The listener is optional. The dialog is not dismissed here, so closing it is
                 // left to the listener.
@@ -94,12 +94,12 @@ public class ShareDialog extends Dialog {
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] params = {AppUtils.getAppName(context), "clickButton", "微信朋友圈分享", "", "android",
                             Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "详情页"};
-                    new TrackUpLogModel(trackManager.provider, new TrackCallback(trackManager), params);
+                    new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
                 } else {
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] params = {AppUtils.getAppName(context), "clickButton", "微信朋友圈分享", "", "android",
                             Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "我的"};
-                    new TrackUpLogModel(trackManager.provider, new TrackCallback(trackManager), params);
+                    new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
                 }
                 if (listener != null) {
                     listener.onShare(ShareDialog.this, "2");
@@ -113,12 +113,12 @@ public class ShareDialog extends Dialog {
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] params = {AppUtils.getAppName(context), "clickButton", "海报分享", "", "android",
                             Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "详情页"};
-                    new TrackUpLogModel(trackManager.provider, new TrackCallback(trackManager), params);
+                    new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
                 } else {
                     TrackManager trackManager = TrackManager.getInstance();
                     String[] params = {AppUtils.getAppName(context), "clickButton", "海报分享", "", "android",
                             Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "我的"};
-                    new TrackUpLogModel(trackManager.provider, new TrackCallback(trackManager), params);
+                    new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
                 }
                 if (listener != null) {
                     listener.onShare(ShareDialog.this, "3");

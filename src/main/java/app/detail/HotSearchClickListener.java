@@ -29,7 +29,7 @@ public class HotSearchClickListener implements PositionListener {
         TrackManager trackManager = TrackManager.getInstance();
         String[] params = {CommonUtils.getUserId(activity), "clickButton", "热门搜索", "", "android",
                 Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "搜索页"};
-        new TrackUpLogModel(trackManager.context, new TrackCallback(trackManager), params);
+        new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
         CommonUtils.onEvent("search", map);
         activity.saveSearchHistory(activity.hotWords.get(position));
     }

@@ -40,7 +40,7 @@ public class SearchHistoryClickListener implements PositionListener {
         TrackManager trackManager = TrackManager.getInstance();
         String[] params = {CommonUtils.getUserId(activity), "clickButton", "历史记录", "", "android",
                 Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "搜索页"};
-        new TrackUpLogModel(trackManager.context, new TrackCallback(trackManager), params);
+        new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
         CommonUtils.onEvent("search", map);
         activity.finish();
     }

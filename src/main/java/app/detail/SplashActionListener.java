@@ -72,6 +72,6 @@ public class SplashActionListener implements AgreementDialog.OnChoiceListener {
         TrackManager trackManager = TrackManager.getInstance();
         String[] params = {CommonUtils.getUserId(activity), "entry", "启动页", "", "android", Build.VERSION.RELEASE,
                 Build.BRAND, DeviceInfo.getDeviceId(), "", "", ""};
-        new TrackUpLogModel(trackManager.context, new TrackCallback(trackManager), params);
+        new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
     }
 }
