@@ -25,7 +25,6 @@ public class WebFileChooserClient extends WebChromeClient {
         // The activity must pass the picked Uris to this callback when request code 0 returns, or
         // the page's input gets no answer.
         activity.filePathCallback = filePathCallback;
-        activity.filePathCallback = filePathCallback;
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Allows multiple selection only when the page's input asks for it.
