@@ -23,13 +23,13 @@ import java.util.List;
 public class BrandClickListener implements PositionListener {
 
     public final BrandModelDialog panel;
-    public final List brands;
+    public final List<AZItemEntity<BrandBean>> brands;
 
     /**
      * brands must be the same sorted list the adapter shows, because click positions index into
      * it.
      */
-    public BrandClickListener(BrandModelDialog panel, List brands) {
+    public BrandClickListener(BrandModelDialog panel, List<AZItemEntity<BrandBean>> brands) {
         this.panel = panel;
         this.brands = brands;
     }
@@ -39,13 +39,13 @@ public class BrandClickListener implements PositionListener {
 
         TrackManager trackManager = TrackManager.getInstance();
         String[] params = {AppUtils.getClientId(panel.context), "clickButton", "品牌", "", "android", Build.VERSION.RELEASE,
-                Build.BRAND, DeviceInfo.getInfo(), ((BrandBean) ((AZItemEntity) this.brands.get(position)).getValue()).getId(),
+                Build.BRAND, DeviceInfo.getInfo(), this.brands.get(position).getValue().getId(),
                 "品牌", "买车"};
         new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
         // filter_brand and seled_brand are later read by ModelClickListener for its tracking
         // event.
-        CacheManager.getInstance().putValue("filter_brand", ((BrandBean) ((AZItemEntity) this.brands.get(position)).getValue()).getId());
-        CacheManager.getInstance().putValue("seled_brand", ((BrandBean) ((AZItemEntity) this.brands.get(position)).getValue()).getName());
+        CacheManager.getInstance().putValue("filter_brand", this.brands.get(position).getValue().getId());
+        CacheManager.getInstance().putValue("seled_brand", this.brands.get(position).getValue().getName());
         // A hot brand picked before would override this one in the search.
         CacheManager.getInstance().putValue("filter_brand_hot", "");
         this.panel.brandAdapter.notifyDataSetChanged();
@@ -55,7 +55,7 @@ public class BrandClickListener implements PositionListener {
             this.panel.drawer.openDrawer(this.panel.modelContainer);
         }
 
-        String brandId = ((BrandBean) ((AZItemEntity) this.brands.get(position)).getValue()).getId();
+        String brandId = this.brands.get(position).getValue().getId();
         new ModelModel(this.panel.disposables, new ModelObserver(this.panel), brandId);
     }
 }
