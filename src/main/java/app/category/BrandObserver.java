@@ -38,46 +38,46 @@ public class BrandObserver extends BaseObserver {
 
     @Override
     public void onSuccess(Object obj) {
-        List brands1 = (List) obj;
+        List brands = (List) obj;
         if (this.panel.loadView != null) {
             this.panel.loadView.cancel();
         }
 
-        this.panel.brands = brands1;
+        this.panel.brands = brands;
         // Expects a non-empty list. panel.brands is the response list itself, so the sentinel is
         // added to that same list.
-        Object value = this.panel.brands.get(this.panel.brands.size() - 1);
+        BrandBean last = this.panel.brands.get(this.panel.brands.size() - 1);
         // A "#" entry with id "-1" is appended only once, so a list that already ends with it is
         // not extended again.
-        if (!"-1".equals(((BrandBean) value).getId())) {
-            BrandBean addressBean2 = new BrandBean();
-            addressBean2.setName("#");
-            addressBean2.setId("-1");
-            this.panel.brands.add(addressBean2);
+        if (!"-1".equals(last.getId())) {
+            BrandBean hot = new BrandBean();
+            hot.setName("#");
+            hot.setId("-1");
+            this.panel.brands.add(hot);
         }
 
         List<AZItemEntity<BrandBean>> datas = new ArrayList<>();
 
         for (int i = 0; i < this.panel.brands.size(); ++i) {
-            AZItemEntity<BrandBean> city = new AZItemEntity<>();
-            city.setValue(this.panel.brands.get(i));
+            AZItemEntity<BrandBean> entity = new AZItemEntity<>();
+            entity.setValue(this.panel.brands.get(i));
             String pinyin = AppUtils.toPinyin(this.panel.brands.get(i).getName());
             // Expects non-empty pinyin; an empty string throws here.
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // A–Z letters each form their own group; every other first character goes under 热.
             if (sortString.matches("[A-Z]")) {
-                city.setSortLetters(sortString.toUpperCase());
+                entity.setSortLetters(sortString.toUpperCase());
             } else {
-                city.setSortLetters("热");
+                entity.setSortLetters("热");
             }
 
-            datas.add(city);
+            datas.add(entity);
         }
 
-        for (AZItemEntity<BrandBean> city : datas) {
+        for (AZItemEntity<BrandBean> entity : datas) {
             // panel.sortLetters is a set kept on the panel, so letters from earlier loads remain
             // in it.
-            this.panel.sortLetters.add(city.getSortLetters());
+            this.panel.sortLetters.add(entity.getSortLetters());
         }
 
         List<String> sidebars = new ArrayList<>();

@@ -29,24 +29,24 @@ public class ModelObserver extends BaseObserver {
 
     @Override
     public void onSuccess(Object obj) {
-        List models2 = (List) obj;
+        List received = (List) obj;
         this.panel.modelList.setLayoutManager(new LinearLayoutManager(App.context));
         if (this.panel.models == null) {
             this.panel.models = new ArrayList<>();
-            ModelBean currentCity = new ModelBean();
-            currentCity.setId("");
-            currentCity.setName("全部类型");
-            this.panel.models.add(currentCity);
-            this.panel.models.addAll(models2);
+            ModelBean allTypes = new ModelBean();
+            allTypes.setId("");
+            allTypes.setName("全部类型");
+            this.panel.models.add(allTypes);
+            this.panel.models.addAll(received);
         } else {
             // The list is cleared and refilled in place because the existing adapter holds this
             // same list instance.
             this.panel.models.clear();
-            ModelBean currentCity = new ModelBean();
-            currentCity.setId("");
-            currentCity.setName("全部类型");
-            this.panel.models.add(currentCity);
-            this.panel.models.addAll(models2);
+            ModelBean allTypes = new ModelBean();
+            allTypes.setId("");
+            allTypes.setName("全部类型");
+            this.panel.models.add(allTypes);
+            this.panel.models.addAll(received);
         }
 
         if (this.panel.modelAdapter == null) {
