@@ -159,52 +159,52 @@ public class AddressDialog extends Dialog {
      * and the side bar, and wires up the selection handler.
      */
     public final void setupAddressList() {
-        AddressBean value = addresses.get(addresses.size() - 1);
+        AddressBean last = addresses.get(addresses.size() - 1);
         // The "#" entry with id "-1" is always appended last, so a list that already passed
         // through here is not extended a second time.
-        if(!"-1".equals(value.getId())&&!"-2".equals(value.getId())){
-            AddressBean addressBean3 = new AddressBean();
-            addressBean3.setEnName("*");
-            addressBean3.setId("-2");
-            addresses.add(addressBean3);
+        if(!"-1".equals(last.getId())&&!"-2".equals(last.getId())){
+            AddressBean locateEntry = new AddressBean();
+            locateEntry.setEnName("*");
+            locateEntry.setId("-2");
+            addresses.add(locateEntry);
 
-            AddressBean addressBean2 = new AddressBean();
-            addressBean2.setEnName("#");
-            addressBean2.setId("-1");
+            AddressBean hotEntry = new AddressBean();
+            hotEntry.setEnName("#");
+            hotEntry.setId("-1");
             // The first child has an empty id. A match on 全国 therefore yields an empty cId, which
             // clears the city filter.
             ArrayList<AddressBean.ChildBean> childBeans = new ArrayList<>();
-            AddressBean.ChildBean currentCity = new AddressBean.ChildBean();
-            currentCity.setId("");
-            currentCity.setName("全国");
-            childBeans.add(currentCity);
+            AddressBean.ChildBean nationwide = new AddressBean.ChildBean();
+            nationwide.setId("");
+            nationwide.setName("全国");
+            childBeans.add(nationwide);
 
-            AddressBean.ChildBean currentCity2 = new AddressBean.ChildBean();
-            currentCity2.setId("45077");
-            currentCity2.setName("重庆市");
-            childBeans.add(currentCity2);
+            AddressBean.ChildBean chongqing = new AddressBean.ChildBean();
+            chongqing.setId("45077");
+            chongqing.setName("重庆市");
+            childBeans.add(chongqing);
 
-            AddressBean.ChildBean currentCity3 = new AddressBean.ChildBean();
-            currentCity3.setId("385");
-            currentCity3.setName("成都市");
-            childBeans.add(currentCity3);
+            AddressBean.ChildBean chengdu = new AddressBean.ChildBean();
+            chengdu.setId("385");
+            chengdu.setName("成都市");
+            childBeans.add(chengdu);
 
-            AddressBean.ChildBean currentCity4 = new AddressBean.ChildBean();
-            currentCity4.setId("415");
-            currentCity4.setName("昆明市");
-            childBeans.add(currentCity4);
+            AddressBean.ChildBean kunming = new AddressBean.ChildBean();
+            kunming.setId("415");
+            kunming.setName("昆明市");
+            childBeans.add(kunming);
 
-            addressBean2.setChildren(childBeans);
-            addresses.add(addressBean2);
+            hotEntry.setChildren(childBeans);
+            addresses.add(hotEntry);
         }
 
         List<AZItemEntity<AddressBean>> datas = new ArrayList<>();
         for (int i = 0; i < addresses.size(); i++) {
-            AddressBean value2 = addresses.get(i);
+            AddressBean bean = addresses.get(i);
             AZItemEntity<AddressBean> city = new AZItemEntity<>();
-            city.setValue(value2);
+            city.setValue(bean);
 
-            String pinyin = AppUtils.toPinyin(value2.getEnName());
+            String pinyin = AppUtils.toPinyin(bean.getEnName());
             // Expects non-empty pinyin; an empty string throws here.
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // A–Z letters each form their own group, '#' goes under 热, and anything else goes
@@ -257,13 +257,13 @@ public class AddressDialog extends Dialog {
         Collections.sort(datas, new LettersComparator());
 
 
-        AZItemEntity value1 = datas.get(datas.size() - 1);
-        AddressBean address = (AddressBean) value1.getValue();
+        AZItemEntity<AddressBean> lastRow = datas.get(datas.size() - 1);
+        AddressBean address = lastRow.getValue();
         String id = address.getId();
         // When the "*" entry sorts last, it is moved to the top of the list.
         if (id.equals("-2")) {
-            AZItemEntity remove = datas.remove(datas.size() - 1);
-            datas.add(0, remove);
+            AZItemEntity<AddressBean> locateRow = datas.remove(datas.size() - 1);
+            datas.add(0, locateRow);
         }
         adapter = new AddressAdapter2(this.context, datas);
         adapter.filterListener = new FilterCallback() {
