@@ -57,7 +57,7 @@ public class UpdateCheckObserver extends BaseObserver {
                 sb.append(update.getVersion() + " 更新内容\n");
                 List<String> intros = update.getIntros();
                 if (intros != null && 0 < intros.size()) {
-                    for (String item2 : intros) sb.append(item2 + "\n");
+                    for (String intro : intros) sb.append(intro + "\n");
                 }
 
                 TextView contentView = activity.helper.messageView;
@@ -80,7 +80,7 @@ public class UpdateCheckObserver extends BaseObserver {
                     sb.append(update.getVersion() + " 更新内容\n");
                     final List<String> intros = update.getIntros();
                     if (intros != null && 0 < intros.size()) {
-                        for (String item2 : intros) sb.append(item2 + "\n");
+                        for (String intro : intros) sb.append(intro + "\n");
                     }
                     dialog.loadImage(update.getImgUrl());
                     TextView contentView = dialog.messageView;
