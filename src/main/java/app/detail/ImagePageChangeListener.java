@@ -36,9 +36,9 @@ public class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int currentIndex) {
-        Handler mhandler = this.observer.requester.activity.handler;
+        Handler handler = this.observer.requester.activity.handler;
         // Message 4 carries the raw page position in arg1.
-        mhandler.sendMessage(Message.obtain(mhandler, 4, currentIndex, 0));
+        handler.sendMessage(Message.obtain(handler, 4, currentIndex, 0));
 
         // Positions can exceed the image count, and the modulo maps them back, e.g. position 7
         // with 5 images shows "3".
