@@ -66,7 +66,7 @@ public class CategoryPickerDialog extends Dialog {
     public RecyclerView childList;
     public List<CategorysBean.ChildBean> childItems;
     public CategorySelectListener selectListener;
-    public boolean filterEnabled = false;
+    public boolean closingDrawer = false;
 
     /**
      * The list passed in is used as is and later gets a "#" entry appended to it, so the caller's
@@ -150,7 +150,7 @@ public class CategoryPickerDialog extends Dialog {
             }
         });
 
-        findViewById(R.id.cancel).setOnClickListener(new CancelClickListener2(this));
+        findViewById(R.id.cancel).setOnClickListener(new CategoryCancelClickListener(this));
 
         // 初始化订阅管理
         disposables = new CompositeDisposable();
