@@ -120,7 +120,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public ExpandableTextView descText;
     public RecyclerView imageList;
 
-    public PhoneConfirmDialog confirmDialog2;
+    public PhoneConfirmDialog phoneConfirmDialog;
     public Integer[] tonnageLevels = {0, 5, 10, 15, 20, 26, 37};
 
     public List<SearchBean.DatesBean> dates = new ArrayList<>();
@@ -486,9 +486,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             toggleCollect();
         } else if (requestCode == 4 && resultCode == 2){
             token = PrefsManager.getInstance().prefs.getString("token", "");
-            confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
-            confirmDialog2.show();
-            confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
+            phoneConfirmDialog = new PhoneConfirmDialog(DetailActivity.this);
+            phoneConfirmDialog.show();
+            phoneConfirmDialog.listener = new PhoneConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
 
@@ -499,12 +499,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     requestLowPrice(DetailActivity.this,phone,"砍价");
                 }
             };
-            confirmDialog2.showMessage("我们将帮您与卖家协商砍价，稍后将有专人与您联系",true);
+            phoneConfirmDialog.showMessage("我们将帮您与卖家协商砍价，稍后将有专人与您联系",true);
         } else if (requestCode == 5 && resultCode == 2){
             token = PrefsManager.getInstance().prefs.getString("token", "");
-            confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
-            confirmDialog2.show();
-            confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
+            phoneConfirmDialog = new PhoneConfirmDialog(DetailActivity.this);
+            phoneConfirmDialog.show();
+            phoneConfirmDialog.listener = new PhoneConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
 
@@ -515,12 +515,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     requestLowPrice(DetailActivity.this,phone,"降价");
                 }
             };
-            confirmDialog2.showMessage("如果该车源降价超过1000元，示例平台将优先来电通知您",true);
+            phoneConfirmDialog.showMessage("如果该车源降价超过1000元，示例平台将优先来电通知您",true);
         } else if (requestCode == 6 && resultCode == 2){
             token = PrefsManager.getInstance().prefs.getString("token", "");
-            confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
-            confirmDialog2.show();
-            confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
+            phoneConfirmDialog = new PhoneConfirmDialog(DetailActivity.this);
+            phoneConfirmDialog.show();
+            phoneConfirmDialog.listener = new PhoneConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
 
@@ -531,7 +531,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     requestLowPrice(DetailActivity.this,phone,"首付");
                 }
             };
-            confirmDialog2.showMessage("稍后我们将由专人给与您联系，提供最优分期方案",true);
+            phoneConfirmDialog.showMessage("稍后我们将由专人给与您联系，提供最优分期方案",true);
         }
     }
 
@@ -824,9 +824,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         startActivityForResult(new Intent(this, LoginActivity.class), 4);
                     } else {
 
-                        confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
-                        confirmDialog2.show();
-                        confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
+                        phoneConfirmDialog = new PhoneConfirmDialog(DetailActivity.this);
+                        phoneConfirmDialog.show();
+                        phoneConfirmDialog.listener = new PhoneConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 
@@ -837,7 +837,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 requestLowPrice(DetailActivity.this,phone,"砍价");
                             }
                         };
-                        confirmDialog2.showMessage("我们将帮您与卖家协商砍价，稍后将有专人与您联系",true);
+                        phoneConfirmDialog.showMessage("我们将帮您与卖家协商砍价，稍后将有专人与您联系",true);
 
                     }
                 }
@@ -917,9 +917,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (TextUtils.isEmpty(token)) {
                         startActivityForResult(new Intent(DetailActivity.this, LoginActivity.class), 5);
                     } else {
-                        confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
-                        confirmDialog2.show();
-                        confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
+                        phoneConfirmDialog = new PhoneConfirmDialog(DetailActivity.this);
+                        phoneConfirmDialog.show();
+                        phoneConfirmDialog.listener = new PhoneConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 
@@ -930,7 +930,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 requestLowPrice(DetailActivity.this,phone,"降价");
                             }
                         };
-                        confirmDialog2.showMessage("如果该车源降价超过1000元，示例平台将优先来电通知您",true);
+                        phoneConfirmDialog.showMessage("如果该车源降价超过1000元，示例平台将优先来电通知您",true);
                     }
                 }
                 break;
@@ -939,9 +939,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (TextUtils.isEmpty(token)) {
                         startActivityForResult(new Intent(DetailActivity.this, LoginActivity.class), 6);
                     } else {
-                        confirmDialog2 = new PhoneConfirmDialog(DetailActivity.this);
-                        confirmDialog2.show();
-                        confirmDialog2.listener = new PhoneConfirmDialog.ConfirmListener() {
+                        phoneConfirmDialog = new PhoneConfirmDialog(DetailActivity.this);
+                        phoneConfirmDialog.show();
+                        phoneConfirmDialog.listener = new PhoneConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 
@@ -952,7 +952,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 requestLowPrice(DetailActivity.this,phone,"首付");
                             }
                         };
-                        confirmDialog2.showMessage("稍后我们将由专人给与您联系，提供最优分期方案",true);
+                        phoneConfirmDialog.showMessage("稍后我们将由专人给与您联系，提供最优分期方案",true);
                     }
                 }
                 break;
