@@ -41,13 +41,13 @@ class SearchPresenter extends BaseVPresenter<SearchView> {
         String price = CacheManager.getInstance().getValue("filter_price");
         String hours = CacheManager.getInstance().getValue("filter_time");
         String madeYear = CacheManager.getInstance().getValue("filter_year");
-        String needAllTag = CacheManager.getInstance().getValue("newEquipment");
-        String subsidy = CacheManager.getInstance().getValue("workEquipment");
-        String selfJob = CacheManager.getInstance().getValue("personalEquipment");
-        String renewalJoin = CacheManager.getInstance().getValue("cutPriceEquipment");
-        String payTime = CacheManager.getInstance().getValue("qualityEquipment");
-        String newAdd = CacheManager.getInstance().getValue("newAddEquipment");
-        String msg = PrefsManager.getInstance().prefs.getString("search_content", "");
+        String newEquipment = CacheManager.getInstance().getValue("newEquipment");
+        String workEquipment = CacheManager.getInstance().getValue("workEquipment");
+        String personalEquipment = CacheManager.getInstance().getValue("personalEquipment");
+        String cutPriceEquipment = CacheManager.getInstance().getValue("cutPriceEquipment");
+        String qualityEquipment = CacheManager.getInstance().getValue("qualityEquipment");
+        String newAddEquipment = CacheManager.getInstance().getValue("newAddEquipment");
+        String searchContent = PrefsManager.getInstance().prefs.getString("search_content", "");
         String province = PrefsManager.getInstance().prefs.getString("filter_province_id", "");
         String city = PrefsManager.getInstance().prefs.getString("filter_city_id", "");
         String region = PrefsManager.getInstance().prefs.getString("filter_address", "");
@@ -157,32 +157,32 @@ class SearchPresenter extends BaseVPresenter<SearchView> {
         // A tag is enabled only by a cached value of exactly "1". Each enabled code is followed by
         // a comma.
         StringBuffer codeStr = new StringBuffer();
-        if ("1".equals(needAllTag))
+        if ("1".equals(newEquipment))
         {
             codeStr.append("newEquipment,");
         }
-        if ("1".equals(subsidy))
+        if ("1".equals(workEquipment))
         {
             codeStr.append("workEquipment,");
         }
-        if ("1".equals(selfJob))
+        if ("1".equals(personalEquipment))
         {
             codeStr.append("personalEquipment,");
         }
-        if ("1".equals(renewalJoin))
+        if ("1".equals(cutPriceEquipment))
         {
             codeStr.append("cutPriceEquipment,");
         }
-        if ("1".equals(payTime))
+        if ("1".equals(qualityEquipment))
         {
             codeStr.append("qualityEquipment,");
         }
-        if ("1".equals(newAdd))
+        if ("1".equals(newAddEquipment))
         {
             codeStr.append("newAddEquipment,");
         }
-        if (!TextUtils.isEmpty(msg)) {
-            options.put("idxContent.like", msg);
+        if (!TextUtils.isEmpty(searchContent)) {
+            options.put("idxContent.like", searchContent);
         }
         if (!TextUtils.isEmpty(province)) {
             options.put("provinceId.eq", province);
@@ -207,11 +207,11 @@ class SearchPresenter extends BaseVPresenter<SearchView> {
         new SearchModel(disposables, new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
-                SearchBean BeanList = (SearchBean) o;
+                SearchBean searchBean = (SearchBean) o;
                 SearchView view = SearchPresenter.this.view;
                 // The view may already be detached, and a null body is dropped instead of shown.
-                if (view != null && BeanList!=null) {
-                    view.showSearchResult(BeanList);
+                if (view != null && searchBean!=null) {
+                    view.showSearchResult(searchBean);
                 }
             }
 
