@@ -661,36 +661,36 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         cutPriceTag.setSelected("1".equals(CacheManager.getInstance().getValue("cutPriceEquipment")));
         newTag.setSelected("1".equals(CacheManager.getInstance().getValue("newEquipment")));
 
-        String value22222 = CacheManager.getInstance().getValue("seled_model");
-        String value22222x = CacheManager.getInstance().getValue("seled_model2");
-        String value33 = CacheManager.getInstance().getValue("seled_brand");
-        String value44 = CacheManager.getInstance().getValue("seled_brand2");
-        String value444444 = PrefsManager.getInstance().prefs.getString("search_content", "");
+        String selectedModel = CacheManager.getInstance().getValue("seled_model");
+        String selectedSubModel = CacheManager.getInstance().getValue("seled_model2");
+        String selectedBrand = CacheManager.getInstance().getValue("seled_brand");
+        String selectedBrandModel = CacheManager.getInstance().getValue("seled_brand2");
+        String searchContent = PrefsManager.getInstance().prefs.getString("search_content", "");
 
 
-        String value2222 = CacheManager.getInstance().getValue("filter_weight");
-        String value2222333 = CacheManager.getInstance().getValue("filter_price");
-        String value222233 = CacheManager.getInstance().getValue("filter_time");
-        String value22223333 = CacheManager.getInstance().getValue("filter_year");
+        String weight = CacheManager.getInstance().getValue("filter_weight");
+        String price = CacheManager.getInstance().getValue("filter_price");
+        String hours = CacheManager.getInstance().getValue("filter_time");
+        String year = CacheManager.getInstance().getValue("filter_year");
 
         // When all nine values are empty, the method returns after clearing the row. The "+选择"
         // placeholder chips further down are then not added either.
-        if (TextUtils.isEmpty(value444444)&&TextUtils.isEmpty(value22222)&&TextUtils.isEmpty(value22222x)&&TextUtils.isEmpty(value33)&&TextUtils.isEmpty(value44)
-                &&TextUtils.isEmpty(value2222)&&TextUtils.isEmpty(value2222333)&&TextUtils.isEmpty(value222233)&&TextUtils.isEmpty(value22223333)) {
+        if (TextUtils.isEmpty(searchContent)&&TextUtils.isEmpty(selectedModel)&&TextUtils.isEmpty(selectedSubModel)&&TextUtils.isEmpty(selectedBrand)&&TextUtils.isEmpty(selectedBrandModel)
+                &&TextUtils.isEmpty(weight)&&TextUtils.isEmpty(price)&&TextUtils.isEmpty(hours)&&TextUtils.isEmpty(year)) {
             tagsView.removeAllViews();
 
             return;
         }else{
             tagsView.removeAllViews();
 
-            if (!TextUtils.isEmpty(value444444)) {
+            if (!TextUtils.isEmpty(searchContent)) {
                 // Remembering the active search text under search_last keeps init from putting the
                 // default hot hint back into hotTextView.
-                SpanUtils.putString(PrefsManager.getInstance().prefs, "search_last", value444444);
+                SpanUtils.putString(PrefsManager.getInstance().prefs, "search_last", searchContent);
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
                 TextView  textView1 = inflate.findViewById(R.id.content);
                 textView1.setSelected(true);
-                textView1.setText(value444444);
+                textView1.setText(searchContent);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -704,11 +704,11 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
                 tagsView.addView(inflate);
             }
 
-            if (!TextUtils.isEmpty(value22222)) {
+            if (!TextUtils.isEmpty(selectedModel)) {
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
                 TextView textView = inflate.findViewById(R.id.content);
                 textView.setSelected(true);
-                textView.setText(value22222);
+                textView.setText(selectedModel);
                 inflate.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -732,12 +732,12 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
                 tagsView.addView(inflate);
             }
 
-            if (!TextUtils.isEmpty(value22222x)){
+            if (!TextUtils.isEmpty(selectedSubModel)){
                 View  inflate = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
                 TextView textView = inflate.findViewById(R.id.content);
                 textView.setSelected(true);
-                textView.setText(value22222x);
+                textView.setText(selectedSubModel);
                 inflate.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -760,12 +760,12 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
                 tagsView.addView(inflate);
             }
 
-            if (!TextUtils.isEmpty(value33)) {
+            if (!TextUtils.isEmpty(selectedBrand)) {
                 View  inflate = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
                 TextView textView = inflate.findViewById(R.id.content);
                 textView.setSelected(true);
-                textView.setText(value33);
+                textView.setText(selectedBrand);
                 inflate.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -789,12 +789,12 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
                 tagsView.addView(inflate);
             }
 
-            if (!TextUtils.isEmpty(value44)) {
+            if (!TextUtils.isEmpty(selectedBrandModel)) {
                 View   inflate = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
                 TextView textView = inflate.findViewById(R.id.content);
                 textView.setSelected(true);
-                textView.setText(value44);
+                textView.setText(selectedBrandModel);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -815,12 +815,12 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
             }
 
 
-            if (!TextUtils.isEmpty(value2222)) {
+            if (!TextUtils.isEmpty(weight)) {
                 View    inflate = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
                 TextView textView = inflate.findViewById(R.id.content);
                 textView.setSelected(true);
-                textView.setText(value2222);
+                textView.setText(weight);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -837,12 +837,12 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
                 });
                 tagsView.addView(inflate);
             }
-            if (!TextUtils.isEmpty(value2222333)) {
+            if (!TextUtils.isEmpty(price)) {
                 View    inflate = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
                 TextView textView = inflate.findViewById(R.id.content);
                 textView.setSelected(true);
-                textView.setText(value2222333);
+                textView.setText(price);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -859,12 +859,12 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
                 });
                 tagsView.addView(inflate);
             }
-            if (!TextUtils.isEmpty(value222233)) {
+            if (!TextUtils.isEmpty(hours)) {
                 View    inflate = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
                 TextView textView = inflate.findViewById(R.id.content);
                 textView.setSelected(true);
-                textView.setText(value222233);
+                textView.setText(hours);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -881,12 +881,12 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
                 });
                 tagsView.addView(inflate);
             }
-            if (!TextUtils.isEmpty(value22223333)) {
+            if (!TextUtils.isEmpty(year)) {
                 View    inflate = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
                 TextView textView = inflate.findViewById(R.id.content);
                 textView.setSelected(true);
-                textView.setText(value22223333);
+                textView.setText(year);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -909,7 +909,7 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         // Placeholder chips are only added when the matching value is empty, and they come after
         // the active chips. Each one also logs an "entry" tracking event whenever refreshTags
         // reaches it, which includes every reload.
-        if (TextUtils.isEmpty(value22222)) {
+        if (TextUtils.isEmpty(selectedModel)) {
 
             View inflate2 = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
@@ -934,7 +934,7 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
             tagsView.addView(inflate2);
         }
 
-        if (TextUtils.isEmpty(value33)) {
+        if (TextUtils.isEmpty(selectedBrand)) {
             View inflate2 = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
             TextView v2 = inflate2.findViewById(R.id.content);
@@ -960,7 +960,7 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         }
 
         // The "+选择型号" chip opens the same brand dialog as "+选择品牌".
-        if (TextUtils.isEmpty(value44)) {
+        if (TextUtils.isEmpty(selectedBrandModel)) {
             View inflate2 = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
             TextView v2 = inflate2.findViewById(R.id.content);
@@ -1379,16 +1379,16 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         // filter_brand_hot is empty; otherwise the hot value is kept. Example: hot "A" with
         // second-level "" gives "A", hot "A" with second-level "B" gives "B", and both empty gives
         // "".
-        String value4 = CacheManager.getInstance().getValue("filter_brand_hot");
+        String brand = CacheManager.getInstance().getValue("filter_brand_hot");
         CacheManager.getInstance().getValue("filter_brand");
-        String                 value22 = CacheManager.getInstance().getValue("filter_brand2");
+        String                 brand2 = CacheManager.getInstance().getValue("filter_brand2");
 
-        if (!TextUtils.isEmpty(value22) || TextUtils.isEmpty(value4)) {
-            value4 = value22;
+        if (!TextUtils.isEmpty(brand2) || TextUtils.isEmpty(brand)) {
+            brand = brand2;
         }
 
         // an empty brand id loads the hot brands, sent as "0"
-        String brandId = TextUtils.isEmpty(value4) ? "0" : value4;
+        String brandId = TextUtils.isEmpty(brand) ? "0" : brand;
         // Each show gives the dialog a new CompositeDisposable and LoadView before the BrandModel
         // request is made with them.
         brandDialog.disposables = new CompositeDisposable();
