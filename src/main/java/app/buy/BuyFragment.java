@@ -1380,7 +1380,6 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         // second-level "" gives "A", hot "A" with second-level "B" gives "B", and both empty gives
         // "".
         String brand = CacheManager.getInstance().getValue("filter_brand_hot");
-        CacheManager.getInstance().getValue("filter_brand");
         String                 brand2 = CacheManager.getInstance().getValue("filter_brand2");
 
         if (!TextUtils.isEmpty(brand2) || TextUtils.isEmpty(brand)) {
