@@ -238,10 +238,9 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         sortAdapter.itemClickListener = new SortOptionListener(this, modelList);
         listView1.setAdapter(sortAdapter);
 
-        final View customView1 = customView;
         // The popup is full-screen, so a tap on the backdrop around the list closes it.
         customView.setOnClickListener(new SortClickListener(this));
-        sortPop = new PopupWindow(customView1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        sortPop = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((SearchPresenter) presenter).searchEquipment(page, 15);
         SearchPresenter categoryPresenter = (SearchPresenter) presenter;
         // Categories and addresses are prefetched with isDialog false, so they are ready later
