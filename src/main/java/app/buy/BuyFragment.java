@@ -222,21 +222,21 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         refreshTags();
 
         View customView = LayoutInflater.from(activity).inflate(R.layout.pop_buy_category, null, false);
-        RecyclerView listView1 = customView.findViewById(R.id.pop_list_view);
-        listView1.setLayoutManager(new BuyLinearLayout(activity));
-        final List<String> modelList = new ArrayList<>();
+        RecyclerView sortListView = customView.findViewById(R.id.pop_list_view);
+        sortListView.setLayoutManager(new BuyLinearLayout(activity));
+        final List<String> sortOptions = new ArrayList<>();
         // The selected position passed to setSelectedPosition is an index into this list, so the
         // order of entries is the order of positions.
-        modelList.add("默认排序");
-        modelList.add("按价格从低到高");
-        modelList.add("按价格从高到低");
-        modelList.add("按小时数");
-        modelList.add("按出厂年限");
-        modelList.add("按发布时间");
-        sortAdapter = new TagAdapter(activity, modelList);
+        sortOptions.add("默认排序");
+        sortOptions.add("按价格从低到高");
+        sortOptions.add("按价格从高到低");
+        sortOptions.add("按小时数");
+        sortOptions.add("按出厂年限");
+        sortOptions.add("按发布时间");
+        sortAdapter = new TagAdapter(activity, sortOptions);
 
-        sortAdapter.itemClickListener = new SortOptionListener(this, modelList);
-        listView1.setAdapter(sortAdapter);
+        sortAdapter.itemClickListener = new SortOptionListener(this, sortOptions);
+        sortListView.setAdapter(sortAdapter);
 
         // The popup is full-screen, so a tap on the backdrop around the list closes it.
         customView.setOnClickListener(new SortClickListener(this));
