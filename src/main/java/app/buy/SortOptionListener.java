@@ -21,9 +21,9 @@ import java.util.List;
 public
 class SortOptionListener implements PositionListener{
     public final BuyFragment panel;
-    public final List options;
+    public final List<String> options;
 
-    public SortOptionListener(BuyFragment buyFragment, List options) {
+    public SortOptionListener(BuyFragment buyFragment, List<String> options) {
         panel = buyFragment;
         this.options = options;
     }
@@ -31,24 +31,24 @@ class SortOptionListener implements PositionListener{
     @Override
     public void onPositionClick(int position) {
 
-        // position must be a valid index into options, and each element must be a String. The sort
-        // is cached before reloadData so the reload reads it.
-        CacheManager.getInstance().putValue("filter_sort", (String) options.get(position));
-        if (((String) options.get(position)).equals("默认排序")) {
+        // position must be a valid index into options. The sort is cached before reloadData so the
+        // reload reads it.
+        CacheManager.getInstance().putValue("filter_sort", options.get(position));
+        if (options.get(position).equals("默认排序")) {
             panel.filterTitleText.setText("排序");
-        } else if(((String) options.get(position)).contains("从低到高"))
+        } else if(options.get(position).contains("从低到高"))
         {
             panel.filterTitleText.setText("↑价格");
-        } else if(((String) options.get(position)).contains("从高到低"))
+        } else if(options.get(position).contains("从高到低"))
         {
             panel.filterTitleText.setText("↓价格");
         }else{
             // Other options lose the "按" prefix, so "按小时数" shows as "小时数".
-            panel.filterTitleText.setText(((String) options.get(position)).replace("按",""));
+            panel.filterTitleText.setText(options.get(position).replace("按",""));
         }
         TrackManager trackManager = TrackManager.getInstance();
         String[] strings = {AppUtils.getPageName(panel.activity),"clickButton","买车","", "android", Build.VERSION.RELEASE,
-                Build.BRAND, DeviceInfo.getDeviceId(),"排序", (String) options.get(position), "买车"};
+                Build.BRAND, DeviceInfo.getDeviceId(),"排序", options.get(position), "买车"};
         new TrackUpLogModel(trackManager.context,new TrackCallback(trackManager),strings);
 
         panel.sortAdapter.notifyDataSetChanged();
