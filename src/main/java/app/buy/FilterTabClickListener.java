@@ -18,19 +18,19 @@ class FilterTabClickListener
     private final View filterTab5;
 
     public FilterTabClickListener(
-            BuyFragment instance,
-            View filter_tab_12,
-            View filter_tab_22,
-            View filter_tab_32,
-            View filter_tab_42,
-            View filter_tab_52
+            BuyFragment fragment,
+            View tab1,
+            View tab2,
+            View tab3,
+            View tab4,
+            View tab5
     ) {
-        panel = instance;
-        filterTab1 = filter_tab_12;
-        filterTab2 = filter_tab_22;
-        filterTab3 = filter_tab_32;
-        filterTab4 = filter_tab_42;
-        filterTab5 = filter_tab_52;
+        panel = fragment;
+        filterTab1 = tab1;
+        filterTab2 = tab2;
+        filterTab3 = tab3;
+        filterTab4 = tab4;
+        filterTab5 = tab5;
     }
 
     @Override
