@@ -38,7 +38,7 @@ public class ConfigObserver extends BaseObserver {
         }
         // Appends without clearing tabList, so a repeated success adds the tabs again.
         homeFragment.tabList.addAll(tabBeans);
-        homeFragment.tipsAdapter.notifyDataSetChanged();
+        homeFragment.tabAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -61,7 +61,7 @@ import java.util.List;
 public class HomeFragment extends BaseVPFragment implements HomeView, View.OnClickListener, ListFragment.ScrollListener {
 
     public XBanner banner;
-    public HomeTabAdapter tipsAdapter;
+    public HomeTabAdapter tabAdapter;
     public List<HomeTabBean> tabList;
     public List<BannerBean> bannerList;
     public LinearLayout searchLayout;
@@ -160,15 +160,15 @@ public class HomeFragment extends BaseVPFragment implements HomeView, View.OnCli
         new HomeTipsModel(homePresenter.disposables, new KeywordsObserver(homePresenter));
         // The adapter is built on tabList, the list created in initView. It is only created once;
         // a later init reuses it and only replaces the click listener.
-        if (tipsAdapter == null) {
-            tipsAdapter = new HomeTabAdapter(context, tabList);
+        if (tabAdapter == null) {
+            tabAdapter = new HomeTabAdapter(context, tabList);
         }
-        tipsAdapter.tabClickListener = new HomeTabClickListener(this);
+        tabAdapter.tabClickListener = new HomeTabClickListener(this);
 
         // Nested scrolling is off so the tab list does not take part in the app bar's coordinated
         // scrolling.
         tabRecyclerView.setNestedScrollingEnabled(false);
-        tabRecyclerView.setAdapter(tipsAdapter);
+        tabRecyclerView.setAdapter(tabAdapter);
         Api.getApiService().getConfig("2").compose(RxSchedulers.ioMain()).map(new BaseMapFunction<>())
                 .subscribe(new ConfigObserver(this));
         // Page 0 is selected at start, matching the pager's first item.
