@@ -1,6 +1,5 @@
 package app.home.list;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -34,13 +33,6 @@ public class ListFragment extends BaseFragment {
     public ScrollListener scrollListener;
     public MoreClickListener moreListener;
     public int scrollOffset = 0;
-
-    /**
-     * Static accessor for the context field, used when building tracking data.
-     */
-    public static Context contextOf(ListFragment listFragment) {
-        return listFragment.context;
-    }
 
     @Override
     public int getLayoutId() {

@@ -31,7 +31,7 @@ public class SearchItemClickListener implements PositionListener {
             TrackManager trackManager = TrackManager.getInstance();
             // The item id and "设备" fill the ninth and tenth tracking fields. The tab tracking
             // leaves these fields empty.
-            String[] params = {AppUtils.getAppVersion(ListFragment.contextOf(observer.listFragment)), "click", "详情页", "", "android", Build.VERSION.RELEASE,
+            String[] params = {AppUtils.getAppVersion(observer.listFragment.context), "click", "详情页", "", "android", Build.VERSION.RELEASE,
                     Build.BRAND, DeviceInfo.getDeviceId(), observer.listFragment.items.get(position).getId(), "设备", "首页"};
             new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), params);
             HashMap<String, String> hashMap = new HashMap<>();
