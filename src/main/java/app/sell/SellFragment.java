@@ -78,39 +78,39 @@ public class SellFragment extends BaseVPFragment implements SellView {
     @Override
     public void init() {
 
-        List<SellSuccessBean> dates = new ArrayList<>();
+        List<SellSuccessBean> tips = new ArrayList<>();
 
         SellSuccessBean sellSuccessBean = new SellSuccessBean();
         sellSuccessBean.setRes(R.drawable.sell_tip1);
         sellSuccessBean.setTip("我的这台神钢250托付给了示例机械帮卖，真的没让我失望，第二天上午就匹配了3个客户带看，下午就成交打款了，真的是棒棒的。");
-        dates.add(sellSuccessBean);
+        tips.add(sellSuccessBean);
 
         sellSuccessBean = new SellSuccessBean();
         sellSuccessBean.setRes(R.drawable.sell_tip2);
         sellSuccessBean.setTip("示例机械销售评估我设备时极为的专业和细致，因为他们要给所有买家安全保障，就是因为这个保障和信念，让我更快更放心的卖出了我的设备。");
-        dates.add(sellSuccessBean);
+        tips.add(sellSuccessBean);
 
         sellSuccessBean = new SellSuccessBean();
         sellSuccessBean.setRes(R.drawable.sell_tip3);
         sellSuccessBean.setTip("示例机械是一家将高效、专业刻进骨子里的企业，我已经是第二次找示例机械卖挖机了，一次比一次放心。");
-        dates.add(sellSuccessBean);
+        tips.add(sellSuccessBean);
 
         sellSuccessBean = new SellSuccessBean();
         sellSuccessBean.setRes(R.drawable.sell_tip4);
         sellSuccessBean.setTip("示例机械不仅为我提供了免费的停车场地，还很快的找到了匹配的客户，并卖出了我预期的价格。");
-        dates.add(sellSuccessBean);
+        tips.add(sellSuccessBean);
 
         sellSuccessBean = new SellSuccessBean();
         sellSuccessBean.setRes(R.drawable.sell_tip5);
         sellSuccessBean.setTip("示例机械效率很高的帮卖了我这台徐工150，并且还获得买家的夸赞，不仅带看时保障每台设备的安全，销售对挖机还极为专业。");
-        dates.add(sellSuccessBean);
+        tips.add(sellSuccessBean);
 
         tipList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         // This pager manager is the one the list keeps, because it replaces the manager set just
         // above.
         PagerLayoutManager pagerLayoutManager = new PagerLayoutManager(context, PagerLayoutManager.HORIZONTAL, false);
         tipList.setLayoutManager(pagerLayoutManager);
-        tipList.setAdapter(new SellSuccessAdapter(context, dates));
+        tipList.setAdapter(new SellSuccessAdapter(context, tips));
 
         ((SellPresenter) presenter).getDates();
     }
