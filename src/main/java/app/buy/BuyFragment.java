@@ -912,10 +912,10 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
 
             View inflate2 = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
-            TextView v2 = inflate2.findViewById(R.id.content);
-            v2.setSelected(false);
-            v2.setText("+选择机型");
-            v2.setOnClickListener(new View.OnClickListener() {
+            TextView textView = inflate2.findViewById(R.id.content);
+            textView.setSelected(false);
+            textView.setText("+选择机型");
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showModelDialog();
@@ -936,10 +936,10 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         if (TextUtils.isEmpty(selectedBrand)) {
             View inflate2 = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
-            TextView v2 = inflate2.findViewById(R.id.content);
-            v2.setSelected(false);
-            v2.setText("+选择品牌");
-            v2.setOnClickListener(new View.OnClickListener() {
+            TextView textView = inflate2.findViewById(R.id.content);
+            textView.setSelected(false);
+            textView.setText("+选择品牌");
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showBrandDialog();
@@ -962,10 +962,10 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         if (TextUtils.isEmpty(selectedBrandModel)) {
             View inflate2 = LayoutInflater.from(activity).inflate(R.layout.tag_myfeed_normal, null, false);
 
-            TextView v2 = inflate2.findViewById(R.id.content);
-            v2.setSelected(false);
-            v2.setText("+选择型号");
-            v2.setOnClickListener(new View.OnClickListener() {
+            TextView textView = inflate2.findViewById(R.id.content);
+            textView.setSelected(false);
+            textView.setText("+选择型号");
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showBrandDialog();
