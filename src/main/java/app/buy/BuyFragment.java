@@ -1291,7 +1291,7 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
         // On API 24 and up, the height is set explicitly to the space below the anchor plus
         // POPUP_OFFSET, instead of relying on MATCH_PARENT. Example: a 2000 px screen with the
         // anchor bottom at 400 px gives 1600 + POPUP_OFFSET.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom + AppConstants.POPUP_OFFSET;
