@@ -33,8 +33,8 @@ public class ShareToWeChatListener implements ShareOptionDialog.OptionSelectList
         if (observer.fragment.wxApi == null) {
             observer.fragment.wxApi = WXAPIFactory.createWXAPI(observer.fragment.context, observer.fragment.wxAppId);
         }
-        boolean bIsInstall = observer.fragment.wxApi.isWXAppInstalled();
-        if (!bIsInstall) {
+        boolean installed = observer.fragment.wxApi.isWXAppInstalled();
+        if (!installed) {
             AppUtils.showToast("未检测到微信APP");
             return;
         }
