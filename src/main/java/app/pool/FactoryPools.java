@@ -17,15 +17,16 @@ public final class FactoryPools {
      * used.
      */
     public static <T extends Poolable> d.j.h.c_2<T> a(int size, Factory<T> factory) {
-        return new c_2(new d.j.h.e_2(size), factory, a);
+        return new FactoryPool(new d.j.h.e_2(size), factory, a);
     }
 
     /**
-     * List pool with room for 20 entries; new entries come from b as empty ArrayList instances.
+     * List pool with room for 20 entries; new entries come from ListFactory as empty ArrayList
+     * instances.
      */
     public static <T> d.j.h.c_2<List<T>> a() {
-        return new c_2(
-                new d.j.h.e_2(20), new b(), new f.c.a.t.k.c_2());
+        return new FactoryPool(
+                new d.j.h.e_2(20), new ListFactory(), new f.c.a.t.k.c_2());
     }
 
     public interface Resetter<T> {
@@ -42,12 +43,12 @@ public final class FactoryPools {
         f.c.a.t.k.d_2 b();
     }
 
-    public static final class c_2<T> implements d.j.h.c_2<T> {
+    public static final class FactoryPool<T> implements d.j.h.c_2<T> {
         public final Resetter<T> resetter;
         public final d.j.h.c_2<T> pool;
         public final Factory<T> factory;
 
-        public c_2(@NonNull d.j.h.c_2<T> pool, @NonNull Factory<T> factory,
+        public FactoryPool(@NonNull d.j.h.c_2<T> pool, @NonNull Factory<T> factory,
                 @NonNull Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Each call returns a new, empty, untyped ArrayList.
  */
-public class b implements FactoryPools.Factory {
+public class ListFactory implements FactoryPools.Factory {
 
     @Override
     public Object create() {
