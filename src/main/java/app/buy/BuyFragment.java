@@ -1071,8 +1071,8 @@ public class BuyFragment extends BaseVPFragment implements SearchView, View.OnCl
                 TrackManager trackManager = TrackManager.getInstance();
                 new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), new String[]{AppUtils.getUid(activity), "clickButton", "买车搜索", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getDeviceId(), "", "", "首页"});
 
-                Intent intent2 = new Intent(activity, SearchActivity.class);
-                startActivityForResult(intent2, 1);
+                Intent intent = new Intent(activity, SearchActivity.class);
+                startActivityForResult(intent, 1);
                 properties.put("page", "买车");
                 AppUtils.trackEvent("main_search_search", properties);
                 break;
