@@ -178,14 +178,14 @@ public class HomeFragment extends BaseVPFragment implements HomeView, View.OnCli
         qualityCarIndicator.setVisibility(View.INVISIBLE);
         newCarFragment = new ListFragment();
         qualityCarFragment = new ListFragment();
-        Bundle fragment1Bundle = new Bundle();
+        Bundle newCarArgs = new Bundle();
         // The "type" argument tells the two ListFragment instances apart: "0" goes with page 0 and
         // "1" with page 1.
-        fragment1Bundle.putString("type", "0");
-        newCarFragment.setArguments(fragment1Bundle);
-        Bundle fragment2Bundle = new Bundle();
-        fragment2Bundle.putString("type", "1");
-        qualityCarFragment.setArguments(fragment2Bundle);
+        newCarArgs.putString("type", "0");
+        newCarFragment.setArguments(newCarArgs);
+        Bundle qualityCarArgs = new Bundle();
+        qualityCarArgs.putString("type", "1");
+        qualityCarFragment.setArguments(qualityCarArgs);
         // Both lists report scrolling back to this fragment through ScrollListener.
         newCarFragment.scrollListener = this;
         qualityCarFragment.scrollListener = this;
