@@ -49,7 +49,7 @@ class SortOptionListener implements PositionListener{
         TrackManager trackManager = TrackManager.getInstance();
         String[] strings = {AppUtils.getPageName(panel.activity),"clickButton","买车","", "android", Build.VERSION.RELEASE,
                 Build.BRAND, DeviceInfo.getDeviceId(),"排序", options.get(position), "买车"};
-        new TrackUpLogModel(trackManager.context,new TrackCallback(trackManager),strings);
+        new TrackUpLogModel(trackManager.disposables,new TrackCallback(trackManager),strings);
 
         panel.sortAdapter.notifyDataSetChanged();
         panel.dismissPopWindow(panel.sortPop);
