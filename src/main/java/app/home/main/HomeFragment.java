@@ -61,7 +61,7 @@ import java.util.List;
 public class HomeFragment extends BaseVPFragment implements HomeView, View.OnClickListener, ListFragment.ScrollListener {
 
     public XBanner banner;
-    public HomeTabAdapter tipsAdapter;
+    public HomeTabAdapter tabAdapter;
     public List<HomeTabBean> tabList;
     public List<BannerBean> bannerList;
     public LinearLayout searchLayout;
@@ -160,15 +160,15 @@ public class HomeFragment extends BaseVPFragment implements HomeView, View.OnCli
         new HomeTipsModel(homePresenter.disposables, new KeywordsObserver(homePresenter));
         // The adapter is built on tabList, the list created in initView. It is only created once;
         // a later init reuses it and only replaces the click listener.
-        if (tipsAdapter == null) {
-            tipsAdapter = new HomeTabAdapter(context, tabList);
+        if (tabAdapter == null) {
+            tabAdapter = new HomeTabAdapter(context, tabList);
         }
-        tipsAdapter.tabClickListener = new HomeTabClickListener(this);
+        tabAdapter.tabClickListener = new HomeTabClickListener(this);
 
         // Nested scrolling is off so the tab list does not take part in the app bar's coordinated
         // scrolling.
         tabRecyclerView.setNestedScrollingEnabled(false);
-        tabRecyclerView.setAdapter(tipsAdapter);
+        tabRecyclerView.setAdapter(tabAdapter);
         Api.getApiService().getConfig("2").compose(RxSchedulers.ioMain()).map(new BaseMapFunction<>())
                 .subscribe(new ConfigObserver(this));
         // Page 0 is selected at start, matching the pager's first item.
@@ -178,14 +178,14 @@ public class HomeFragment extends BaseVPFragment implements HomeView, View.OnCli
         qualityCarIndicator.setVisibility(View.INVISIBLE);
         newCarFragment = new ListFragment();
         qualityCarFragment = new ListFragment();
-        Bundle fragment1Bundle = new Bundle();
+        Bundle newCarArgs = new Bundle();
         // The "type" argument tells the two ListFragment instances apart: "0" goes with page 0 and
         // "1" with page 1.
-        fragment1Bundle.putString("type", "0");
-        newCarFragment.setArguments(fragment1Bundle);
-        Bundle fragment2Bundle = new Bundle();
-        fragment2Bundle.putString("type", "1");
-        qualityCarFragment.setArguments(fragment2Bundle);
+        newCarArgs.putString("type", "0");
+        newCarFragment.setArguments(newCarArgs);
+        Bundle qualityCarArgs = new Bundle();
+        qualityCarArgs.putString("type", "1");
+        qualityCarFragment.setArguments(qualityCarArgs);
         // Both lists report scrolling back to this fragment through ScrollListener.
         newCarFragment.scrollListener = this;
         qualityCarFragment.scrollListener = this;
