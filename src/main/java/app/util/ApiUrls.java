@@ -42,5 +42,4 @@ public class ApiUrls {
     public static final String KEY_UPDATE_DAY = "update_day";
     /** Pref: a forced update is downloading. */
     public static final String KEY_UPDATING = "updating";
-    public static final String agreedKey = KEY_UPDATING;
 }

@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity {
                 Build.BRAND, DeviceInfo.getUniqueId(), "", "", ""};
         // The instance is not kept; it is handed the manager's shared disposable and a new
         // callback.
-        new TrackUpLogModel(manager.disposable, new TrackCallback(manager), params);
+        new TrackUpLogModel(manager.disposables, new TrackCallback(manager), params);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class AboutActivity extends BaseActivity {
                 // click came from. userId stays empty and is omitted.
                 String[] params = {AppUtils.getVersionName(AboutActivity.this), "clickButton", "用户使用协议", "",
                         "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getUniqueId(), "", "", "关于我们"};
-                new TrackUpLogModel(manager.disposable, new TrackCallback(manager), params);
+                new TrackUpLogModel(manager.disposables, new TrackCallback(manager), params);
                 Intent intent = new Intent(AboutActivity.this, WebActivity.class);
                 // The URL comes from a constant; only the title differs between the two links.
                 intent.putExtra("url", ApiUrls.USER_AGREEMENT);
@@ -92,7 +92,7 @@ public class AboutActivity extends BaseActivity {
                 TrackManager manager = TrackManager.getInstance();
                 String[] params = {AppUtils.getVersionName(AboutActivity.this), "clickButton", "隐私条款", "", "android",
                         Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getUniqueId(), "", "", "关于我们"};
-                new TrackUpLogModel(manager.disposable, new TrackCallback(manager), params);
+                new TrackUpLogModel(manager.disposables, new TrackCallback(manager), params);
                 Intent intent = new Intent(AboutActivity.this, WebActivity.class);
                 intent.putExtra("url", ApiUrls.PRIVACY_POLICY);
                 intent.putExtra("title", "隐私权条款");

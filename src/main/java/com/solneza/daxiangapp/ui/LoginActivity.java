@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // type, label, an empty slot, platform, OS release, brand, model, two empty slots and
             // the page name.
             String[] trackParams = {AppUtils.getVersionName(this), "clickButton", "一键登录", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getModel(), "", "", "登录页"};
-            new TrackUpLogModel(trackManager.compositeDisposable, new TrackCallback(trackManager), trackParams);
+            new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), trackParams);
 
             // The loading view is shown before openAuth. Every outcome cancels it: other login,
             // cancel, complete, error and the custom view clicks. startTime lets the action 1 log
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         TrackManager trackManager = TrackManager.getInstance();
         String[] trackParams = {AppUtils.getVersionName(this), "entry", "登录页", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getModel(), "", "", ""};
-        new TrackUpLogModel(trackManager.compositeDisposable, new TrackCallback(trackManager), trackParams);
+        new TrackUpLogModel(trackManager.disposables, new TrackCallback(trackManager), trackParams);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // 用户使用协议
                 TrackManager agreementTracker = TrackManager.getInstance();
                 String[] agreementParams = {AppUtils.getVersionName(this), "clickButton", "用户使用协议", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getModel(), "", "", "登录页"};
-                new TrackUpLogModel(agreementTracker.compositeDisposable, new TrackCallback(agreementTracker), agreementParams);
+                new TrackUpLogModel(agreementTracker.disposables, new TrackCallback(agreementTracker), agreementParams);
                 Intent intent = new Intent(LoginActivity.this, WebActivity.class);
                 intent.putExtra("url", ApiUrls.userAgreementUrl);
                 intent.putExtra("title", "用户使用协议");
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // 隐私权条款
                 TrackManager privacyTracker = TrackManager.getInstance();
                 String[] privacyParams = {AppUtils.getVersionName(this), "clickButton", "隐私权条款", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getModel(), "", "", "登录页"};
-                new TrackUpLogModel(privacyTracker.compositeDisposable, new TrackCallback(privacyTracker), privacyParams);
+                new TrackUpLogModel(privacyTracker.disposables, new TrackCallback(privacyTracker), privacyParams);
                 Intent intent1 = new Intent(LoginActivity.this, WebActivity.class);
                 intent1.putExtra("url", ApiUrls.privacyPolicyUrl);
                 intent1.putExtra("title", "隐私权条款");
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 TrackManager codeTracker = TrackManager.getInstance();
                 String[] codeParams = {AppUtils.getVersionName(this), "clickButton", "获得验证码", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getModel(), "", "", "登录页"};
-                new TrackUpLogModel(codeTracker.compositeDisposable, new TrackCallback(codeTracker), codeParams);
+                new TrackUpLogModel(codeTracker.disposables, new TrackCallback(codeTracker), codeParams);
 
                 // codeRequesting is set before the request is sent. While it is true, further taps
                 // only show a toast and no second SMS request is made.
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 TrackManager loginTracker = TrackManager.getInstance();
                 String[] loginParams = {AppUtils.getVersionName(this), "clickButton", "登录", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getModel(), "", "", "登录页"};
-                new TrackUpLogModel(loginTracker.compositeDisposable, new TrackCallback(loginTracker), loginParams);
+                new TrackUpLogModel(loginTracker.disposables, new TrackCallback(loginTracker), loginParams);
 
                 // The tracking event is sent and the keyboard closed before the agreement check. A
                 // tap with the box unchecked is still logged.
