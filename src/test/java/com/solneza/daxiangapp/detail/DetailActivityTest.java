@@ -19,15 +19,18 @@ import com.solneza.daxiangapp.ui.PreViewPicActivity;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -50,9 +53,26 @@ public class DetailActivityTest {
     static DetailActivity open(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("url", "").putExtra("title", "t").putExtra("typetitle", 2).putExtras(extras);
-        DetailActivity a = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        OPENED.add(controller);
+        DetailActivity a = controller.get();
         await(() -> a.headerLayout.getVisibility() == View.VISIBLE);
         return a;
+    }
+
+    static final List<ActivityController<DetailActivity>> OPENED = new ArrayList<>();
+
+    /** Ends the pages that open() left open, so their refresh timers stop before the next test. */
+    @After
+    public void destroyOpened() {
+        closeOpened();
+    }
+
+    static void closeOpened() {
+        for (ActivityController<DetailActivity> controller : OPENED) {
+            controller.destroy();
+        }
+        OPENED.clear();
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.solneza.daxiangapp.R;
 import com.solneza.daxiangapp.ui.DetailActivity;
 import com.solneza.daxiangapp.ui.PrepicActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepicActivityTest {
+    @After
+    public void destroyOpened() {
+        DetailActivityTest.closeOpened();
+    }
+
     @Test
     public void bannerTapOpensThePagerAtThatPictureWithItsCounter() {
         DetailActivity detail = DetailActivityTest.open("3");
