@@ -27,15 +27,15 @@ public class DownloadUpdateListener extends OnUpdateListener {
 
     @Override
     public void onProgress(int current, int total, float percent) {
-        LoadingDialog helper = activity.helper;
-        if (helper != null) {
+        LoadingDialog updateDialog = activity.updateDialog;
+        if (updateDialog != null) {
             int progress = (int) percent;
-            ProgressBar progressBar = helper.progressBar;
+            ProgressBar progressBar = updateDialog.progressBar;
             if (progressBar != null) {
                 if (progressBar.getVisibility() == View.GONE) {
-                    helper.progressBar.setVisibility(View.VISIBLE);
+                    updateDialog.progressBar.setVisibility(View.VISIBLE);
                 }
-                helper.progressBar.setProgress(progress);
+                updateDialog.progressBar.setProgress(progress);
             }
         }
     }
@@ -43,9 +43,9 @@ public class DownloadUpdateListener extends OnUpdateListener {
     @Override
     public void onSucceed(File file) {
         // 下载完成：隐藏进度条并开始安装
-        LoadingDialog helper = activity.helper;
-        if (helper != null) {
-            ProgressBar progressBar = helper.progressBar;
+        LoadingDialog updateDialog = activity.updateDialog;
+        if (updateDialog != null) {
+            ProgressBar progressBar = updateDialog.progressBar;
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }

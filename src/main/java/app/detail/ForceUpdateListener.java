@@ -27,7 +27,7 @@ public class ForceUpdateListener implements LoadingDialog.LoadingListener {
     }
 
     @Override
-    public void onCancel(LoadingDialog helper) {
+    public void onCancel(LoadingDialog updateDialog) {
         if (owner.activity.hasPermissioned(owner.activity, owner.activity.permissions)) {
             if (PrefsManager.getInstance().getBoolean(ApiUrls.KEY_UPDATING)) {
                 CommonUtils.showToast("正在更新");
@@ -84,8 +84,8 @@ public class ForceUpdateListener implements LoadingDialog.LoadingListener {
     }
 
     @Override
-    public void onConfirm(LoadingDialog helper, boolean fromCloseIcon) {
-        helper.dismiss();
+    public void onConfirm(LoadingDialog updateDialog, boolean fromCloseIcon) {
+        updateDialog.dismiss();
         if (fromCloseIcon) {
             owner.activity.finish();
         } else {

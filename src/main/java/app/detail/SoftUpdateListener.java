@@ -29,7 +29,7 @@ public class SoftUpdateListener implements LoadingDialog.LoadingListener {
     }
 
     @Override
-    public void onCancel(LoadingDialog helper) {
+    public void onCancel(LoadingDialog updateDialog) {
         if (owner.activity.hasPermissioned(owner.activity, owner.activity.permissions)) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "软更");
@@ -42,7 +42,7 @@ public class SoftUpdateListener implements LoadingDialog.LoadingListener {
                     updateBean.getVersionCode());
             // The app goes on while the update downloads: the splash's onDestroy must not stop it.
             owner.activity.updateUtils = null;
-            helper.dismiss();
+            updateDialog.dismiss();
             SplashActivity.skipToMain(owner.activity);
         } else {
             final ConfirmDialog dialog = new ConfirmDialog(owner.activity);
@@ -87,9 +87,9 @@ public class SoftUpdateListener implements LoadingDialog.LoadingListener {
     }
 
     @Override
-    public void onConfirm(LoadingDialog helper, boolean fromCloseIcon) {
+    public void onConfirm(LoadingDialog updateDialog, boolean fromCloseIcon) {
         PrefsManager.getInstance().prefs.edit().putInt(ApiUrls.KEY_UPDATE_DAY, today).apply();
-        helper.dismiss();
+        updateDialog.dismiss();
         if (fromCloseIcon) {
             owner.activity.finish();
         } else {

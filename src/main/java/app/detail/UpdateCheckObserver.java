@@ -38,20 +38,20 @@ public class UpdateCheckObserver extends BaseObserver {
             if (activity.handler != null) activity.handler.removeCallbacksAndMessages(null);
             String force = update.getForce();
             if ("1".equals(force)) {
-                activity.helper = new LoadingDialog(activity);
-                activity.helper.show();
-                LoadingDialog helper = activity.helper;
-                TextView skipView = helper.confirmView;
+                activity.updateDialog = new LoadingDialog(activity);
+                activity.updateDialog.show();
+                LoadingDialog updateDialog = activity.updateDialog;
+                TextView skipView = updateDialog.confirmView;
                 if (skipView != null) {
                     skipView.setVisibility(View.GONE);
                 }
-                ImageView topImage = helper.topImageView;
+                ImageView topImage = updateDialog.topImageView;
                 if (topImage != null) {
                     topImage.setVisibility(View.VISIBLE);
-                    helper.topImageView.setOnClickListener(new CloseIconClickListener(helper));
+                    updateDialog.topImageView.setOnClickListener(new CloseIconClickListener(updateDialog));
                 }
-                helper.setCanceledOnTouchOutside(false);// 弹窗外不可点击
-                helper.setCancelable(false);
+                updateDialog.setCanceledOnTouchOutside(false);// 弹窗外不可点击
+                updateDialog.setCancelable(false);
 
                 StringBuffer sb = new StringBuffer();
                 sb.append(update.getVersion() + " 更新内容\n");
@@ -60,13 +60,13 @@ public class UpdateCheckObserver extends BaseObserver {
                     for (String intro : intros) sb.append(intro + "\n");
                 }
 
-                TextView contentView = activity.helper.messageView;
+                TextView contentView = activity.updateDialog.messageView;
                 if (contentView != null) {
                     contentView.setText(sb.toString());
                 }
-                activity.helper.loadImage(update.getImgUrl());
+                activity.updateDialog.loadImage(update.getImgUrl());
 
-                activity.helper.listener = new ForceUpdateListener(this, update);
+                activity.updateDialog.listener = new ForceUpdateListener(this, update);
             } else if ("2".equals(force)) {
                 // The year and the day of the year, e.g. 2026045 for 14 February 2026.
                 int today = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);

@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
     public String[] permissions = new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
     public boolean supportsLogin = false;
 
-    public LoadingDialog helper;
+    public LoadingDialog updateDialog;
 
 
     public IWXAPI wxApi;

@@ -126,8 +126,8 @@ public class SplashTest {
         agreed();
         SplashActivity splash = splash().get();
         answerPermissions(splash, false);
-        TestBackend.await(() -> splash.helper != null);
-        LoadingDialog dialog = splash.helper;
+        TestBackend.await(() -> splash.updateDialog != null);
+        LoadingDialog dialog = splash.updateDialog;
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.confirmView.getVisibility());
