@@ -330,10 +330,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 TrackManager privacyTracker = TrackManager.getInstance();
                 String[] privacyParams = {AppUtils.getVersionName(this), "clickButton", "隐私权条款", "", "android", Build.VERSION.RELEASE, Build.BRAND, DeviceInfo.getModel(), "", "", "登录页"};
                 new TrackUpLogModel(privacyTracker.disposables, new TrackCallback(privacyTracker), privacyParams);
-                Intent intent1 = new Intent(LoginActivity.this, WebActivity.class);
-                intent1.putExtra("url", ApiUrls.privacyPolicyUrl);
-                intent1.putExtra("title", "隐私权条款");
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(LoginActivity.this, WebActivity.class);
+                privacyIntent.putExtra("url", ApiUrls.privacyPolicyUrl);
+                privacyIntent.putExtra("title", "隐私权条款");
+                startActivity(privacyIntent);
                 break;
             case R.id.getCodeView:
                 // 获取验证码

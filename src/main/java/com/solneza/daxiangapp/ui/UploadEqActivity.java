@@ -170,19 +170,19 @@ public class UploadEqActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_equ_brand:
-                Intent intent2 = new Intent(this, EquModelActivity.class);
-                intent2.putExtra("type", 1);
-                startActivityForResult(intent2, 1);
+                Intent brandIntent = new Intent(this, EquModelActivity.class);
+                brandIntent.putExtra("type", 1);
+                startActivityForResult(brandIntent, 1);
                 break;
             case R.id.txt_countryside:
-                Intent intent3 = new Intent(this, EquModelActivity.class);
-                intent3.putExtra("type", 2);
-                startActivityForResult(intent3, 2);
+                Intent areaIntent = new Intent(this, EquModelActivity.class);
+                areaIntent.putExtra("type", 2);
+                startActivityForResult(areaIntent, 2);
                 break;
             case R.id.txt_date:
-                Intent intent4 = new Intent(this, EquModelActivity.class);
-                intent4.putExtra("type", 3);
-                startActivityForResult(intent4, 3);
+                Intent dateIntent = new Intent(this, EquModelActivity.class);
+                dateIntent.putExtra("type", 3);
+                startActivityForResult(dateIntent, 3);
                 break;
             case R.id.txt_point:
                 String idArr = "";
@@ -227,24 +227,24 @@ public class UploadEqActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     String sell = "";
 
-                    Intent intent5 = new Intent(this, EquModelPicActivity.class);
-                    intent5.putExtra("provinceId", cityIds.split(",")[0]);
-                    intent5.putExtra("cityId", cityIds.split(",")[1]);
-                    intent5.putExtra("regionId", cityIds.split(",")[2]);
-                    intent5.putExtra("categoryId", brandIds.split(",")[0]);
-                    intent5.putExtra("brandId", brandIds.split(",")[1]);
-                    intent5.putExtra("modelId", brandIds.split(",")[2]);
-                    intent5.putExtra("hours", hoursString);
-                    intent5.putExtra("bossDescription", descString);
+                    Intent picIntent = new Intent(this, EquModelPicActivity.class);
+                    picIntent.putExtra("provinceId", cityIds.split(",")[0]);
+                    picIntent.putExtra("cityId", cityIds.split(",")[1]);
+                    picIntent.putExtra("regionId", cityIds.split(",")[2]);
+                    picIntent.putExtra("categoryId", brandIds.split(",")[0]);
+                    picIntent.putExtra("brandId", brandIds.split(",")[1]);
+                    picIntent.putExtra("modelId", brandIds.split(",")[2]);
+                    picIntent.putExtra("hours", hoursString);
+                    picIntent.putExtra("bossDescription", descString);
                     for (int i = 0; i < sellPoints.size(); i++) {
                         sell = SpanUtils.builder(sell).append(sellPoints.get(i).getEqid()).append(",").toString();
-                        intent5.putExtra("tagid", sell);
+                        picIntent.putExtra("tagid", sell);
                     }
-                    intent5.putExtra("phone", phoneString);
-                    intent5.putExtra("sellingIdList", sell);
-                    intent5.putExtra("price", priceString);
-                    intent5.putExtra("productionDate", dateString);
-                    startActivityForResult(intent5, 50);
+                    picIntent.putExtra("phone", phoneString);
+                    picIntent.putExtra("sellingIdList", sell);
+                    picIntent.putExtra("price", priceString);
+                    picIntent.putExtra("productionDate", dateString);
+                    startActivityForResult(picIntent, 50);
                 }
                 break;
         }
